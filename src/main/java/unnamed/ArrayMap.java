@@ -37,8 +37,8 @@ public class ArrayMap<K, V> {
      */
     public ArrayMap(int capacity) {
         if (capacity == 0) {
-            mHashes = ArrayUtils2.EMPTY_INTS;
-            mArray = ArrayUtils2.EMPTY_OBJECTS;
+            mHashes = ContainerHelpers.EMPTY_INTS;
+            mArray = ContainerHelpers.EMPTY_OBJECTS;
         } else {
             // A capacity of 4 or 8 may reuse a cached array pair.
             allocArrays(capacity);
@@ -99,8 +99,8 @@ public class ArrayMap<K, V> {
 
             // The fields point at empty arrays before the old ones are released, so this map never
             // shares an array that sits in the cache.
-            this.mHashes = ArrayUtils2.EMPTY_INTS;
-            this.mArray = ArrayUtils2.EMPTY_OBJECTS;
+            this.mHashes = ContainerHelpers.EMPTY_INTS;
+            this.mArray = ContainerHelpers.EMPTY_OBJECTS;
             this.mSize = 0;
             freeArrays(mHashes, mArray, size);
         }
@@ -281,8 +281,8 @@ public class ArrayMap<K, V> {
         // Removing the last entry returns the arrays to the cache and leaves empty arrays behind.
         if (size <= 1) {
             freeArrays(mHashes, mArray, size);
-            mHashes = ArrayUtils2.EMPTY_INTS;
-            this.mArray = ArrayUtils2.EMPTY_OBJECTS;
+            mHashes = ContainerHelpers.EMPTY_INTS;
+            this.mArray = ContainerHelpers.EMPTY_OBJECTS;
             if (size != this.mSize) {
                 throw new ConcurrentModificationException();
             }
@@ -701,7 +701,7 @@ public class ArrayMap<K, V> {
      */
     private static int binarySearch(int[] hashes, int size, int hash) {
         try {
-            return ArrayUtils2.binarySearchInts(hashes, size, hash);
+            return ContainerHelpers.binarySearchInts(hashes, size, hash);
         } catch (ArrayIndexOutOfBoundsException e) {
             throw new ConcurrentModificationException();
         }

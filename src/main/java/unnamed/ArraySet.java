@@ -150,7 +150,7 @@ public final class ArraySet<E> implements Collection<E>, Set<E> {
         // The first size entries of hashes are kept sorted ascending, so equal hashes sit in one
         // run. The binary search can land anywhere inside that run, so both directions are
         // scanned.
-        int index = ArrayUtils2.binarySearchInts(hashes, N, hash);
+        int index = ContainerHelpers.binarySearchInts(hashes, N, hash);
         
         // The item with the hash is found
         if (index >= 0) {
@@ -187,7 +187,7 @@ public final class ArraySet<E> implements Collection<E>, Set<E> {
         }
         // null is stored with hash 0, so it shares a run with elements whose hashCode is 0. It is
         // told apart only by the null check.
-        int index = ArrayUtils2.binarySearchInts(hashes, N, 0);
+        int index = ContainerHelpers.binarySearchInts(hashes, N, 0);
 
         // If the hash is found
         if (index >= 0) {

@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * Base of the items that the call screens list side by side: a single call ({@link CallInfo}) or a
- * conference ({@link ConferenceCallItem2}).
+ * conference ({@link ConferenceCallData}).
  */
 public abstract class BaseConferenceItem {
 

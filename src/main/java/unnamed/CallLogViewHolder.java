@@ -35,7 +35,7 @@ public abstract class CallLogViewHolder extends BaseCallLogViewHolder {
     private void showActions() {
         View itemView = getContainerView();
         ((RelativeLayout) itemView.findViewById(ViewIds.rl_container)).getLayoutParams().height
-            = ListItemConfig2.Companion.getCollapsedHeight3() + ListItemConfig2.Companion.getExpandHeight3();
+            = CallLogItemConfig.Companion.getCollapsedHeight3() + CallLogItemConfig.Companion.getExpandHeight3();
         ((LinearLayout) itemView.findViewById(ViewIds.ll_actions_wrapper)).setVisibility(View.VISIBLE);
     }
 
@@ -46,7 +46,7 @@ public abstract class CallLogViewHolder extends BaseCallLogViewHolder {
     private void hideActions() {
         View itemView = getContainerView();
         ((RelativeLayout) itemView.findViewById(ViewIds.rl_container)).getLayoutParams().height
-            = ListItemConfig2.Companion.getCollapsedHeight3();
+            = CallLogItemConfig.Companion.getCollapsedHeight3();
         ((LinearLayout) itemView.findViewById(ViewIds.ll_actions_wrapper)).setVisibility(View.GONE);
     }
 

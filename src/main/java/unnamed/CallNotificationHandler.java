@@ -399,7 +399,7 @@ public class CallNotificationHandler extends BaseNotificationHandler implements 
         } else if (data instanceof ConferenceCallItem) {
             final ConferenceCallItem item = (ConferenceCallItem) data;
             
-            final ConferenceCallItem2 conferenceCall = (ConferenceCallItem2) ConferenceManager
+            final ConferenceCallData conferenceCall = (ConferenceCallData) ConferenceManager
                     .getInstance().getConferencesMap().get(item.getRemoteUri());
             if (conferenceCall == null) {
                 return;

@@ -115,7 +115,7 @@ public class CallUtils {
             return current != null && current.isVideoCall()
                     && CallsManager.getInstance().hasActiveCall();
         } else if (ConferenceManager.getInstance().hasConferences()) {
-            ConferenceCallItem2 current = ConferenceManager.getInstance().getCurrentConference();
+            ConferenceCallData current = ConferenceManager.getInstance().getCurrentConference();
             return current != null && current.isVideoCall()
                     && ConferenceManager.getInstance().isCurrentCallActive();
         }
@@ -293,7 +293,7 @@ public class CallUtils {
         if (current != null) {
             return current.getUri();
         } else {
-            ConferenceCallItem2 item = ConferenceManager.getInstance().getCurrentConference();
+            ConferenceCallData item = ConferenceManager.getInstance().getCurrentConference();
             if (item != null && item.getUri() != null) {
                 return item.getUri();
             }
@@ -327,7 +327,7 @@ public class CallUtils {
         if (current != null && URIUtils.compare(current.getUri(), participant)) {
             return true;
         }
-        ConferenceCallItem2 item = ConferenceManager.getInstance().getCurrentConference();
+        ConferenceCallData item = ConferenceManager.getInstance().getCurrentConference();
         if (item != null) {
             ConferenceCallInfo info = item.getConferenceInfo();
             if (info != null) {

@@ -48,7 +48,7 @@ public class ConferenceCallItem extends CallNotification implements ContactSyncH
                 getCallState() == CallState.MISSED_CS_CALL) {
             text = COMLibApp.getContext().getString(R.string.conference_outgoing_voice_full);
         } else {
-            ConferenceCallItem2 conference = (ConferenceCallItem2) ConferenceManager.getInstance().getConferencesMap().get(getRemoteUri());
+            ConferenceCallData conference = (ConferenceCallData) ConferenceManager.getInstance().getConferencesMap().get(getRemoteUri());
             // Returns before any setter runs, so status, text and peer name keep their previous
             // values.
             if (conference == null) {

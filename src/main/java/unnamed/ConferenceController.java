@@ -36,24 +36,24 @@ public interface ConferenceController {
     /**
      * The conference in the foreground of the call screen.
      */
-    public ConferenceCallItem2 getCurrentConference();
+    public ConferenceCallData getCurrentConference();
 
     /**
      * The conference that is still being established (invited, inviting or connecting), or null.
      */
-    public ConferenceCallItem2 getOngoingConference();
+    public ConferenceCallData getOngoingConference();
 
     /**
      * The connected conference, preferring the current one, or null.
      */
-    public ConferenceCallItem2 getActiveConference();
+    public ConferenceCallData getActiveConference();
 
     public boolean hasActiveConference();
 
     /**
      * Keyed by conference URI. The concurrent map type allows access from several threads.
      */
-    public ConcurrentHashMap<URI, ConferenceCallItem2> getConferencesMap();
+    public ConcurrentHashMap<URI, ConferenceCallData> getConferencesMap();
 
     /**
      * Never returns null, even when the conference URI is null.
@@ -111,9 +111,9 @@ public interface ConferenceController {
 
     public void hideMyVideo(boolean state);
 
-    public boolean canConvertToVideo(@Nullable ConferenceCallItem2 conferenceCall);
+    public boolean canConvertToVideo(@Nullable ConferenceCallData conferenceCall);
 
-    public boolean canConvertToVoice(@Nullable ConferenceCallItem2 conferenceCall);
+    public boolean canConvertToVoice(@Nullable ConferenceCallData conferenceCall);
 
     public void switchToVoiceCall();
 
@@ -160,12 +160,12 @@ public interface ConferenceController {
      * Attaches the other ongoing calls to the conference.
      * @return true when a call was attached.
      */
-    public boolean merge(ConferenceCallItem2 conference);
+    public boolean merge(ConferenceCallData conference);
 
     /**
      * Takes the conference apart into calls, where the engine allows it.
      */
-    public boolean split(ConferenceCallItem2 conference);
+    public boolean split(ConferenceCallData conference);
 
     public void addParticipantsToConference(URI uri, Set<URI> participantsUri);
 

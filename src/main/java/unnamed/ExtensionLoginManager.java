@@ -1137,7 +1137,7 @@ public class ExtensionLoginManager extends BaseSessionController implements Mark
         }
 
         //Search on not finished conferences
-        final ConcurrentHashMap<URI, ConferenceCallItem2> conferences = ConferenceManager.getInstance().getConferencesMap();
+        final ConcurrentHashMap<URI, ConferenceCallData> conferences = ConferenceManager.getInstance().getConferencesMap();
         for (URI uri : conferences.keySet()) {
             // Is there an active conference/held conference for this account
             if (conferences.get(uri).getConferenceInfo().getAccId() == accountId) {

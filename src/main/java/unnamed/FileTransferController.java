@@ -3084,7 +3084,7 @@ public class FileTransferController implements FileTransferAPI.EventFileTransfer
 	private boolean isVideoShareIdle() {
 		CallInfo call = CallsManager.getInstance().getCurrentCall();
 		CallInfo handlerCall = CallHandlerHolder.getInstance().getCurrentCall();
-		ConferenceCallItem2 conference = ConferenceManager.getInstance().getCurrentConference();
+		ConferenceCallData conference = ConferenceManager.getInstance().getCurrentConference();
 		boolean idle = false;
 		if(call == null && handlerCall == null && conference == null) {
 			idle = true;

@@ -50,10 +50,10 @@ public class IntSparseArray<E> implements Cloneable {
 
 	public IntSparseArray(int initialCapacity) {
 		if (initialCapacity == 0) {
-			keys = ArrayUtils2.EMPTY_INTS;
-			values = ArrayUtils2.EMPTY_OBJECTS;
+			keys = ContainerHelpers.EMPTY_INTS;
+			values = ContainerHelpers.EMPTY_OBJECTS;
 		} else {
-			initialCapacity = ArrayUtils2.idealIntArraySize(initialCapacity);
+			initialCapacity = ContainerHelpers.idealIntArraySize(initialCapacity);
 			keys = new int[initialCapacity];
 			values = new Object[initialCapacity];
 		}
@@ -65,7 +65,7 @@ public class IntSparseArray<E> implements Cloneable {
 	}
 
 	public E get(int key, E valueIfKeyNotFound) {
-		int i = ArrayUtils2.binarySearchInts(keys, size, key);
+		int i = ContainerHelpers.binarySearchInts(keys, size, key);
 		// A slot marked deleted reads as missing.
 		if (i < 0 || values[i] == DELETED) {
 			return valueIfKeyNotFound;
@@ -75,7 +75,7 @@ public class IntSparseArray<E> implements Cloneable {
 	}
 
 	public void delete(int key) {
-		int i = ArrayUtils2.binarySearchInts(keys, size, key);
+		int i = ContainerHelpers.binarySearchInts(keys, size, key);
 		if (i >= 0) {
 			if (values[i] != DELETED) {
 				// Marking instead of shifting keeps delete cheap. garbage records that a
@@ -103,7 +103,7 @@ public class IntSparseArray<E> implements Cloneable {
 
 		int pos = size;
 		if (pos >= keys.length) {
-			int n = ArrayUtils2.idealIntArraySize(pos + 1);
+			int n = ContainerHelpers.idealIntArraySize(pos + 1);
 			int[] nkeys = new int[n];
 			Object[] nvalues = new Object[n];
 
@@ -119,7 +119,7 @@ public class IntSparseArray<E> implements Cloneable {
 	}
 
 	public void insertAt(int key, E value) {
-		int index = ArrayUtils2.binarySearchInts(keys, size, key);
+		int index = ContainerHelpers.binarySearchInts(keys, size, key);
 
 		if (index >= 0) {
 			values[index] = value;
@@ -135,11 +135,11 @@ public class IntSparseArray<E> implements Cloneable {
 			if (garbage && size >= keys.length) {
 				gc();
 				// gc moves entries, so the insertion index must be searched again.
-				index = ~ArrayUtils2.binarySearchInts(keys, size, key);
+				index = ~ContainerHelpers.binarySearchInts(keys, size, key);
 			}
 			int pos = size;
 			if (pos >= keys.length) {
-				int n = ArrayUtils2.idealIntArraySize(pos + 1);
+				int n = ContainerHelpers.idealIntArraySize(pos + 1);
 				int[] nkeys = new int[n];
 				Object[] nvalues = new Object[n];
 
@@ -190,7 +190,7 @@ public class IntSparseArray<E> implements Cloneable {
 		if (garbage) {
 			gc();
 		}
-		return ArrayUtils2.binarySearchInts(keys, size, key);
+		return ContainerHelpers.binarySearchInts(keys, size, key);
 	}
 
 	public int indexOfValue(E value) {

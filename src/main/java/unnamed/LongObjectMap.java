@@ -72,7 +72,7 @@ public class LongObjectMap<E> implements Cloneable {
      */
     public void delete(long key) {
         // Only marks the slot; size stays the same until the next compaction.
-        int i = ArrayUtils2.binarySearchLongs(keys, size, key);
+        int i = ContainerHelpers.binarySearchLongs(keys, size, key);
 
         if (i >= 0) {
             Object val = values[i];
@@ -117,10 +117,10 @@ public class LongObjectMap<E> implements Cloneable {
     public LongObjectMap(int initialCapacity) {
         // A capacity of 0 shares the empty arrays; the first put grows them.
         if (initialCapacity == 0) {
-            keys = ArrayUtils2.EMPTY_LONGS;
-            values = ArrayUtils2.EMPTY_OBJECTS;
+            keys = ContainerHelpers.EMPTY_LONGS;
+            values = ContainerHelpers.EMPTY_OBJECTS;
         } else {
-            int n = ArrayUtils2.idealLongArraySize(initialCapacity);
+            int n = ContainerHelpers.idealLongArraySize(initialCapacity);
             keys = new long[n];
             values = new Object[n];
         }
@@ -143,7 +143,7 @@ public class LongObjectMap<E> implements Cloneable {
      */
     public E get(long key, E valueIfKeyNotFound) {
         // Does not compact; a deleted key keeps its slot, so the binary search stays valid.
-        int i = ArrayUtils2.binarySearchLongs(keys, size, key);
+        int i = ContainerHelpers.binarySearchLongs(keys, size, key);
         if (i < 0 || values[i] == DELETED) {
             return valueIfKeyNotFound;
         } else {
@@ -226,7 +226,7 @@ public class LongObjectMap<E> implements Cloneable {
             }
             n = size;
             if (n >= keys.length) {
-                int nsize = ArrayUtils2.idealLongArraySize(n + 1);
+                int nsize = ContainerHelpers.idealLongArraySize(n + 1);
 
                 long[] nkeys = new long[nsize];
                 Object[] nvalues = new Object[nsize];
@@ -251,7 +251,7 @@ public class LongObjectMap<E> implements Cloneable {
      * Puts a key/value pair into the map at its sorted position, replacing the previous value for the key, if any.
      */
     public void insert(long key, E value) {
-        int i = ArrayUtils2.binarySearchLongs(keys, size, key);
+        int i = ContainerHelpers.binarySearchLongs(keys, size, key);
 
         if (i >= 0) {
             // An existing key is overwritten, which also revives a slot marked DELETED without
@@ -271,13 +271,13 @@ public class LongObjectMap<E> implements Cloneable {
                 if (size >= keys.length) {
                     compact();
                     // Compaction moves entries, so the insertion point is searched again.
-                    i = ~ArrayUtils2.binarySearchLongs(keys, size, key);
+                    i = ~ContainerHelpers.binarySearchLongs(keys, size, key);
                 }
             }
             int n = size;
             if (n >= keys.length) {
                 int n2 = n + 1;
-                int n1 = ArrayUtils2.idealLongArraySize(n2);
+                int n1 = ContainerHelpers.idealLongArraySize(n2);
                 long[] keysNew = new long[n1];
                 Object[] valuesNew = new Object[n1];
 
@@ -318,7 +318,7 @@ public class LongObjectMap<E> implements Cloneable {
             compact();
         }
 
-        return ArrayUtils2.binarySearchLongs(keys, size, key);
+        return ContainerHelpers.binarySearchLongs(keys, size, key);
     }
 
     /** Same as {@link #get(long)}. */

@@ -4,9 +4,9 @@ import com.bumptech.glide.load.engine.Resource;
 import android.annotation.SuppressLint;
 
 /**
- * A {@link LruCache2} based resource cache that notifies a listener when resources are evicted.
+ * A {@link LruCache} based resource cache that notifies a listener when resources are evicted.
  */
-public class LruResourcePool extends LruCache2<DiskCacheStrategy, Resource<?>> implements ResourceMemoryCache {
+public class LruResourcePool extends LruCache<DiskCacheStrategy, Resource<?>> implements ResourceMemoryCache {
 
     private ResourceMemoryCache.ResourceRemovedListener listener;
 

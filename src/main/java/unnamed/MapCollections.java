@@ -424,7 +424,7 @@ abstract class MapCollections<K, V> {
                     return false;
                 } else {
                     Object foundVal = colGetEntry(index, 1);
-                    return ArrayUtils2.equal(foundVal, e.getValue());
+                    return ContainerHelpers.equal(foundVal, e.getValue());
                 }
             }
         }
@@ -523,7 +523,7 @@ abstract class MapCollections<K, V> {
                 return false;
             } else {
                 Map.Entry<?, ?> e = (Map.Entry)object;
-                return ArrayUtils2.equal(e.getKey(), colGetEntry(this.index, 0)) && ArrayUtils2.equal(e.getValue(), colGetEntry(this.index, 1));
+                return ContainerHelpers.equal(e.getKey(), colGetEntry(this.index, 0)) && ContainerHelpers.equal(e.getValue(), colGetEntry(this.index, 1));
             }
         }
 

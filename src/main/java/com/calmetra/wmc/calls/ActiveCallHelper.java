@@ -10,7 +10,7 @@ import unnamed.AccountManager2;
 import unnamed.BaseConferenceItem;
 import unnamed.CallInfo;
 import unnamed.CallsController;
-import unnamed.ConferenceCallItem2;
+import unnamed.ConferenceCallData;
 import unnamed.ConferenceController;
 import unnamed.CsCallsApi;
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -68,7 +68,7 @@ public final class ActiveCallHelper {
          {
             conferenceController = ConferenceManager.getInstance();
             Intrinsics.checkNotNullExpressionValue( conferenceController, "ConferenceManager.getInstance()" );
-            ConferenceCallItem2 conference = conferenceController.getActiveConference();
+            ConferenceCallData conference = conferenceController.getActiveConference();
             if ( conference != null )
                return conference;
          }

@@ -54,7 +54,7 @@ import unnamed.CallNotificationItem;
 import unnamed.CallUtils;
 import unnamed.BaseConferenceItem;
 import unnamed.ConferenceCallItem;
-import unnamed.ConferenceCallItem2;
+import unnamed.ConferenceCallData;
 import unnamed.ConferenceCallListener;
 import unnamed.ConferenceController;
 import unnamed.ConferenceParticipantEntry;
@@ -92,10 +92,10 @@ public class ConferenceManager2 implements ConferenceController, ConferenceCallA
 	private final Object videoHiddenLock = new Object();
 
 	// Active conference.
-	private ConferenceCallItem2 currentConference;
+	private ConferenceCallData currentConference;
 
 	// Current pending ongoing conferences
-	private ConcurrentHashMap<URI, ConferenceCallItem2> conferences = new ConcurrentHashMap<>();
+	private ConcurrentHashMap<URI, ConferenceCallData> conferences = new ConcurrentHashMap<>();
 
 	// Listeners for call state changes.
 	private List<PlaybackControls> callStateListeners = new CopyOnWriteArrayList<>();
@@ -163,7 +163,7 @@ public class ConferenceManager2 implements ConferenceController, ConferenceCallA
 	 */
 	final ConferenceCallAPI getConferenceCallApi(URI confUri) {
 		ConferenceCallAPI api = null;
-		ConferenceCallItem2 confItem = conferences.get(confUri);
+		ConferenceCallData confItem = conferences.get(confUri);
 
 		// This returns null for an unknown conference, missing info or an account no longer known
 		// to AccountManager.
@@ -205,7 +205,7 @@ public class ConferenceManager2 implements ConferenceController, ConferenceCallA
 					"already on top | ongoingConference");
 			return;
 		}
-		ConferenceCallItem2 ongoingConference = currentConference;
+		ConferenceCallData ongoingConference = currentConference;
 		if (ongoingConference != null && !UriUtils.isEqualUri(ongoingConference.getUri(), uri) &&
 				ongoingConference.getState() != ConferenceCallInfo.ConferenceCallState.CC_STATE_CONNECTING) {
 			UiLog.debug("ConferenceManager", "onSingleConferenceConnected | not launched | call " +
@@ -275,7 +275,7 @@ public class ConferenceManager2 implements ConferenceController, ConferenceCallA
 	 * @param uri, the notification uri
 	 */
 	private void showUpgradeNotification(URI uri) {
-		ConferenceCallItem2 conferenceCallItem = conferences.get(uri);
+		ConferenceCallData conferenceCallItem = conferences.get(uri);
 		if (conferenceCallItem == null) {
 			return;
 		}
@@ -361,7 +361,7 @@ public class ConferenceManager2 implements ConferenceController, ConferenceCallA
 	 */
 	@Override
 	public void swapConference(URI uri) {
-		ConferenceCallItem2 ongoingConference = currentConference;
+		ConferenceCallData ongoingConference = currentConference;
 		if (ongoingConference == null || uri == null) {
 			UiLog.warnMessage("ConferenceManager", "swapConference | Unable to swap conference | " +
 					"mCurrentCall=" + ongoingConference + " | uri=" + uri);
@@ -372,7 +372,7 @@ public class ConferenceManager2 implements ConferenceController, ConferenceCallA
 
 	@Override
 	public boolean isCurrentCallActive() {
-		ConferenceCallItem2 ongoingConference = currentConference;
+		ConferenceCallData ongoingConference = currentConference;
 		if (ongoingConference == null) {
 			return false;
 		}
@@ -410,7 +410,7 @@ public class ConferenceManager2 implements ConferenceController, ConferenceCallA
 	 * @return concurrentMap.
 	 */
 	@Override
-	public ConcurrentHashMap<URI, ConferenceCallItem2> getConferencesMap() {
+	public ConcurrentHashMap<URI, ConferenceCallData> getConferencesMap() {
 		return conferences;
 	}
 
@@ -422,7 +422,7 @@ public class ConferenceManager2 implements ConferenceController, ConferenceCallA
 	public boolean hasVideoParticipants() {
 		synchronized (conferencesLock) {
 			for (URI uri : conferences.keySet()) {
-				ConferenceCallItem2 conferenceCallItem = conferences.get(uri);
+				ConferenceCallData conferenceCallItem = conferences.get(uri);
 				// This checks each conference's call type, not the participants' video state.
 				if (conferenceCallItem != null && CallUtils.isVideoCallType(conferenceCallItem.getCallType())) {
 					return true;
@@ -454,7 +454,7 @@ public class ConferenceManager2 implements ConferenceController, ConferenceCallA
 			wasVideoEnabled = true;
 		}
 
-		ConferenceCallItem2 conference = new ConferenceCallItem2(confInfo, date, type);
+		ConferenceCallData conference = new ConferenceCallData(confInfo, date, type);
 
 		switch (confInfo.getAudioState()) {
 			case CC_MEDIA_STATE_ACTIVE:
@@ -534,7 +534,7 @@ public class ConferenceManager2 implements ConferenceController, ConferenceCallA
 				ConferenceCallInfo.ConferenceCallMediaState audioState = null;
 
 				synchronized (conferencesLock) {
-					ConferenceCallItem2 conferenceCallItem = conferences.get(updatedConfInfo.getUri());
+					ConferenceCallData conferenceCallItem = conferences.get(updatedConfInfo.getUri());
 					if (conferenceCallItem != null) {
 						audioState = conferenceCallItem.getAudioState();
 					}
@@ -592,7 +592,7 @@ public class ConferenceManager2 implements ConferenceController, ConferenceCallA
 		UiLog.debug("ConferenceManager", "onEventIncomingConferenceCall | uri=" +
 				confInfo.getUri() + " | audioState=" + confInfo.getAudioState());
 
-		ConferenceCallItem2 conference = new ConferenceCallItem2(confInfo, confInfo.getTimestamp(), confCallType);
+		ConferenceCallData conference = new ConferenceCallData(confInfo, confInfo.getTimestamp(), confCallType);
 
 		// Set incoming conference as current conference when none is active.
 		if (currentConference == null) {
@@ -626,7 +626,7 @@ public class ConferenceManager2 implements ConferenceController, ConferenceCallA
 	@Override
 	public void onEventModifyConferenceCallTypeState(URI confUri, CallDefinitions.CallType callType, CallDefinitions.ModifyCallTypeState callTypeState, CallDefinitions.ModifyCallTypeStateReason callTypeStateReason, boolean newVideoTransmission) {
 
-		ConferenceCallItem2 confItem = conferences.get(confUri);
+		ConferenceCallData confItem = conferences.get(confUri);
 
 		// Received an update for an unknown conference call.
 		if (confItem == null) {
@@ -640,7 +640,7 @@ public class ConferenceManager2 implements ConferenceController, ConferenceCallA
 				" | ModifyCallTypeState: " + callTypeState + " | ModifyCallTypeStateReason: " + callTypeStateReason);
 
 		// Apply modify call state for current conference.
-		ConferenceCallItem2 currentConferenceItem = currentConference;
+		ConferenceCallData currentConferenceItem = currentConference;
 		// Modify events for a conference other than the current one are handled by the on-hold
 		// path. Incoming downgrades are accepted there and upgrades are rejected without asking
 		// the user.
@@ -737,7 +737,7 @@ public class ConferenceManager2 implements ConferenceController, ConferenceCallA
 	 * @return CallType stored call type.
 	 */
 	private CallDefinitions.CallType getUndoStateCallType(URI uri) {
-		ConferenceCallItem2 conferenceCallItem = conferences.get(uri);
+		ConferenceCallData conferenceCallItem = conferences.get(uri);
 		return conferenceCallItem != null ? conferenceCallItem.getCallType() : CallDefinitions.CallType.CALLTYPE_UNKNOWN;
 	}
 
@@ -815,7 +815,7 @@ public class ConferenceManager2 implements ConferenceController, ConferenceCallA
 	 */
 	@Override
 	public void answerConferenceCall(URI uri) {
-		ConferenceCallItem2 ongoingConference = currentConference;
+		ConferenceCallData ongoingConference = currentConference;
 		if (ongoingConference == null || uri == null) {
 			UiLog.warnMessage("ConferenceManager", "answerConferenceCall | Answer current conference call | " +
 					"mCurrentConference=" + ongoingConference + " | uri=" + uri);
@@ -842,7 +842,7 @@ public class ConferenceManager2 implements ConferenceController, ConferenceCallA
 	 */
 	@Override
 	public void answerConferenceCallAsAudio(URI uri) {
-		ConferenceCallItem2 ongoingConference = currentConference;
+		ConferenceCallData ongoingConference = currentConference;
 		if (ongoingConference == null || uri == null) {
 			UiLog.warnMessage("ConferenceManager", "answerConferenceCallAsAudio | Answer current" +
 					" conference call | mCurrentConference=" + ongoingConference + " | uri=" + uri);
@@ -867,7 +867,7 @@ public class ConferenceManager2 implements ConferenceController, ConferenceCallA
 		// A null or unknown URI gives an empty subject.
 		String subject = "";
 		if (confUri != null && conferences.containsKey(confUri)) {
-			ConferenceCallItem2 ongoing = conferences.get(confUri);
+			ConferenceCallData ongoing = conferences.get(confUri);
 
 			if (ongoing != null) {
 				subject = ongoing.getConferenceInfo().getSubject();
@@ -895,7 +895,7 @@ public class ConferenceManager2 implements ConferenceController, ConferenceCallA
 			return false;
 		}
 
-		for (ConferenceCallItem2 conferenceCallItem : conferences.values()) {
+		for (ConferenceCallData conferenceCallItem : conferences.values()) {
 			for (ConferenceParticipantEntry entry : conferenceCallItem.getParticipantsList()) {
 				ConferenceCallParticipant participant = entry.getParticipant();
 
@@ -940,7 +940,7 @@ public class ConferenceManager2 implements ConferenceController, ConferenceCallA
 			return new LinkedList<>();
 		}
 
-		ConferenceCallItem2 conferenceCallItem = conferences.get(conferenceUri);
+		ConferenceCallData conferenceCallItem = conferences.get(conferenceUri);
 
 		if (conferenceCallItem != null) {
 			List<ConferenceParticipantEntry> participantEntries = conferenceCallItem.getParticipantsList();
@@ -968,7 +968,7 @@ public class ConferenceManager2 implements ConferenceController, ConferenceCallA
 	 * @return ConferenceCallItem.
 	 */
 	@Override
-	public synchronized ConferenceCallItem2 getCurrentConference() {
+	public synchronized ConferenceCallData getCurrentConference() {
 		return currentConference;
 	}
 
@@ -979,7 +979,7 @@ public class ConferenceManager2 implements ConferenceController, ConferenceCallA
 	@Override
 	public Account2 getCurrentAccount() {
 		Account2 ret = null;
-		ConferenceCallItem2 conferenceCall = getCurrentConference();
+		ConferenceCallData conferenceCall = getCurrentConference();
 		if (conferenceCall == null) {
 			return ret;
 		}
@@ -1061,7 +1061,7 @@ public class ConferenceManager2 implements ConferenceController, ConferenceCallA
 		if (!conferences.containsKey(uri)) {
 			return false;
 		}
-		ConferenceCallItem2 conferenceCallItem = conferences.get(uri);
+		ConferenceCallData conferenceCallItem = conferences.get(uri);
 		// Only CC_MEDIA_STATE_LOCAL_HOLD counts as held; remote hold, inactive and unknown URIs
 		// give false.
 		return conferenceCallItem.getAudioState()
@@ -1103,7 +1103,7 @@ public class ConferenceManager2 implements ConferenceController, ConferenceCallA
 	 * Handle conference removal.
 	 */
 	private void handleMultiConferenceTerminated(URI uri) {
-		ConferenceCallItem2 ongoingConference = currentConference;
+		ConferenceCallData ongoingConference = currentConference;
 
 		// If a different, connected conference is current, ending this one does not change the
 		// current conference or close the dialogs.
@@ -1151,12 +1151,12 @@ public class ConferenceManager2 implements ConferenceController, ConferenceCallA
 	 * @return conferenceItem.
 	 */
 	@Override
-	public synchronized ConferenceCallItem2 getOngoingConference() {
+	public synchronized ConferenceCallData getOngoingConference() {
 		synchronized (conferencesLock) {
 			// CC_STATE_NONE also counts as still being established. The first such conference
 			// found in map order is returned.
 			for (URI uri : conferences.keySet()) {
-				ConferenceCallItem2 currentConferenceCall = conferences.get(uri);
+				ConferenceCallData currentConferenceCall = conferences.get(uri);
 
 				if (currentConferenceCall == null) {
 					continue;
@@ -1305,7 +1305,7 @@ public class ConferenceManager2 implements ConferenceController, ConferenceCallA
 	 * @param confInfo Ongoing call info.
 	 */
 	private void updateConferenceNotification(ConferenceCallInfo confInfo) {
-		ConferenceCallItem2 confItem = conferences.get(confInfo.getUri());
+		ConferenceCallData confItem = conferences.get(confInfo.getUri());
 
 		if (confItem == null) {
 			return;
@@ -1407,7 +1407,7 @@ public class ConferenceManager2 implements ConferenceController, ConferenceCallA
 	private void onConferenceEnded(ConferenceCallInfo confInfo) {
 		Account2 acc = getAccountForConference(confInfo.getUri());
 
-		ConferenceCallItem2 confItem = currentConference != null ? conferences.get(confInfo.getUri()) : null;
+		ConferenceCallData confItem = currentConference != null ? conferences.get(confInfo.getUri()) : null;
 
 		// Conference does not exists.
 		if (confItem == null) {
@@ -1469,7 +1469,7 @@ public class ConferenceManager2 implements ConferenceController, ConferenceCallA
 			listener.onCallInfoChanged(confInfo);
 		}
 
-		ConferenceCallItem2 remainingConference = currentConference;
+		ConferenceCallData remainingConference = currentConference;
 		if (remainingConference == null || remainingConference.getConferenceInfo().getUri() == null || confInfo.getUri() == null) {
 			UiLog.errorMessage("ConferenceManager", "onConferenceEnded | URI null while terminating conference.");
 			return;
@@ -1614,7 +1614,7 @@ public class ConferenceManager2 implements ConferenceController, ConferenceCallA
 			// already stored conference keeps its own call type and local video settings.
 			if (!conferences.containsKey(confInfo.getUri())) {
 
-				ConferenceCallItem2 conference = new ConferenceCallItem2(confInfo, confInfo.getTimestamp(), type);
+				ConferenceCallData conference = new ConferenceCallData(confInfo, confInfo.getTimestamp(), type);
 
 				if (hideLocalVideo) {
 					conference.setHideLocalVideo(true);
@@ -1623,7 +1623,7 @@ public class ConferenceManager2 implements ConferenceController, ConferenceCallA
 
 				conferences.put(confInfo.getUri(), conference);
 			} else {
-				ConferenceCallItem2 confItem = conferences.get(confInfo.getUri());
+				ConferenceCallData confItem = conferences.get(confInfo.getUri());
 
 				if (confItem != null) {
 					confItem.update(confInfo, confItem.getCallType());
@@ -1737,7 +1737,7 @@ public class ConferenceManager2 implements ConferenceController, ConferenceCallA
 	 * Check if video call can be converted to voice.
 	 */
 	@Override
-	public boolean canConvertToVideo(@Nullable ConferenceCallItem2 conferenceCall) {
+	public boolean canConvertToVideo(@Nullable ConferenceCallData conferenceCall) {
 		if (conferenceCall == null) {
 			return false;
 		}
@@ -1806,7 +1806,7 @@ public class ConferenceManager2 implements ConferenceController, ConferenceCallA
 		if (account == null || !account.isActive()) {
 			return false;
 		}
-		for (ConferenceCallItem2 conferenceCallItem : conferences.values()) {
+		for (ConferenceCallData conferenceCallItem : conferences.values()) {
 			// Only conferences whose info carries this account's id count; inactive or null
 			// accounts always give false.
 			if (conferenceCallItem != null && conferenceCallItem.getConferenceInfo() != null && conferenceCallItem.getConferenceInfo().getAccId() == account.getId()) {
@@ -1952,7 +1952,7 @@ public class ConferenceManager2 implements ConferenceController, ConferenceCallA
 	 * Check if voice call can be converted to video.
 	 */
 	@Override
-	public boolean canConvertToVoice(@Nullable ConferenceCallItem2 conferenceCall) {
+	public boolean canConvertToVoice(@Nullable ConferenceCallData conferenceCall) {
 		if (conferenceCall == null) {
 			return false;
 		}
@@ -2185,7 +2185,7 @@ public class ConferenceManager2 implements ConferenceController, ConferenceCallA
 					return;
 				}
 				// No stored conference, create it.
-				currentConference = new ConferenceCallItem2(confInfo, confInfo.getTimestamp(), callType);
+				currentConference = new ConferenceCallData(confInfo, confInfo.getTimestamp(), callType);
 				if (hideLocalVideo) {
 					currentConference.setHideLocalVideo(true);
 					currentConference.setUndoState(CallUtils.OnOffState.OFF);
@@ -2258,7 +2258,7 @@ public class ConferenceManager2 implements ConferenceController, ConferenceCallA
 			if (answerAsAudio) {
 				answerConferenceCallUri(newConfUri, CallDefinitions.AnswerCallType.ANSWER_CALLTYPE_VOICE);
 			} else {
-				ConferenceCallItem2 newConference = conferences.get(newConfUri);
+				ConferenceCallData newConference = conferences.get(newConfUri);
 				answerConferenceCallUri(newConfUri, newConference != null && newConference.isVideoCall()
 						? CallDefinitions.AnswerCallType.ANSWER_CALLTYPE_VIDEO : CallDefinitions.AnswerCallType.ANSWER_CALLTYPE_VOICE);
 			}
@@ -2291,7 +2291,7 @@ public class ConferenceManager2 implements ConferenceController, ConferenceCallA
 	 * @param confInfo ConferenceCallInfo.
 	 */
 	private void showIncomingNotification(ConferenceCallInfo confInfo) {
-		ConferenceCallItem2 confItem = conferences.get(confInfo.getUri());
+		ConferenceCallData confItem = conferences.get(confInfo.getUri());
 
 		if (confItem == null) {
 			return;
@@ -2309,7 +2309,7 @@ public class ConferenceManager2 implements ConferenceController, ConferenceCallA
 
 	/**
 	 * Handle conference call upgrade/downgrade when call state in progress.
-	 * @param callType ConferenceCallItem2 type.
+	 * @param callType ConferenceCallData type.
 	 * @param callTypeStateReason Call state reason.
 	 */
 	private void modifyCallStateInProgress(URI confUri, CallDefinitions.CallType callType, CallDefinitions.ModifyCallTypeStateReason callTypeStateReason) {
@@ -2454,7 +2454,7 @@ public class ConferenceManager2 implements ConferenceController, ConferenceCallA
 		if (confUri == null) {
 			return ret;
 		}
-		ConferenceCallItem2 confItem = getConferencesMap().get(confUri);
+		ConferenceCallData confItem = getConferencesMap().get(confUri);
 		if (confItem == null) {
 			return ret;
 		}
@@ -2663,7 +2663,7 @@ public class ConferenceManager2 implements ConferenceController, ConferenceCallA
 	 * @param callState Notification call state.
 	 */
 	private void createConferenceNotification(ConferenceCallInfo confInfo, CallNotification.CallState callState) {
-		ConferenceCallItem2 confItem = conferences.get(confInfo.getUri());
+		ConferenceCallData confItem = conferences.get(confInfo.getUri());
 		if (confItem == null) {
 			return;
 		}
@@ -2753,7 +2753,7 @@ public class ConferenceManager2 implements ConferenceController, ConferenceCallA
 		if (confUri == null || !conferences.containsKey(confUri)) {
 			UiLog.warnMessage("ConferenceManager", "modifyCallTypeStateEventForOnHoldConferences | Conference not found on list.");
 		}
-		ConferenceCallItem2 confItem = conferences.get(confUri);
+		ConferenceCallData confItem = conferences.get(confUri);
 		if (conferences == null) {
 			return;
 		}
@@ -2898,12 +2898,12 @@ public class ConferenceManager2 implements ConferenceController, ConferenceCallA
 	}
 
 	@Override
-	public ConferenceCallItem2 getActiveConference() {
-		ConferenceCallItem2 conference = currentConference;
+	public ConferenceCallData getActiveConference() {
+		ConferenceCallData conference = currentConference;
 		if (conference != null && conference.isConnected()) {
 			return conference;
 		}
-		for (ConferenceCallItem2 item : conferences.values()) {
+		for (ConferenceCallData item : conferences.values()) {
 			if (item.isConnected()) {
 				return item;
 			}
@@ -2963,7 +2963,7 @@ public class ConferenceManager2 implements ConferenceController, ConferenceCallA
 	}
 
 	@Override
-	public boolean merge(ConferenceCallItem2 conference) {
+	public boolean merge(ConferenceCallData conference) {
 		if (conference == null || conference.getUri() == null) {
 			return false;
 		}
@@ -2979,7 +2979,7 @@ public class ConferenceManager2 implements ConferenceController, ConferenceCallA
 	 * The conference API has no way to turn a conference back into calls.
 	 */
 	@Override
-	public boolean split(ConferenceCallItem2 conference) {
+	public boolean split(ConferenceCallData conference) {
 		UiLog.warnMessage("ConferenceManager", "split | A conference can't be split into calls. | conference=" + conference);
 		return false;
 	}

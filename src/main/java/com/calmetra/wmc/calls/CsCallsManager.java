@@ -44,7 +44,7 @@ import unnamed.CallInfo;
 import unnamed.CallNotification;
 import unnamed.CallNotificationItem;
 import unnamed.CallUtils;
-import unnamed.ConferenceCallItem2;
+import unnamed.ConferenceCallData;
 import unnamed.CsCallsApi;
 import unnamed.ImageShareItem;
 import unnamed.ShareItem;
@@ -155,7 +155,7 @@ public class CsCallsManager implements CsCallsApi, CallAPI.CallStateEventCallbac
      */
     private void handleCsCallTerminated() {
         Map<URI, CallInfo> ongoingVoipCalls = CallsManager.getInstance().getOngoingCalls();
-        Map<URI, ConferenceCallItem2> ongoingConferenceCall =
+        Map<URI, ConferenceCallData> ongoingConferenceCall =
                 ConferenceManager.getInstance().getConferencesMap();
 
         int numberOfOngoingCalls = ongoingVoipCalls != null ? ongoingVoipCalls.size() : 0;
@@ -185,10 +185,10 @@ public class CsCallsManager implements CsCallsApi, CallAPI.CallStateEventCallbac
                         (CallAPI.CallActionCallback) null);
             }
         } else if (numberOfOngoingConferences == 1) {
-            Map.Entry<URI, ConferenceCallItem2> entry = ongoingConferenceCall.entrySet().iterator()
+            Map.Entry<URI, ConferenceCallData> entry = ongoingConferenceCall.entrySet().iterator()
                     .next();
             URI ongoingConferenceUri = entry.getKey();
-            ConferenceCallItem2 ongoingConference = entry.getValue();
+            ConferenceCallData ongoingConference = entry.getValue();
             ConferenceCallInfo.ConferenceCallMediaState audioStatus =
                     ongoingConference.getConferenceInfo().getAudioState();
             UiLog.debug(TAG, "handleCsCallTerminated | Ongoing Conference | ongoingConferenceUri"

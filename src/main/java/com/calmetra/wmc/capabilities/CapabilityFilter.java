@@ -22,7 +22,7 @@ import java.util.List;
 import java.util.Set;
 
 import unnamed.CallInfo;
-import unnamed.ConferenceCallItem2;
+import unnamed.ConferenceCallData;
 import unnamed.DefaultSmsAppController;
 import unnamed.ShareItem;
 
@@ -791,7 +791,7 @@ public class CapabilityFilter {
         // Not available while a call or conference is in progress
         CallInfo currentCall = CallsManager.getInstance().getActiveCall();
         CallInfo pendingCall = CallHandlerHolder.getInstance().getCurrentCall();
-        ConferenceCallItem2 pendingConference = ConferenceManager.getInstance().getActiveConference();
+        ConferenceCallData pendingConference = ConferenceManager.getInstance().getActiveConference();
         if (currentCall == null && pendingCall == null && pendingConference == null) {
             return broadcastList;
         }
@@ -819,7 +819,7 @@ public class CapabilityFilter {
         // Not available while a call or conference is in progress
         CallInfo currentCall = CallsManager.getInstance().getActiveCall();
         CallInfo pendingCall = CallHandlerHolder.getInstance().getCurrentCall();
-        ConferenceCallItem2 pendingConference = ConferenceManager.getInstance().getActiveConference();
+        ConferenceCallData pendingConference = ConferenceManager.getInstance().getActiveConference();
         if (currentCall == null && pendingCall == null && pendingConference == null) {
             return broadcastList;
         }
@@ -846,7 +846,7 @@ public class CapabilityFilter {
 
         CallInfo currentCall = CallsManager.getInstance().getActiveCall();
         CallInfo pendingCall = CallHandlerHolder.getInstance().getCurrentCall();
-        ConferenceCallItem2 pendingConference = ConferenceManager.getInstance().getActiveConference();
+        ConferenceCallData pendingConference = ConferenceManager.getInstance().getActiveConference();
         if (currentCall == null && pendingCall == null && pendingConference == null) {
             return broadcastList;
         }
@@ -874,7 +874,7 @@ public class CapabilityFilter {
 
         CallInfo currentCall = CallsManager.getInstance().getActiveCall();
         CallInfo pendingCall = CallHandlerHolder.getInstance().getCurrentCall();
-        ConferenceCallItem2 pendingConference = ConferenceManager.getInstance().getActiveConference();
+        ConferenceCallData pendingConference = ConferenceManager.getInstance().getActiveConference();
         if (currentCall == null && pendingCall == null && pendingConference == null) {
             return broadcastList;
         }
@@ -972,7 +972,7 @@ public class CapabilityFilter {
         // Not available while a call or conference is in progress
         CallInfo currentCall = CallsManager.getInstance().getActiveCall();
         CallInfo pendingCall = CallHandlerHolder.getInstance().getCurrentCall();
-        ConferenceCallItem2 pendingConference = ConferenceManager.getInstance().getActiveConference();
+        ConferenceCallData pendingConference = ConferenceManager.getInstance().getActiveConference();
         if (currentCall == null && pendingCall == null && pendingConference == null) {
             return broadcastList;
         }
@@ -1141,7 +1141,7 @@ public class CapabilityFilter {
         // Not available while a call or conference is in progress
         CallInfo currentCall = CallsManager.getInstance().getActiveCall();
         CallInfo pendingCall = CallHandlerHolder.getInstance().getCurrentCall();
-        ConferenceCallItem2 pendingConference = ConferenceManager.getInstance().getActiveConference();
+        ConferenceCallData pendingConference = ConferenceManager.getInstance().getActiveConference();
         if (currentCall == null && pendingCall == null && pendingConference == null) {
             return broadcastList;
         }
@@ -1170,7 +1170,7 @@ public class CapabilityFilter {
         // Not available while a call or conference is in progress
         CallInfo currentCall = CallsManager.getInstance().getActiveCall();
         CallInfo pendingCall = CallHandlerHolder.getInstance().getCurrentCall();
-        ConferenceCallItem2 pendingConference = ConferenceManager.getInstance().getActiveConference();
+        ConferenceCallData pendingConference = ConferenceManager.getInstance().getActiveConference();
         if (currentCall == null && pendingCall == null && pendingConference == null) {
             return broadcastList;
         }
@@ -1228,7 +1228,7 @@ public class CapabilityFilter {
         // Not available while a call or conference is in progress
         CallInfo currentCall = CallsManager.getInstance().getActiveCall();
         CallInfo pendingCall = CallHandlerHolder.getInstance().getCurrentCall();
-        ConferenceCallItem2 pendingConference = ConferenceManager.getInstance().getActiveConference();
+        ConferenceCallData pendingConference = ConferenceManager.getInstance().getActiveConference();
         if (currentCall == null && pendingCall == null && pendingConference == null) {
             return broadcastList;
         }
@@ -1257,7 +1257,7 @@ public class CapabilityFilter {
 
         CallInfo currentCall = CallsManager.getInstance().getActiveCall();
         CallInfo pendingCall = CallHandlerHolder.getInstance().getCurrentCall();
-        ConferenceCallItem2 pendingConference = ConferenceManager.getInstance().getActiveConference();
+        ConferenceCallData pendingConference = ConferenceManager.getInstance().getActiveConference();
         if (currentCall == null && pendingCall == null && pendingConference == null) {
             return broadcastList;
         }
@@ -1305,7 +1305,7 @@ public class CapabilityFilter {
         // Not available while a call or conference is in progress
         CallInfo currentCall = CallsManager.getInstance().getActiveCall();
         CallInfo pendingCall = CallHandlerHolder.getInstance().getCurrentCall();
-        ConferenceCallItem2 pendingConference = ConferenceManager.getInstance().getActiveConference();
+        ConferenceCallData pendingConference = ConferenceManager.getInstance().getActiveConference();
         if (currentCall == null && pendingCall == null && pendingConference == null) {
             return broadcastList;
         }

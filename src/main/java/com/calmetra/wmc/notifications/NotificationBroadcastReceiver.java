@@ -53,7 +53,7 @@ import unnamed.CallNotification;
 import unnamed.CallNotificationItem;
 import unnamed.CallUtils;
 import unnamed.ConferenceCallItem;
-import unnamed.ConferenceCallItem2;
+import unnamed.ConferenceCallData;
 import unnamed.DefaultSmsAppController;
 import unnamed.DialogManager;
 import unnamed.ResourceProvider2;
@@ -145,7 +145,7 @@ public class NotificationBroadcastReceiver extends BroadcastReceiver {
 
         // Both checks run independently, so a pending conference and a pending call can each
         // launch an incoming screen.
-        ConferenceCallItem2 conferenceCallItem2 = ConferenceManager.getInstance().getOngoingConference();
+        ConferenceCallData conferenceCallItem2 = ConferenceManager.getInstance().getOngoingConference();
         if (conferenceCallItem2 != null) {
             UiLog.debug(TAG, "Launching ingoing conference activity for uri=" + conferenceCallItem2.getConferenceInfo().getUri());
             COMLibApp.getContext().startActivity(IntentCreator.CallIntents.incomingCallScreen(conferenceCallItem2.getConferenceInfo().getUri()));
@@ -649,7 +649,7 @@ public class NotificationBroadcastReceiver extends BroadcastReceiver {
             UiLog.debug(TAG, "NotificationBroadcastReceiver conference URI is null");
             return;
         }
-        final ConferenceCallItem2 pendingConference = ConferenceManager.getInstance().getOngoingConference();
+        final ConferenceCallData pendingConference = ConferenceManager.getInstance().getOngoingConference();
         if (pendingConference == null) {
             UiLog.debug(TAG, "NotificationBroadcastReceiver pending conference is null");
             if (accIndex != -1) {

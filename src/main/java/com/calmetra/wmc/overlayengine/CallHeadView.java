@@ -51,7 +51,7 @@ import unnamed.AvatarShape;
 import unnamed.CallEventListener;
 import unnamed.CallListener;
 import unnamed.CallUtils;
-import unnamed.ConferenceCallItem2;
+import unnamed.ConferenceCallData;
 import unnamed.ConferenceCallListener;
 import unnamed.Contact;
 import unnamed.ContactChangeListener;
@@ -477,7 +477,7 @@ public class CallHeadView extends OverlayView implements CallEventListener,
                 ProtocolSelector.getProtocol().loadAvatar(avatarControllerParams);
             }
         } else if (callsController.isConferenceSelected()) {
-            ConferenceCallItem2 conferenceCallItem2 = ConferenceManager.getInstance().getActiveConference();
+            ConferenceCallData conferenceCallItem2 = ConferenceManager.getInstance().getActiveConference();
             URI confId = conferenceCallItem2 != null ? conferenceCallItem2.getUri() : null;
             if (confId != null) {
                 List<URI> conferenceParticipants = callsController.getParticipantUris(confId);

@@ -20,7 +20,7 @@ import java.util.List;
 
 import unnamed.CallerNameFormatter;
 import unnamed.Contact;
-import unnamed.ConferenceCallItem2;
+import unnamed.ConferenceCallData;
 import unnamed.ConferenceParticipantEntry;
 import unnamed.AvatarControllerParams;
 import unnamed.AvatarDefaults;
@@ -126,7 +126,7 @@ public class ConferenceParticipantsAdapter extends BaseAdapter
         if(showTerminateButtons)
         {
             // Create listener for "x" icon
-            ConferenceCallItem2 confItem = ConferenceManager.getInstance().getActiveConference();
+            ConferenceCallData confItem = ConferenceManager.getInstance().getActiveConference();
             ConferenceCallParticipant part = null;
 
             // With no active conference or an empty participant list, no participant is looked up.

@@ -23,7 +23,7 @@ import java.util.List;
 import java.util.Set;
 
 import unnamed.ConferenceCallListener;
-import unnamed.ConferenceCallItem2;
+import unnamed.ConferenceCallData;
 import unnamed.ConferenceParticipantEntry;
 import unnamed.UiLog;
 import unnamed.UriSetCallback;
@@ -122,7 +122,7 @@ public class ConferenceParticipantsFragment2 extends BaseFragment
     /** Loads the conference participants, sorted */
     private void loadParticipants() {
         // Gather current conference participants
-        ConferenceCallItem2 conferenceItem = ConferenceManager.getInstance().getCurrentConference();
+        ConferenceCallData conferenceItem = ConferenceManager.getInstance().getCurrentConference();
         // With no current conference, the previous participants and subscriptions are kept as they
         // are.
         if (conferenceItem == null) {

@@ -27,7 +27,7 @@ import unnamed.AvatarControllerParams;
 import unnamed.AvatarDefaults;
 import unnamed.AvatarShape;
 import unnamed.CallerNameFormatter;
-import unnamed.ConferenceCallItem2;
+import unnamed.ConferenceCallData;
 import unnamed.ConferenceParticipantEntry;
 import unnamed.ProtocolSelector;
 
@@ -124,7 +124,7 @@ public class ConferenceParticipantsGridFragment extends BaseFragment
             final ImageView terminateCallButton = (ImageView) participantView.findViewById(R.id.iv_participant_avatar_terminate_call);
 
             // Check if conferences are supported
-            ConferenceCallItem2 confItem = ConferenceManager.getInstance().getActiveConference();
+            ConferenceCallData confItem = ConferenceManager.getInstance().getActiveConference();
             // An unsupported conference hides the remove button for every state. Otherwise the
             // state switch below sets its visibility.
             final boolean conferenceNotSupported = confItem != null && confItem.isConferenceUnsupported();
@@ -202,7 +202,7 @@ public class ConferenceParticipantsGridFragment extends BaseFragment
     private void refreshGridIfConnected()
     {
         // No active conference: the grid is not rebuilt, which leaves it empty after clearGrid.
-        ConferenceCallItem2 confItem = ConferenceManager.getInstance().getActiveConference();
+        ConferenceCallData confItem = ConferenceManager.getInstance().getActiveConference();
         if(confItem == null)
             return;
 

@@ -6,7 +6,7 @@ import com.dortatra.wcl.ConferenceCallParticipant;
 import com.dortatra.wcl.URI;
 import com.calmetra.wmc.calls.ConferenceManager;
 
-import unnamed.ConferenceCallItem2;
+import unnamed.ConferenceCallData;
 import unnamed.UiLog;
 
 /**
@@ -32,7 +32,7 @@ class TerminateParticipantListener implements View.OnClickListener
     {
         // The conference is read at click time, so removal targets whichever conference is active
         // when tapped.
-        final ConferenceCallItem2 confItem = ConferenceManager.getInstance().getActiveConference();
+        final ConferenceCallData confItem = ConferenceManager.getInstance().getActiveConference();
         // No active conference: the click only logs and removes nobody.
         if(confItem == null)
         {

@@ -41,7 +41,7 @@ import unnamed.CallListener;
 import unnamed.CallLifecycleListener;
 import unnamed.CallResultListener;
 import unnamed.CallUtils;
-import unnamed.ConferenceCallItem2;
+import unnamed.ConferenceCallData;
 import unnamed.ConferenceCallListener;
 import unnamed.ConferenceParticipantEntry;
 import unnamed.Dismissible;
@@ -118,7 +118,7 @@ public class CallsController
     }
 
     private void answerConference() {
-        ConferenceCallItem2 conferenceCallItem = ConferenceManager.getInstance().getOngoingConference();
+        ConferenceCallData conferenceCallItem = ConferenceManager.getInstance().getOngoingConference();
         if (conferenceCallItem == null) {
             UiLog.errorMessage(TAG, "answerConference | Unable to answer conference call. Pending conference is null.");
             return;
@@ -128,7 +128,7 @@ public class CallsController
     }
 
     private void answerConferenceAsAudio() {
-        ConferenceCallItem2 conferenceCallItem = ConferenceManager.getInstance().getOngoingConference();
+        ConferenceCallData conferenceCallItem = ConferenceManager.getInstance().getOngoingConference();
         if (conferenceCallItem == null) {
             UiLog.errorMessage(TAG,
                     "answerConferenceAsAudio | Unable to answer conference call as audio. Pending conference is null.");
@@ -223,7 +223,7 @@ public class CallsController
     }
 
     private void checkConferenceCallMaximumVideoParticipantsReached() {
-        ConferenceCallItem2 conferenceCallItem = ConferenceManager.getInstance().getCurrentConference();
+        ConferenceCallData conferenceCallItem = ConferenceManager.getInstance().getCurrentConference();
         if (conferenceCallItem == null) {
             UiLog.debug(TAG,
                     "checkConferenceCallMaximumVideoParticipantsReached | Unable to find current conference.");
@@ -268,7 +268,7 @@ public class CallsController
     }
 
     private int getConferenceParticipantCount() {
-        ConferenceCallItem2 conferenceCallItem = ConferenceManager.getInstance().getCurrentConference();
+        ConferenceCallData conferenceCallItem = ConferenceManager.getInstance().getCurrentConference();
         if (conferenceCallItem == null) {
             return 0;
         }
@@ -295,7 +295,7 @@ public class CallsController
     }
 
     private void rejectConference() {
-        ConferenceCallItem2 conferenceCallItem = ConferenceManager.getInstance().getOngoingConference();
+        ConferenceCallData conferenceCallItem = ConferenceManager.getInstance().getOngoingConference();
         if (conferenceCallItem == null) {
             UiLog.errorMessage(TAG, "rejectConference | Unable to reject conference. Pending conference is null.");
             return;
@@ -315,7 +315,7 @@ public class CallsController
     }
 
     private void terminateConference() {
-        ConferenceCallItem2 conferenceCallItem = ConferenceManager.getInstance().getCurrentConference();
+        ConferenceCallData conferenceCallItem = ConferenceManager.getInstance().getCurrentConference();
         if (conferenceCallItem == null) {
             UiLog.errorMessage(TAG, "terminateConference | Unable to terminate conference. Pending conference is null.");
             return;
@@ -349,7 +349,7 @@ public class CallsController
     }
 
     private boolean isConferenceRemoteHold() {
-        ConferenceCallItem2 conferenceCallItem = ConferenceManager.getInstance().getCurrentConference();
+        ConferenceCallData conferenceCallItem = ConferenceManager.getInstance().getCurrentConference();
         if (conferenceCallItem == null) {
             return false;
         }
@@ -358,7 +358,7 @@ public class CallsController
     }
 
     private boolean isConferenceLocalHold() {
-        ConferenceCallItem2 conferenceCallItem = ConferenceManager.getInstance().getCurrentConference();
+        ConferenceCallData conferenceCallItem = ConferenceManager.getInstance().getCurrentConference();
         if (conferenceCallItem == null) {
             return false;
         }
@@ -367,7 +367,7 @@ public class CallsController
     }
 
     private boolean isConferenceAudioInactive() {
-        ConferenceCallItem2 currentConference = ConferenceManager.getInstance().getCurrentConference();
+        ConferenceCallData currentConference = ConferenceManager.getInstance().getCurrentConference();
         if (currentConference == null) {
             return false;
         }
@@ -379,7 +379,7 @@ public class CallsController
      * Unlike isConferenceActive, this also accepts CC_STATE_NONE.
      */
     private boolean isConferenceStateActiveOrNone() {
-        ConferenceCallItem2 currentConference = ConferenceManager.getInstance().getCurrentConference();
+        ConferenceCallData currentConference = ConferenceManager.getInstance().getCurrentConference();
         if (currentConference == null) {
             return false;
         }
@@ -412,7 +412,7 @@ public class CallsController
     }
 
     public boolean isConferenceVideo() {
-        ConferenceCallItem2 conferenceCallItem = ConferenceManager.getInstance().getCurrentConference();
+        ConferenceCallData conferenceCallItem = ConferenceManager.getInstance().getCurrentConference();
         if (conferenceCallItem == null) {
             return false;
         }
@@ -420,7 +420,7 @@ public class CallsController
     }
 
     private boolean isConferenceActive() {
-        ConferenceCallItem2 conferenceCallItem = ConferenceManager.getInstance().getCurrentConference();
+        ConferenceCallData conferenceCallItem = ConferenceManager.getInstance().getCurrentConference();
         if (conferenceCallItem == null) {
             return false;
         }
@@ -704,7 +704,7 @@ public class CallsController
     }
 
     public String getConferenceStateText() {
-        ConferenceCallItem2 pendingConference = ConferenceManager.getInstance().getOngoingConference();
+        ConferenceCallData pendingConference = ConferenceManager.getInstance().getOngoingConference();
 
         // Unlike getCallStateText, this also requires the call state view to be present.
         if(callStateEventsView == null || pendingConference == null
@@ -755,7 +755,7 @@ public class CallsController
 
     @Nullable
     public URI getCurrentConferenceUri() {
-        ConferenceCallItem2 currentConference = ConferenceManager.getInstance().getCurrentConference();
+        ConferenceCallData currentConference = ConferenceManager.getInstance().getCurrentConference();
         if (currentConference == null) {
             return null;
         }
@@ -866,7 +866,7 @@ public class CallsController
      * result.
      */
     public boolean mergePending() {
-        ConferenceCallItem2 pendingConference = ConferenceManager.getInstance().getOngoingConference();
+        ConferenceCallData pendingConference = ConferenceManager.getInstance().getOngoingConference();
         if (pendingConference != null) {
             return ConferenceManager.getInstance().merge(pendingConference);
         }
@@ -902,7 +902,7 @@ public class CallsController
             CallInfo call = CallsManager.getInstance().getCurrentCall();
             return CallsManager.getInstance().attach(call);
         } else if (isConferenceSelected()) {
-            ConferenceCallItem2 conference = ConferenceManager.getInstance().getCurrentConference();
+            ConferenceCallData conference = ConferenceManager.getInstance().getCurrentConference();
             return ConferenceManager.getInstance().merge(conference);
         }
 
@@ -1049,7 +1049,7 @@ public class CallsController
     }
 
     private void swapConferenceToCall(URI call) {
-        ConferenceCallItem2 conference = ConferenceManager.getInstance().getCurrentConference();
+        ConferenceCallData conference = ConferenceManager.getInstance().getCurrentConference();
         if (conference == null) {
             UiLog.errorMessage(TAG, "swapConferenceToCall | Unable to swap conference to call. Selected call is null.");
             return;
@@ -1233,7 +1233,7 @@ public class CallsController
     }
 
     public String getConferenceSubject() {
-        ConferenceCallItem2 conferenceCallItem = ConferenceManager.getInstance().getCurrentConference();
+        ConferenceCallData conferenceCallItem = ConferenceManager.getInstance().getCurrentConference();
         if (conferenceCallItem == null) {
             // Returns an empty string, not null, when no conference exists.
             return "";
@@ -1379,7 +1379,7 @@ public class CallsController
         // altered by later changes in the managers.
         ConcurrentHashMap<URI, CallInfo> calls =
                 new ConcurrentHashMap(CallsManager.getInstance().getCalls());
-        ConcurrentHashMap<URI, ConferenceCallItem2> conferences =
+        ConcurrentHashMap<URI, ConferenceCallData> conferences =
                 new ConcurrentHashMap(ConferenceManager.getInstance().getConferencesMap());
 
         allCalls.addAll(calls.values());
@@ -1392,7 +1392,7 @@ public class CallsController
         // The removals below act on these copies only.
         ConcurrentHashMap<URI, CallInfo> calls =
                 new ConcurrentHashMap(CallsManager.getInstance().getCalls());
-        ConcurrentHashMap<URI, ConferenceCallItem2> conferences =
+        ConcurrentHashMap<URI, ConferenceCallData> conferences =
                 new ConcurrentHashMap(ConferenceManager.getInstance().getConferencesMap());
 
         // The current call and the foreground conference are removed from the copies only.
@@ -1401,7 +1401,7 @@ public class CallsController
             calls.remove(callInfo.getUri());
         }
 
-        ConferenceCallItem2 conference = ConferenceManager.getInstance().getCurrentConference();
+        ConferenceCallData conference = ConferenceManager.getInstance().getCurrentConference();
         if (conference != null && ConferenceManager.getInstance().isConferenceOnForeground()) {
             conferences.remove(conference.getUri());
         }
@@ -1455,9 +1455,9 @@ public class CallsController
         }
 
         if (shouldIncludeConferences) {
-            final Collection<ConferenceCallItem2> conferenceCallItems = ConferenceManager.getInstance().getConferencesMap().values();
+            final Collection<ConferenceCallData> conferenceCallItems = ConferenceManager.getInstance().getConferencesMap().values();
 
-            for (ConferenceCallItem2 conferenceCallItem : conferenceCallItems) {
+            for (ConferenceCallData conferenceCallItem : conferenceCallItems) {
                 if (conferenceCallItem == null) {
                     continue;
                 }
@@ -1485,7 +1485,7 @@ public class CallsController
         }
 
         if (isConferenceSelected()) {
-            ConferenceCallItem2 conference = ConferenceManager.getInstance().getCurrentConference();
+            ConferenceCallData conference = ConferenceManager.getInstance().getCurrentConference();
             if (conference != null) {
                 return conference.getUndoState();
             }
@@ -1501,7 +1501,7 @@ public class CallsController
             }
         }
         if (isConferenceSelected()) {
-            ConferenceCallItem2 conference = ConferenceManager.getInstance().getCurrentConference();
+            ConferenceCallData conference = ConferenceManager.getInstance().getCurrentConference();
             if (conference != null) {
                 conference.setUndoState(state);
             }
@@ -1538,7 +1538,7 @@ public class CallsController
             }
         }
         if (isConferenceSelected()) {
-            ConferenceCallItem2 conference = ConferenceManager.getInstance().getCurrentConference();
+            ConferenceCallData conference = ConferenceManager.getInstance().getCurrentConference();
             if (conference != null) {
                 if (video) {
                     conference.setUndoState(conference.isVideoCall()
@@ -1565,7 +1565,7 @@ public class CallsController
             }
         }
         if (hasPendingConference()) {
-            ConferenceCallItem2 info = ConferenceManager.getInstance().getOngoingConference();
+            ConferenceCallData info = ConferenceManager.getInstance().getOngoingConference();
             if (info != null) {
                 info.setUndoState(video ? CallUtils.OnOffState.ON : CallUtils.OnOffState.OFF);
             }
@@ -1581,7 +1581,7 @@ public class CallsController
             CallInfo call = CallsManager.getInstance().getCurrentCall();
             return CallsManager.getInstance().split(call);
         } else if (isConferenceSelected()) {
-            ConferenceCallItem2 conference = ConferenceManager.getInstance().getCurrentConference();
+            ConferenceCallData conference = ConferenceManager.getInstance().getCurrentConference();
             return ConferenceManager.getInstance().split(conference);
         }
 
@@ -1622,7 +1622,7 @@ public class CallsController
         // With multi-call support each conference takes one cell. Otherwise each of its
         // participants takes one. For example, 2 calls and one conference of 3 participants give 3
         // with multi-call and 5 without.
-        ConcurrentHashMap<URI, ConferenceCallItem2> conferences =
+        ConcurrentHashMap<URI, ConferenceCallData> conferences =
                 ConferenceManager.getInstance().getConferencesMap();
 
         if (AccountManager.getInstance().getPrimaryAccount().supportsMultiCalls() ||
@@ -1633,7 +1633,7 @@ public class CallsController
 
             extraCells = conferences.size();
         } else {
-            for (Map.Entry<URI, ConferenceCallItem2> conference : conferences.entrySet()) {
+            for (Map.Entry<URI, ConferenceCallData> conference : conferences.entrySet()) {
                 extraCells += conference.getValue().getParticipantsList().size();
             }
         }
@@ -1668,7 +1668,7 @@ public class CallsController
     }
 
     public boolean isConferenceSelected() {
-        ConferenceCallItem2 currentConference = ConferenceManager.getInstance().getCurrentConference();
+        ConferenceCallData currentConference = ConferenceManager.getInstance().getCurrentConference();
 
         if (currentConference == null) {
             return false;
@@ -1813,7 +1813,7 @@ public class CallsController
         }
 
         if (isConferenceSelected()) {
-            ConferenceCallItem2 conference = ConferenceManager.getInstance().getCurrentConference();
+            ConferenceCallData conference = ConferenceManager.getInstance().getCurrentConference();
             if (conference != null) {
                 return conference.getCallType();
             }
@@ -1862,7 +1862,7 @@ public class CallsController
     }
 
     public boolean isMaximumParticipantReached() {
-        ConferenceCallItem2 currentConference = ConferenceManager.getInstance().getCurrentConference();
+        ConferenceCallData currentConference = ConferenceManager.getInstance().getCurrentConference();
 
         if (currentConference == null) {
             UiLog.debug(TAG, "isMaximumParticipantReached | Current conference does not exist");
@@ -1887,7 +1887,7 @@ public class CallsController
     public HashMap<URI, BaseConferenceItem> getOtherCallsAndConferences() {
         ConcurrentHashMap<URI, CallInfo> calls =
                 CallsManager.getInstance().getCalls();
-        ConcurrentHashMap<URI, ConferenceCallItem2> conferences =
+        ConcurrentHashMap<URI, ConferenceCallData> conferences =
                 ConferenceManager.getInstance().getConferencesMap();
 
         // Calls are copied into a new map and conferences are added after them, so the managers'
@@ -1911,8 +1911,8 @@ public class CallsController
                 if (!((CallInfo) info).isVisible()) {
                     iterator.remove();
                 }
-            } else if (info instanceof ConferenceCallItem2) {
-                if (!((ConferenceCallItem2) info).isConnected()) {
+            } else if (info instanceof ConferenceCallData) {
+                if (!((ConferenceCallData) info).isConnected()) {
                     iterator.remove();
                 }
             }
@@ -2144,7 +2144,7 @@ public class CallsController
 
         // The conference counts only while it is on the foreground. Otherwise the current VoIP
         // call's account is used, and -1 is returned when there is none.
-        ConferenceCallItem2 currentConference = ConferenceManager.getInstance().getCurrentConference();
+        ConferenceCallData currentConference = ConferenceManager.getInstance().getCurrentConference();
         if (currentConference != null && ConferenceManager.getInstance().isConferenceOnForeground()) {
             return currentConference.getConferenceInfo().getAccId();
         }
@@ -2186,7 +2186,7 @@ public class CallsController
             }
         }
 
-        ConferenceCallItem2 currentConference = ConferenceManager.getInstance().getCurrentConference();
+        ConferenceCallData currentConference = ConferenceManager.getInstance().getCurrentConference();
         if (currentConference != null && ConferenceManager.getInstance().isConferenceOnForeground()) {
             return currentConference.getUri();
         }
@@ -2209,7 +2209,7 @@ public class CallsController
             }
         }
 
-        ConferenceCallItem2 currentConference = ConferenceManager.getInstance().getCurrentConference();
+        ConferenceCallData currentConference = ConferenceManager.getInstance().getCurrentConference();
         if (currentConference != null && ConferenceManager.getInstance().isConferenceOnForeground()) {
             return currentConference;
         }
@@ -2231,7 +2231,7 @@ public class CallsController
             }
         }
 
-        ConferenceCallItem2 pendingConference = ConferenceManager.getInstance().getOngoingConference();
+        ConferenceCallData pendingConference = ConferenceManager.getInstance().getOngoingConference();
         if (ConferenceManager.getInstance().isCurrentCallActive() && pendingConference != null) {
             return pendingConference.getConferenceInfo().getUri();
         }
@@ -2304,7 +2304,7 @@ public class CallsController
             return true;
         }
 
-        ConferenceCallItem2 pendingConference = ConferenceManager.getInstance().getOngoingConference();
+        ConferenceCallData pendingConference = ConferenceManager.getInstance().getOngoingConference();
         return pendingConference != null && pendingConference.getConferenceInfo().getIncoming();
     }
 
@@ -2347,7 +2347,7 @@ public class CallsController
             CallInfo selectedCall = CallsManager.getInstance().getCurrentCall();
             return selectedCall != null && selectedCall.isIncomingWaiting();
         } else if (isConferenceSelected()) {
-            ConferenceCallItem2 selectedConference = ConferenceManager.getInstance().getCurrentConference();
+            ConferenceCallData selectedConference = ConferenceManager.getInstance().getCurrentConference();
             return selectedConference != null && selectedConference.isHeld();
         }
 
@@ -2421,7 +2421,7 @@ public class CallsController
             return call.isVideoCall();
         }
 
-        ConferenceCallItem2 conference = ConferenceManager.getInstance().getOngoingConference();
+        ConferenceCallData conference = ConferenceManager.getInstance().getOngoingConference();
         if (conference != null) {
             return conference.isVideoCall();
         }
@@ -2466,7 +2466,7 @@ public class CallsController
             return CallsManager.getInstance().getPendingAccount();
         }
 
-        ConferenceCallItem2 pendingConference = ConferenceManager.getInstance()
+        ConferenceCallData pendingConference = ConferenceManager.getInstance()
                 .getOngoingConference();
 
         if (pendingConference != null) {
@@ -2527,7 +2527,7 @@ public class CallsController
     }
 
     public boolean isVideoConference() {
-        ConferenceCallItem2 conference = ConferenceManager.getInstance().getCurrentConference();
+        ConferenceCallData conference = ConferenceManager.getInstance().getCurrentConference();
         return conference != null && conference.isVideoCall();
     }
 
@@ -2599,8 +2599,8 @@ public class CallsController
      */
     public int getCallDuration() {
         BaseConferenceItem item = getActiveCallOrConference();
-        if (item instanceof ConferenceCallItem2) {
-            return ((ConferenceCallItem2) item).getDurationSeconds();
+        if (item instanceof ConferenceCallData) {
+            return ((ConferenceCallData) item).getDurationSeconds();
         }
         if (item instanceof CallInfo) {
             java.util.Date start = ((CallInfo) item).getStartDate();

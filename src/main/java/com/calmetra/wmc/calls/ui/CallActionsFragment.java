@@ -92,7 +92,7 @@ import unnamed.CallQualityViewModel;
 import unnamed.CallQualityWrapper;
 import unnamed.CallUtils;
 import unnamed.CallerNameFormatter;
-import unnamed.ConferenceCallItem2;
+import unnamed.ConferenceCallData;
 import unnamed.ConferenceCallListener;
 import unnamed.ContactNumber;
 import unnamed.SearchFilter;
@@ -967,7 +967,7 @@ public class CallActionsFragment extends BaseFragment implements Dismissible, Ca
     }
 
     private boolean isConferenceParticipantsEnabled() {
-        ConferenceCallItem2 sharedModule = ConferenceManager.getInstance().getCurrentConference();
+        ConferenceCallData sharedModule = ConferenceManager.getInstance().getCurrentConference();
         // Participants need a selected video conference that is not CS and not pending, with at
         // least one participant listed.
         return callController.isConferenceSelected()

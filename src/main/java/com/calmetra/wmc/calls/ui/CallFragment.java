@@ -103,7 +103,7 @@ import unnamed.MarkerAnnotation4;
 import unnamed.SharedMapFragment;
 import unnamed.SharedSketchFragment;
 import unnamed.TaskExecutors;
-import unnamed.ConferenceCallItem2;
+import unnamed.ConferenceCallData;
 
 /**
  * Call screen fragment. It switches between incoming, voice, video and conference layouts and
@@ -877,7 +877,7 @@ public class CallFragment extends BaseCallFragment
                 && presenter.isConferenceSelected()
                 && (!presenter.isCurrentVideo())) {
             fullscreen = false;
-            ConferenceCallItem2 conference =
+            ConferenceCallData conference =
                     ConferenceManager.getInstance().getActiveConference();
             if (conference != null) {
                 URI uri = conference.getUri();

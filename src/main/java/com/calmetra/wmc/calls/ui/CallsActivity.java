@@ -31,7 +31,7 @@ import unnamed.CallInfo;
 import unnamed.CallNotification;
 import unnamed.CallNotificationItem;
 import unnamed.CallUtils;
-import unnamed.ConferenceCallItem2;
+import unnamed.ConferenceCallData;
 import unnamed.DialogManager;
 import unnamed.UiLog;
 
@@ -119,7 +119,7 @@ public class CallsActivity extends BaseCallActivity {
         switch (requestCode) {
             case 44:
                 URI currentCallUri = getCurrentCallUri();
-                ConferenceCallItem2 conference = ConferenceManager.getInstance().getCurrentConference();
+                ConferenceCallData conference = ConferenceManager.getInstance().getCurrentConference();
                 // If the foreground call already is the conference, the picked contacts join it.
                 // Otherwise a new conference is built around the existing call.
                 if (conference != null && UriUtils.isEqualUri(currentCallUri, conference.getUri())) {
@@ -246,7 +246,7 @@ public class CallsActivity extends BaseCallActivity {
 
     private void addParticipantsToConferenceCall(Intent data) {
         UiLog.debug(TAG, "addParticipantsToConferenceCall | Add participants to conference");
-        ConferenceCallItem2 conference = ConferenceManager.getInstance().getCurrentConference();
+        ConferenceCallData conference = ConferenceManager.getInstance().getCurrentConference();
 
         // The conference may have ended while the picker was open. In that case nothing is added.
         if (conference == null) {

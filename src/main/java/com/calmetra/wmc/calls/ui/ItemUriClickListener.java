@@ -2,17 +2,17 @@ package com.calmetra.wmc.calls.ui;
 
 import android.view.View;
 
-import unnamed.ConferenceCallItem2;
+import unnamed.ConferenceCallData;
 
 class ItemUriClickListener implements View.OnClickListener
 {
     final MultiCallAdapter adapter;
     final MultiCallAdapter.MultiCallViewHolder holder;
-    final ConferenceCallItem2 item;
+    final ConferenceCallData item;
 
     ItemUriClickListener (final MultiCallAdapter adapter,
                     final MultiCallAdapter.MultiCallViewHolder holder,
-                    final ConferenceCallItem2 item )
+                    final ConferenceCallData item )
     {
         this.adapter = adapter;
         this.holder = holder;

@@ -33,14 +33,14 @@ import unnamed.AvatarShape;
 import unnamed.BaseConferenceItem;
 import unnamed.CallInfo;
 import unnamed.CallerNameFormatter;
-import unnamed.ConferenceCallItem2;
+import unnamed.ConferenceCallData;
 import unnamed.ConferenceParticipantEntry;
 import unnamed.Dismissible;
 import unnamed.ProtocolSelector;
 
 /**
  * Adapter for the multi-call list. It binds two item kinds: a single call (CallInfo) or a
- * conference (ConferenceCallItem2).
+ * conference (ConferenceCallData).
  */
 public class MultiCallAdapter extends UiThreadAdapter<MultiCallAdapter.MultiCallViewHolder> {
 
@@ -87,13 +87,13 @@ public class MultiCallAdapter extends UiThreadAdapter<MultiCallAdapter.MultiCall
 
     @Override
     public void onBindViewHolder(MultiCallViewHolder holder, int position) {
-        // Items that are neither CallInfo nor ConferenceCallItem2 get no avatar, name or switch
+        // Items that are neither CallInfo nor ConferenceCallData get no avatar, name or switch
         // state bound here.
         BaseConferenceItem baseCallItem = items.get(position);
         if (baseCallItem instanceof CallInfo) {
             bindContactItem(holder, (CallInfo) baseCallItem);
-        } else if (baseCallItem instanceof ConferenceCallItem2) {
-            bindConferenceItem(holder, (ConferenceCallItem2) baseCallItem);
+        } else if (baseCallItem instanceof ConferenceCallData) {
+            bindConferenceItem(holder, (ConferenceCallData) baseCallItem);
         }
         // The long-click listener is attached for every item type, after the type-specific bind.
         holder.switchView.setOnLongClickListener(new ItemLongClickListener(this, holder));
@@ -148,7 +148,7 @@ public class MultiCallAdapter extends UiThreadAdapter<MultiCallAdapter.MultiCall
      * @param holder    local holder
      * @param callView call view item
      */
-    private void bindConferenceItem(MultiCallViewHolder holder, ConferenceCallItem2 callView) {
+    private void bindConferenceItem(MultiCallViewHolder holder, ConferenceCallData callView) {
         // Participant URIs are always collected because the conference avatar shows all
         // participants, even when the subject provides the name.
         List<URI> uris = new ArrayList<>();

@@ -54,7 +54,7 @@ import unnamed.CallListener;
 import unnamed.CallStateListener;
 import unnamed.CallUtils;
 import unnamed.CallUtils.SoundUtils;
-import unnamed.ConferenceCallItem2;
+import unnamed.ConferenceCallData;
 import unnamed.ConferenceCallListener;
 import unnamed.ConferenceStateTracker;
 import unnamed.ContentShareFragment;
@@ -249,7 +249,7 @@ public class OngoingCallControlFragment extends BaseFragment implements
         UiLog.debug(logTag, "onUpgradeToVideoConference |  mCallsController.isCallTypeVideo()="
                 + callsController.isSelectedVideo() + " | callType="
                 + callsController.getSelectedCallType());
-        ConferenceCallItem2 conferenceItem = ConferenceManager.getInstance().getActiveConference();
+        ConferenceCallData conferenceItem = ConferenceManager.getInstance().getActiveConference();
 
         // An OFF video status becomes NONE if the conference has no video enabled. ON and NONE are
         // kept as they are.

@@ -24,7 +24,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import unnamed.AccountLoginManager;
 import unnamed.CallInfo;
 import unnamed.CallListener;
-import unnamed.ConferenceCallItem2;
+import unnamed.ConferenceCallData;
 import unnamed.ConferenceCallListener;
 import unnamed.ConnectivityListener;
 import unnamed.DeviceMacAddressTask;
@@ -151,9 +151,9 @@ class HomeNetworkPresenter implements ItemListCallbacks.ItemListListener,
         }
 
         // check conferences
-        ConcurrentHashMap<URI, ConferenceCallItem2> conferences = ConferenceManager.getInstance().getConferencesMap();
+        ConcurrentHashMap<URI, ConferenceCallData> conferences = ConferenceManager.getInstance().getConferencesMap();
         for (URI callCpimUri : conferences.keySet()) {
-            ConferenceCallItem2 conferenceCall = conferences.get(callCpimUri);
+            ConferenceCallData conferenceCall = conferences.get(callCpimUri);
             if (conferenceCall != null && conferenceCall.getConferenceInfo() != null
                     && conferenceCall.getConferenceInfo().getAccId() == accountId) {
                 return true;

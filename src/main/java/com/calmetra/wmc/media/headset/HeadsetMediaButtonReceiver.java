@@ -14,7 +14,7 @@ import com.calmetra.wmc.utils.IntentCreator;
 
 import unnamed.CallInfo;
 import unnamed.CallNotification;
-import unnamed.ConferenceCallItem2;
+import unnamed.ConferenceCallData;
 import unnamed.UiLog;
 
 /**
@@ -91,7 +91,7 @@ public class HeadsetMediaButtonReceiver extends MediaButtonReceiver {
                 }
 
                 // Try to end any pending ongoing conference
-                final ConferenceCallItem2 ongoingConference = ConferenceManager.getInstance().getActiveConference();
+                final ConferenceCallData ongoingConference = ConferenceManager.getInstance().getActiveConference();
                 if (ongoingConference != null && ongoingConference.isConnected()
                         && ConferenceManager.getInstance().hasActiveConference()) {
                     UiLog.debug("HeadsetMediaButtonReceiver", "ending current ongoing conference from headset button action");

@@ -17,7 +17,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * Conference call data.
  */
-public class ConferenceCallItem2 extends BaseConferenceItem {
+public class ConferenceCallData extends BaseConferenceItem {
 
     private boolean onHold;
     private boolean endRequested;
@@ -31,7 +31,7 @@ public class ConferenceCallItem2 extends BaseConferenceItem {
      * Starts with no undo state (NONE) until setUndoState is called. Hold and end-requested flags
      * start false.
      */
-    public ConferenceCallItem2(ConferenceCallInfo conferenceInfo, Date startTime, CallDefinitions.CallType callType) {
+    public ConferenceCallData(ConferenceCallInfo conferenceInfo, Date startTime, CallDefinitions.CallType callType) {
         this.conferenceInfo = conferenceInfo;
         this.callType = callType;
         this.startTime = startTime;

@@ -3,7 +3,7 @@ package unnamed;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-public class LruCache2<T, Y> {
+public class LruCache<T, Y> {
     /**
      * Access order is true, so get moves an entry to the end and iteration starts at the least
      * recently used entry.
@@ -13,7 +13,7 @@ public class LruCache2<T, Y> {
     private final int maxSize;
     private int trimSize;
 
-    public LruCache2(int size) {
+    public LruCache(int size) {
         this.maxSize = size;
         this.trimSize = size;
     }

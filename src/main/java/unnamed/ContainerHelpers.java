@@ -1,6 +1,6 @@
 package unnamed;
 
-class ArrayUtils2 {
+class ContainerHelpers {
    static final int[] EMPTY_INTS = new int[0];
    static final long[] EMPTY_LONGS = new long[0];
    static final Object[] EMPTY_OBJECTS = new Object[0];

@@ -17,7 +17,7 @@ import java.util.Comparator;
 /**
  * List item properties config
  */
-public final class ListItemConfig2 {
+public final class CallLogItemConfig {
     @NonNull
     private static final Lazy avatarSizeHolder;
     @NonNull
@@ -32,7 +32,7 @@ public final class ListItemConfig2 {
      * Built before the static block assigns the holders, which is fine since its getters read them
      * only when called.
      */
-    public static final ListItemConfig2.Companion Companion = new ListItemConfig2.Companion(null);
+    public static final CallLogItemConfig.Companion Companion = new CallLogItemConfig.Companion(null);
 
     /**
      * Source retention: these markers are dropped at compile time and cannot be seen by reflection
@@ -46,7 +46,7 @@ public final class ListItemConfig2 {
          * Private constructor leaves instance as the only object.
          */
         public static final class HiddenSingleton {
-            static final ListItemConfig2.HiddenMarker.HiddenSingleton instance = new ListItemConfig2.HiddenMarker.HiddenSingleton();
+            static final CallLogItemConfig.HiddenMarker.HiddenSingleton instance = new CallLogItemConfig.HiddenMarker.HiddenSingleton();
 
             private HiddenSingleton() {
             }
@@ -58,7 +58,7 @@ public final class ListItemConfig2 {
         IgnoreSingleton DEFAULT = IgnoreSingleton.instance;
 
         public static final class IgnoreSingleton {
-            static final ListItemConfig2.IgnoreMarker.IgnoreSingleton instance = new ListItemConfig2.IgnoreMarker.IgnoreSingleton();
+            static final CallLogItemConfig.IgnoreMarker.IgnoreSingleton instance = new CallLogItemConfig.IgnoreMarker.IgnoreSingleton();
 
             private IgnoreSingleton() {
             }
@@ -70,7 +70,7 @@ public final class ListItemConfig2 {
         DefaultSingleton DEFAULT = DefaultSingleton.instance;
 
         public static final class DefaultSingleton {
-            static final ListItemConfig2.SourceMarker.DefaultSingleton instance = new ListItemConfig2.SourceMarker.DefaultSingleton();
+            static final CallLogItemConfig.SourceMarker.DefaultSingleton instance = new CallLogItemConfig.SourceMarker.DefaultSingleton();
 
             private DefaultSingleton() {
             }
@@ -114,19 +114,19 @@ public final class ListItemConfig2 {
             // Five slots, one per delegated property, in declaration order: index 0 is avatarSize
             // through index 4 is comparator.
             KProperty[] properties = new KProperty[5];
-            PropertyReference1Impl avatarSize = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ListItemConfig2.Companion.class), "avatarSize", "getAvatarSize()Lcom/calmetra/wmc/utils/Size;");
+            PropertyReference1Impl avatarSize = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(CallLogItemConfig.Companion.class), "avatarSize", "getAvatarSize()Lcom/calmetra/wmc/utils/Size;");
             Reflection.property1(avatarSize);
             properties[0] = avatarSize;
-            PropertyReference1Impl collapsedHeight = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ListItemConfig2.Companion.class), "collapsedHeight", "getCollapsedHeight()I");
+            PropertyReference1Impl collapsedHeight = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(CallLogItemConfig.Companion.class), "collapsedHeight", "getCollapsedHeight()I");
             Reflection.property1(collapsedHeight);
             properties[1] = collapsedHeight;
-            PropertyReference1Impl expandHeight = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ListItemConfig2.Companion.class), "expandHeight", "getExpandHeight()I");
+            PropertyReference1Impl expandHeight = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(CallLogItemConfig.Companion.class), "expandHeight", "getExpandHeight()I");
             Reflection.property1(expandHeight);
             properties[2] = expandHeight;
-            PropertyReference1Impl avatarCheckMarkProcessor = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ListItemConfig2.Companion.class), "avatarCheckMarkProcessor", "getAvatarCheckMarkProcessor()Lcom/calmetra/wmc/avatars/processors/BitmapProcessor;");
+            PropertyReference1Impl avatarCheckMarkProcessor = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(CallLogItemConfig.Companion.class), "avatarCheckMarkProcessor", "getAvatarCheckMarkProcessor()Lcom/calmetra/wmc/avatars/processors/BitmapProcessor;");
             Reflection.property1(avatarCheckMarkProcessor);
             properties[3] = avatarCheckMarkProcessor;
-            PropertyReference1Impl comparator = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ListItemConfig2.Companion.class), "comparator", "getComparator()Ljava/util/Comparator;");
+            PropertyReference1Impl comparator = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(CallLogItemConfig.Companion.class), "comparator", "getComparator()Ljava/util/Comparator;");
             Reflection.property1(comparator);
             properties[4] = comparator;
             $$delegatedProperties = properties;
@@ -139,29 +139,29 @@ public final class ListItemConfig2 {
         public final ImageSize getAvatarSize3() {
             // Unchecked cast of the lazy value; a factory producing another type fails here with
             // ClassCastException on first read.
-            return (ImageSize) ListItemConfig2.getAvatarSize2().getValue();
+            return (ImageSize) CallLogItemConfig.getAvatarSize2().getValue();
         }
 
         public final int getCollapsedHeight3() {
             // Reads the value as a Number, so any numeric type from the factory is narrowed to
             // int.
-            return ((Number) ListItemConfig2.getCollapsedHeight2().getValue()).intValue();
+            return ((Number) CallLogItemConfig.getCollapsedHeight2().getValue()).intValue();
         }
 
         public final int getExpandHeight3() {
-            return ((Number) ListItemConfig2.getExpandHeight2().getValue()).intValue();
+            return ((Number) CallLogItemConfig.getExpandHeight2().getValue()).intValue();
         }
 
         @NonNull
         public final PathBitmapDrawable getAvatarCheckMarkProcessor3() {
-            return (PathBitmapDrawable) ListItemConfig2.getAvatarCheckMarkProcessor2().getValue();
+            return (PathBitmapDrawable) CallLogItemConfig.getAvatarCheckMarkProcessor2().getValue();
         }
 
         @NonNull
         public final Comparator<CallLogItem> getComparator3() {
             // Raw cast: a comparator for another element type passes here and fails only when
             // items are compared.
-            return (Comparator) ListItemConfig2.getComparator2().getValue();
+            return (Comparator) CallLogItemConfig.getComparator2().getValue();
         }
 
         /**
