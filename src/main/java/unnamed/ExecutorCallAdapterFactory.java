@@ -6,7 +6,7 @@ import java.lang.reflect.Type;
 import java.util.concurrent.Executor;
 
 /**
- * Adapts Call2 return types; the executor is stored here and given to each adapter it creates.
+ * Adapts SearchCall return types; the executor is stored here and given to each adapter it creates.
  */
 final class ExecutorCallAdapterFactory extends CallAdapter.Factory {
   final Executor callbackExecutor;
@@ -17,19 +17,19 @@ final class ExecutorCallAdapterFactory extends CallAdapter.Factory {
 
   @Override
   public CallAdapter<?, ?> createCallAdapter(Type returnType, Annotation[] annotations, Retrofit retrofit) {
-    // Null tells the caller this factory declines the type, so only Call2 returns are adapted.
-    if (CallAdapter.Factory.getRawType(returnType) != Call2.class) {
+    // Null tells the caller this factory declines the type, so only SearchCall returns are adapted.
+    if (CallAdapter.Factory.getRawType(returnType) != SearchCall.class) {
       return null;
     }
     final Type responseType = Utils.getCallResponseType(returnType);
     return new ExecutorCallAdapter(this, responseType);
   }
 
-  static final class ExecutorCallbackCall<T> implements Call2<T> {
+  static final class ExecutorCallbackCall<T> implements SearchCall<T> {
     final Executor callbackExecutor;
-    final Call2<T> delegate;
+    final SearchCall<T> delegate;
 
-    ExecutorCallbackCall(Executor callbackExecutor, Call2<T> delegate) {
+    ExecutorCallbackCall(Executor callbackExecutor, SearchCall<T> delegate) {
       this.callbackExecutor = callbackExecutor;
       this.delegate = delegate;
     }
@@ -55,7 +55,7 @@ final class ExecutorCallAdapterFactory extends CallAdapter.Factory {
 
     @SuppressWarnings("CloneDoesntCallSuperClone") // Performing deep clone.
     @Override 
-    public Call2<T> clone() {
+    public SearchCall<T> clone() {
       // Clones the delegate so the copy runs on its own while sharing the same executor.
       return new ExecutorCallbackCall<>(callbackExecutor, delegate.clone());
     }

@@ -5,10 +5,10 @@ import com.google.gson.stream.JsonWriter;
 import com.google.gson.stream.JsonReader;
 import java.io.IOException;
 
-class DoubleTypeAdapter2 extends TypeAdapter<Number> {
+class DoubleTypeAdapter extends TypeAdapter<Number> {
     final Gson factory;
 
-    DoubleTypeAdapter2(Gson factory) {
+    DoubleTypeAdapter(Gson factory) {
         super();
         this.factory = factory;
     }

@@ -1,7 +1,7 @@
 package unnamed;
 
 // Switch map for the widget anchor types
-class AlignmentSwitchMap2 {
+class WidgetAnchorTypeSwitchMap {
     /**
      * Maps each ordinal to a case from 1 to 9, CENTER through NONE. A missing constant stays 0.
      */

@@ -10,7 +10,7 @@ import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 
-public final class DateTypeAdapter2 extends TypeAdapter<Date> {
+public final class SqlDateTypeAdapter extends TypeAdapter<Date> {
     public static final AdapterFactory FACTORY = new DateTypeFactory();
 
     /**
@@ -18,7 +18,7 @@ public final class DateTypeAdapter2 extends TypeAdapter<Date> {
      */
     private final DateFormat format;
 
-    public DateTypeAdapter2() {
+    public SqlDateTypeAdapter() {
         // Uses the default locale, so month names follow the device setting.
         this.format = new SimpleDateFormat("MMM d, yyyy");
     }

@@ -5,7 +5,7 @@ import java.io.IOException;
 /**
  * A search call run synchronously by execute or asynchronously by enqueue.
  */
-public interface Call2<T> extends Cloneable {
+public interface SearchCall<T> extends Cloneable {
 
     SearchResponse<T> execute() throws IOException;
 
@@ -13,5 +13,5 @@ public interface Call2<T> extends Cloneable {
 
     boolean isCancelled();
 
-    Call2<T> clone();
+    SearchCall<T> clone();
 }

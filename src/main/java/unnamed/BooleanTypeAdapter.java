@@ -8,7 +8,7 @@ import java.io.IOException;
 /**
  * Type adapter for Boolean values that handles null values.
  */
-final class BooleanTypeAdapter2 extends TypeAdapter<Boolean> {
+final class BooleanTypeAdapter extends TypeAdapter<Boolean> {
     @Override
     public Boolean read(JsonReader in) throws IOException {
         // A JSON null yields a null Boolean rather than false.

@@ -8,7 +8,7 @@ import java.util.ArrayList;
  * Starts all child animators together. Configuration is frozen from start() until cancel() or
  * reset().
  */
-public class AnimatorSet2 {
+public class AnimatorSet {
     /**
      * A negative value means unset, so start() skips it.
      */
@@ -18,13 +18,13 @@ public class AnimatorSet2 {
     final ArrayList<AnimatorItem> animators = new ArrayList<>();
     private final AnimatorUpdateListener updateListener = new ChildAnimationListener(this);
     private boolean started;
-    public AnimatorSet2() {
+    public AnimatorSet() {
     }
 
     /**
      * addAnimator and the setters are silently ignored while started.
      */
-    public AnimatorSet2 addAnimator(AnimatorItem animator) {
+    public AnimatorSet addAnimator(AnimatorItem animator) {
         if (!started) animators.add(animator);
         return this;
     }
@@ -46,7 +46,7 @@ public class AnimatorSet2 {
         started = true;
     }
 
-    public AnimatorSet2 playInSequence(AnimatorItem previous, AnimatorItem next) {
+    public AnimatorSet playInSequence(AnimatorItem previous, AnimatorItem next) {
         animators.add(previous);
         // next is delayed by previous's duration. For example, a 300 ms previous makes next start
         // at 300 ms.
@@ -61,17 +61,17 @@ public class AnimatorSet2 {
         started = false;
     }
 
-    public AnimatorSet2 setStartDelay(long delay) {
+    public AnimatorSet setStartDelay(long delay) {
         if (!started) startDelay = delay;
         return this;
     }
 
-    public AnimatorSet2 setInterpolator(Interpolator interpolator) {
+    public AnimatorSet setInterpolator(Interpolator interpolator) {
         if (!started) this.interpolator = interpolator;
         return this;
     }
 
-    public AnimatorSet2 setListener(ViewEventListener listener) {
+    public AnimatorSet setListener(ViewEventListener listener) {
         if (!started) this.animatorListener = listener;
         return this;
     }
