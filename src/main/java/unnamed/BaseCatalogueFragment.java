@@ -21,7 +21,7 @@ public abstract class BaseCatalogueFragment<T extends ChatbotStore> extends Stor
      * and botsList are passed on unchanged, so a failed result still reaches RefreshTask4.
      */
     @Override
-    public void onResult(boolean success, @androidx.annotation.NonNull List<ListItem2> botsList) {
+    public void onResult(boolean success, @androidx.annotation.NonNull List<StoreListItem> botsList) {
         UiLog.debug(logTag, "onBaseCatalogUpdate. success = " + success);
         runWhenReady(new RefreshTask4(this, this, botsList, success));
     }
@@ -36,7 +36,7 @@ public abstract class BaseCatalogueFragment<T extends ChatbotStore> extends Stor
 
     @Override
     protected boolean consumePending() {
-        List<ListItem2> favorites = controller.getFavoriteBots();
+        List<StoreListItem> favorites = controller.getFavoriteBots();
         if (favorites != null) {       // use the cached list when available
             // Add items to adapter
             adapter.setItems(favorites);
@@ -84,7 +84,7 @@ public abstract class BaseCatalogueFragment<T extends ChatbotStore> extends Stor
 
 
     @Override
-    public void onBotChanged(@androidx.annotation.NonNull ListItem2 newItem) {
+    public void onBotChanged(@androidx.annotation.NonNull StoreListItem newItem) {
         runWhenReady(new ChatbotLoadTask(this, this, newItem));
     }
 

@@ -20,7 +20,7 @@ public abstract class BaseStoreFragment<T extends ChatbotStore> extends StoreBas
     protected CustomToolbar toolbar;
 
     @Override
-    public void onItemsLoaded(boolean force, @androidx.annotation.NonNull List<ListItem2> lItems) {
+    public void onItemsLoaded(boolean force, @androidx.annotation.NonNull List<StoreListItem> lItems) {
         runWhenReady(new RefreshTask5(this, this, lItems, force));
     }
 
@@ -35,7 +35,7 @@ public abstract class BaseStoreFragment<T extends ChatbotStore> extends StoreBas
     protected boolean consumePending() {
         // A non-null list means the store already holds items, so they go to the adapter at once
         // and the caller is told the pending data was used.
-        List<ListItem2> pendingItems = controller.getBots(false);
+        List<StoreListItem> pendingItems = controller.getBots(false);
         if (pendingItems != null) {
             adapter.setItems(pendingItems);
             setActionsEnabled(true);

@@ -49,7 +49,7 @@ public abstract class BaseToolbarFragment<T extends ChatbotStore> extends StoreB
      */
     @Override
     protected boolean consumePending() {
-        List<ListItem2> items = getItems();
+        List<StoreListItem> items = getItems();
         if (items != null) {
             adapter.setItems(items);
             if (items.isEmpty()) {
@@ -133,7 +133,7 @@ public abstract class BaseToolbarFragment<T extends ChatbotStore> extends StoreB
      *
      * @return the list items
      */
-    protected abstract List<ListItem2> getItems();
+    protected abstract List<StoreListItem> getItems();
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {

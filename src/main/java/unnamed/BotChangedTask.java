@@ -8,9 +8,9 @@ import com.calmetra.wmc.components.FragmentSafeRunnable;
  */
 class BotChangedTask extends FragmentSafeRunnable {
     final ItemListFragment owner;
-    final ListItem2 item;
+    final StoreListItem item;
 
-    BotChangedTask(ItemListFragment owner, BaseFragment fragment, ListItem2 item) {
+    BotChangedTask(ItemListFragment owner, BaseFragment fragment, StoreListItem item) {
         super(fragment);
         this.owner = owner;
         this.item = item;

@@ -20,7 +20,7 @@ public abstract class BotModel<T extends ChatbotStore> extends LazyFragment {
     protected T controller;
 
     @Nullable
-    private ListItem2 resolveChatbotItem(@NonNull ListItem2 item) {
+    private StoreListItem resolveChatbotItem(@NonNull StoreListItem item) {
         ChatbotsStoreController controller = (ChatbotsStoreController) this.controller;
         ChatbotItem oldChatItem = (ChatbotItem) item;
         // get up-to-date chatbot info
@@ -39,9 +39,9 @@ public abstract class BotModel<T extends ChatbotStore> extends LazyFragment {
     }
 
     @NonNull
-    private ListItem2 resolveChatbotGroup(@NonNull ListItem2 item){
+    private StoreListItem resolveChatbotGroup(@NonNull StoreListItem item){
         ListEntry group = (ListEntry) item;
-        List<ListItem2> list = group.getChildren();
+        List<StoreListItem> list = group.getChildren();
         for (int i = 0; i < list.size(); i++) {
             // type 7: chatbot
             if (list.get(i).getType() == 7) {
@@ -49,7 +49,7 @@ public abstract class BotModel<T extends ChatbotStore> extends LazyFragment {
                     throw new UnsupportedOperationException(
                             "CHATBOT can only be used with ChatbotsStoreController. Current controller: " + controller);
                 }
-                ListItem2 item2 = resolveChatbotItem(list.get(i));
+                StoreListItem item2 = resolveChatbotItem(list.get(i));
                 if (item2 != null) {
                     list.set(i, item2);
                 }
@@ -67,12 +67,12 @@ public abstract class BotModel<T extends ChatbotStore> extends LazyFragment {
      * old items before the adapter is switched. Updates are dispatched only after setItems, so the
      * adapter already holds the new data.
      */
-    public final void setStoreItems(@NonNull StoreItemsAdapter adapter, @Nullable List<ListItem2> list) {
+    public final void setStoreItems(@NonNull StoreItemsAdapter adapter, @Nullable List<StoreListItem> list) {
         if (list == null) {
             updateStoreItemsIfNeeded(adapter);
             return;
         }
-        List<ListItem2> old = adapter.getItems();
+        List<StoreListItem> old = adapter.getItems();
         DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(
                 new ChatItemDiffCallback(this, old, list),
                 true);
@@ -80,7 +80,7 @@ public abstract class BotModel<T extends ChatbotStore> extends LazyFragment {
         diffResult.dispatchUpdatesTo(adapter);
     }
 
-    public final void dismissChatbot(ListItem2 item) {
+    public final void dismissChatbot(StoreListItem item) {
         // Items other than chatbots are ignored.
         if (item.getType() != 7) return;
         controller.removeBot(item.getId());
@@ -94,9 +94,9 @@ public abstract class BotModel<T extends ChatbotStore> extends LazyFragment {
 
     protected final void updateStoreItemsIfNeeded(@NonNull StoreItemsAdapter adapter) {
         UiLog.debug(logTag, "updateStoreItemsIfNeeded");
-        List<ListItem2> list = adapter.getItems();
+        List<StoreListItem> list = adapter.getItems();
         for (int i = 0; i < list.size(); i++) {
-            ListItem2 item = list.get(i);
+            StoreListItem item = list.get(i);
             // Item types other than 1 and 7 are left untouched.
             switch (item.getType()) {
                 // section
@@ -109,7 +109,7 @@ public abstract class BotModel<T extends ChatbotStore> extends LazyFragment {
                         throw new UnsupportedOperationException(
                                 "CHATBOT can only be used with ChatbotsStoreController. Current controller: " + controller);
                     }
-                    ListItem2 item2 = resolveChatbotItem(item);
+                    StoreListItem item2 = resolveChatbotItem(item);
                     if (item2 != null) {
                         adapter.replaceItem(item2, i);
                     }

@@ -61,7 +61,7 @@ public class BotStoreAdapter extends ChatbotsListAdapter {
     }
 
     @Override
-    public boolean replaceStoreItems(@androidx.annotation.Nullable List<ListItem2> items, boolean isFirstPage) {
+    public boolean replaceStoreItems(@androidx.annotation.Nullable List<StoreListItem> items, boolean isFirstPage) {
         // An empty first page is rejected: the current list stays and false is returned. Later
         // pages, even empty ones, replace the whole list rather than append to it.
         if (isFirstPage && CollectionUtils.isEmptyList(items)) {
@@ -74,7 +74,7 @@ public class BotStoreAdapter extends ChatbotsListAdapter {
     }
 
     private void bindStoreItem(StoreItemViewHolder viewHolder, int position) {
-        // Assumes the item at a store-item position is a ChatbotItem. Any other ListItem2 there
+        // Assumes the item at a store-item position is a ChatbotItem. Any other StoreListItem there
         // throws ClassCastException.
         ChatbotItem chatItem = (ChatbotItem) this.items2.get(position);
         bindVerified(chatItem, viewHolder.titleView);

@@ -9,13 +9,13 @@ import java.util.List;
  */
 public class BotsCarousel extends Store {
 
-    public BotsCarousel(List<ListItem2> bots) {
+    public BotsCarousel(List<StoreListItem> bots) {
         super("bots_carousel", toPages(bots));
     }
 
-    private static List<StoreItem> toPages(List<ListItem2> bots) {
+    private static List<StoreItem> toPages(List<StoreListItem> bots) {
         List<StoreItem> pages = new ArrayList<>();
-        for (ListItem2 bot : bots) {
+        for (StoreListItem bot : bots) {
             // ChatbotItem keeps the bot's featured image as its text.
             pages.add(new FeaturedStoreItem(bot.getId(), ((ChatbotItem) bot).getText()));
         }

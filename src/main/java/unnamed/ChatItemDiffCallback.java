@@ -25,7 +25,7 @@ class ChatItemDiffCallback extends androidx.recyclerview.widget.DiffUtil.Callbac
    */
   @Override
   public boolean areItemsTheSame(int oldPosition, int newPosition) {
-    ListItem2 oldItem = (ListItem2) this.oldList.get(oldPosition);
+    StoreListItem oldItem = (StoreListItem) this.oldList.get(oldPosition);
     Object newItem = this.newList.get(newPosition);
     boolean same;
     switch (oldItem.getType()) {
@@ -45,8 +45,8 @@ class ChatItemDiffCallback extends androidx.recyclerview.widget.DiffUtil.Callbac
 
   @Override
   public boolean areContentsTheSame(int oldPosition, int newPosition) {
-    // Uses ListItem2.equals on the two items.
-    boolean result = ((ListItem2) this.oldList.get(oldPosition)).equals((ListItem2) this.newList.get(newPosition));
+    // Uses StoreListItem.equals on the two items.
+    boolean result = ((StoreListItem) this.oldList.get(oldPosition)).equals((StoreListItem) this.newList.get(newPosition));
     return result;
   }
 

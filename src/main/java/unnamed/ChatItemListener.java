@@ -15,6 +15,6 @@ public interface ChatItemListener {
    * @param selectedChatbot Selected item
    */
   @WorkerThread
-  void onBotChanged(@NonNull ListItem2 selectedChatbot);
+  void onBotChanged(@NonNull StoreListItem selectedChatbot);
 
 }

@@ -13,7 +13,7 @@ import com.dortatra.wcl.util.JavaUtils;
  * Chat bot item.
  *
  */
-public class ChatbotItem implements ListItem2 {
+public class ChatbotItem implements StoreListItem {
 
   /**
    * Chat item name

@@ -8,10 +8,10 @@ import com.calmetra.wmc.components.FragmentSafeRunnable;
  * fragment.
  */
 class ChatbotLoadTask extends FragmentSafeRunnable {
-    final ListItem2 item;
+    final StoreListItem item;
 
         final BaseCatalogueFragment owner;
-        ChatbotLoadTask(final BaseCatalogueFragment owner, final BaseFragment fragment, final ListItem2 item) {
+        ChatbotLoadTask(final BaseCatalogueFragment owner, final BaseFragment fragment, final StoreListItem item) {
             super(fragment);
             this.owner = owner;
             this.item = item;

@@ -15,7 +15,7 @@ public interface ChatbotStore {
      * May return null, so callers must check before reading the list.
      */
     @Nullable
-    List<ListItem2> getBots(boolean forceSync);
+    List<StoreListItem> getBots(boolean forceSync);
 
     void requestBotPage(String botTag, int startIndex, boolean withDependents);
 
@@ -37,10 +37,10 @@ public interface ChatbotStore {
      * May return null like getBots, and callers must handle that.
      */
     @Nullable
-    List<ListItem2> findBots(String filter, String filterValue, int filterMode, boolean fallback);
+    List<StoreListItem> findBots(String filter, String filterValue, int filterMode, boolean fallback);
 
     @Nullable
-    List<ListItem2> getFavoriteBots();
+    List<StoreListItem> getFavoriteBots();
 
     void searchBotMessages(String serviceUri, String sdkToken, int startIndex, int limit);
 
@@ -52,7 +52,7 @@ public interface ChatbotStore {
      * May return null, so callers must check the result before use.
      */
     @Nullable
-    ListItem2 getBotAt(int index);
+    StoreListItem getBotAt(int index);
 
     void removeBot(String botTag);
 

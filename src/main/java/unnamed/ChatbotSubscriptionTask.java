@@ -10,10 +10,10 @@ import com.calmetra.wmc.components.FragmentSafeRunnable;
  */
 class ChatbotSubscriptionTask extends FragmentSafeRunnable {
     final StoreMyBotsFragment presenter;
-    final ListItem2 item;
+    final StoreListItem item;
     final boolean addToTop;
 
-    ChatbotSubscriptionTask(StoreMyBotsFragment conversationScrollPresenter, BaseFragment baseFragment, ListItem2 listItem, boolean z) {
+    ChatbotSubscriptionTask(StoreMyBotsFragment conversationScrollPresenter, BaseFragment baseFragment, StoreListItem listItem, boolean z) {
         super(baseFragment);
         this.presenter = conversationScrollPresenter;
         this.item = listItem;

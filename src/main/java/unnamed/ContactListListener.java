@@ -14,7 +14,7 @@ public interface ContactListListener {
      * @param items  The list of entries to display to the user.
      */
     @androidx.annotation.WorkerThread
-    void onItemsLoaded(boolean append, @androidx.annotation.NonNull List<ListItem2> items);
+    void onItemsLoaded(boolean append, @androidx.annotation.NonNull List<StoreListItem> items);
 
     /**
      * Triggered when one or more entries are updated.
@@ -22,5 +22,5 @@ public interface ContactListListener {
      * @param items The list of updated entries to display to the user.
      */
     @androidx.annotation.WorkerThread
-    void onItemsUpdated(@androidx.annotation.NonNull List<ListItem2> items);
+    void onItemsUpdated(@androidx.annotation.NonNull List<StoreListItem> items);
 }

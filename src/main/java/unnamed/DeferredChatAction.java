@@ -9,9 +9,9 @@ import com.calmetra.wmc.components.FragmentSafeRunnable;
 class DeferredChatAction extends FragmentSafeRunnable {
     
     final StoreSearchFragment fragment;
-    final ListItem2 item;
+    final StoreListItem item;
 
-    DeferredChatAction(StoreSearchFragment fragment, BaseFragment chatScreen, ListItem2 item) {
+    DeferredChatAction(StoreSearchFragment fragment, BaseFragment chatScreen, StoreListItem item) {
         super(chatScreen);
         this.fragment = fragment;
         this.item = item;

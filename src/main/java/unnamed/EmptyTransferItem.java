@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Represents an empty item of the list, it has no id.
  */
-public class EmptyTransferItem implements ListItem2 {
+public class EmptyTransferItem implements StoreListItem {
 
     @Override
     public String getId() {

@@ -2,7 +2,7 @@ package unnamed;
 
 import com.dortatra.wcl.util.JavaUtils;
 
-public class ItemEntry implements ListItem2 {
+public class ItemEntry implements StoreListItem {
 
 
     private String mName;

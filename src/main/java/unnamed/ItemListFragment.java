@@ -20,13 +20,13 @@ public abstract class ItemListFragment<T extends ChatbotStore> extends StoreBase
     private ThresholdScrollListener itemDecoration;
 
     @Override
-    public void onBotChanged(@NonNull ListItem2 item) {
+    public void onBotChanged(@NonNull StoreListItem item) {
         runWhenReady(new BotChangedTask(this, this, item));
     }
 
     @Override
     protected boolean consumePending() {
-        List<ListItem2> currentItems = currentItems();
+        List<StoreListItem> currentItems = currentItems();
         if (currentItems != null) {
             adapter.setItems(currentItems);
             setActionsEnabled(true);
@@ -39,11 +39,11 @@ public abstract class ItemListFragment<T extends ChatbotStore> extends StoreBase
     /**
      * Reads without the database. A null result means the items were requested.
      */
-    private List<ListItem2> currentItems() {
+    private List<StoreListItem> currentItems() {
         return loadItems(false);
     }
 
-    protected abstract List<ListItem2> loadItems(boolean useDb);
+    protected abstract List<StoreListItem> loadItems(boolean useDb);
 
     protected abstract void setLoading(int visibility);
 

@@ -9,8 +9,8 @@ import java.util.List;
 public interface ItemsChangedListener {
 
     @androidx.annotation.WorkerThread
-    void onItemsLoaded(boolean success, int categoryId, @androidx.annotation.NonNull List<ListItem2> items);
+    void onItemsLoaded(boolean success, int categoryId, @androidx.annotation.NonNull List<StoreListItem> items);
 
     @androidx.annotation.WorkerThread
-    void onItemsAppended(int categoryId, @androidx.annotation.NonNull List<ListItem2> items);
+    void onItemsAppended(int categoryId, @androidx.annotation.NonNull List<StoreListItem> items);
 }

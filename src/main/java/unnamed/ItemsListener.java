@@ -12,5 +12,5 @@ public interface ItemsListener {
      * Called with the fetched items. itemList is annotated non-null; value has no such guarantee.
      */
     @androidx.annotation.WorkerThread
-    void onItemsReceived(String value, @NonNull List<ListItem2> itemList);
+    void onItemsReceived(String value, @NonNull List<StoreListItem> itemList);
 }

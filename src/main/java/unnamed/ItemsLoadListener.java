@@ -11,5 +11,5 @@ public interface ItemsLoadListener {
    * @param items The list of loaded items
    */
   @androidx.annotation.WorkerThread
-  void onItemsLoaded(boolean areShowingEarliestMessages, @androidx.annotation.NonNull List<ListItem2> items);
+  void onItemsLoaded(boolean areShowingEarliestMessages, @androidx.annotation.NonNull List<StoreListItem> items);
 }

@@ -10,13 +10,13 @@ import java.util.List;
  * List item whose equality covers name, value and children but not id, so entries with different
  * ids can be equal.
  */
-public class ListEntry implements ListItem2 {
-    private List<ListItem2> children;
+public class ListEntry implements StoreListItem {
+    private List<StoreListItem> children;
     private String id;
     private String name;
     private String value;
 
-    ListEntry(@Nullable String str, @Nullable List<ListItem2> list,
+    ListEntry(@Nullable String str, @Nullable List<StoreListItem> list,
               String str2, String str3) {
         this.id = str;
         this.children = list;
@@ -31,7 +31,7 @@ public class ListEntry implements ListItem2 {
         return this.name;
     }
 
-    public List<ListItem2> getChildren() {
+    public List<StoreListItem> getChildren() {
         return this.children;
     }
 
@@ -53,8 +53,8 @@ public class ListEntry implements ListItem2 {
                     (this.name != null ? this.name.equals(listEntry.name) : listEntry.name == null)
                             &&
                             (this.value != null ? this.value.equals(listEntry.value) : listEntry.value == null)) {
-                List<ListItem2> children = this.children;
-                List<ListItem2> children2 = listEntry.children;
+                List<StoreListItem> children = this.children;
+                List<StoreListItem> children2 = listEntry.children;
                 if (children != null) {
                     return children.equals(children2);
                 }

@@ -7,10 +7,10 @@ import java.util.List;
 
 class ListRefreshCallback extends FragmentSafeRunnable {
     final StoreItemsFragment owner;
-    final List<ListItem2> items;
+    final List<StoreListItem> items;
     final boolean keepScroll;
 
-    ListRefreshCallback(StoreItemsFragment owner, BaseFragment fragment, List<ListItem2> items, boolean keepScroll) {
+    ListRefreshCallback(StoreItemsFragment owner, BaseFragment fragment, List<StoreListItem> items, boolean keepScroll) {
         super(fragment);
         this.owner = owner;
         this.items = items;

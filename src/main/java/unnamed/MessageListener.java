@@ -16,7 +16,7 @@ public interface MessageListener {
      * @param messages  list of loaded messages.
      */
     @androidx.annotation.WorkerThread
-    void onMessagesLoaded(String chatbotId, @NonNull List<ListItem2> messages);
+    void onMessagesLoaded(String chatbotId, @NonNull List<StoreListItem> messages);
 
     /**
      * Callback to notify that the messages data has been loaded.
@@ -26,6 +26,6 @@ public interface MessageListener {
      * @param messages  list of loaded messages.
      */
     @androidx.annotation.WorkerThread
-    void onMessagesLoadedWithFlag(boolean append, String chatbotId, @NonNull List<ListItem2> messages);
+    void onMessagesLoadedWithFlag(boolean append, String chatbotId, @NonNull List<StoreListItem> messages);
 
 }

@@ -43,7 +43,7 @@ public class MyBotsAdapter extends ChatbotsListAdapter {
         return !isEmpty();
     }
 
-    public void startSelection(List<ListItem2> items) {
+    public void startSelection(List<StoreListItem> items) {
         if (items != null) {
             setItems(items);
         }

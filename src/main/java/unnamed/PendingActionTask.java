@@ -5,9 +5,9 @@ import com.calmetra.wmc.components.FragmentSafeRunnable;
 
 class PendingActionTask extends FragmentSafeRunnable {
     final StoreItemsFragment owner;
-    final ListItem2 target;
+    final StoreListItem target;
 
-    PendingActionTask(StoreItemsFragment storeItemsFragment, BaseFragment fragment, ListItem2 listItem) {
+    PendingActionTask(StoreItemsFragment storeItemsFragment, BaseFragment fragment, StoreListItem listItem) {
         super(fragment);
         owner = storeItemsFragment;
         target = listItem;

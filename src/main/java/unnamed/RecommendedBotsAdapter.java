@@ -47,7 +47,7 @@ public abstract class RecommendedBotsAdapter<T extends BotModel> extends StoreIt
     }
 
     @Override
-    public void updateVisibleItem(@NonNull ListRecyclerView list, @NonNull ListItem2 itemData) {
+    public void updateVisibleItem(@NonNull ListRecyclerView list, @NonNull StoreListItem itemData) {
         // Update visible collection items
         int firstVisible = list.getFirstVisiblePosition();
         int lastVisible = list.getLastVisiblePosition();
@@ -97,7 +97,7 @@ public abstract class RecommendedBotsAdapter<T extends BotModel> extends StoreIt
     }
 
     @Override
-    public boolean replaceStoreItems(@Nullable List<ListItem2> newItems, boolean forceRepaint) {
+    public boolean replaceStoreItems(@Nullable List<StoreListItem> newItems, boolean forceRepaint) {
         // With forceRepaint, a null or empty list is rejected and the current items are kept;
         // without it, even null replaces them.
         if (forceRepaint && CollectionUtils.isEmptyList(newItems)) {

@@ -7,5 +7,5 @@ import java.util.List;
  */
 public interface ResultCallback5 {
     @androidx.annotation.WorkerThread
-    void onResult(boolean success, @androidx.annotation.NonNull List<ListItem2> items);
+    void onResult(boolean success, @androidx.annotation.NonNull List<StoreListItem> items);
 }

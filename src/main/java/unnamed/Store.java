@@ -7,7 +7,7 @@ import java.util.List;
  * The featured row of the chatbot store (list item type 0): the featured items that the row's
  * pager shows, one page each.
  */
-public class Store implements ListItem2 {
+public class Store implements StoreListItem {
 
     private final String id;
     private final List<StoreItem> items;

@@ -25,8 +25,8 @@ public final class StoreItems {
     private static final String NEW = "new";
 
     @NonNull
-    public static List<ListItem2> buildStoreItems(@Nullable final EntryBuckets entries) {
-        final List<ListItem2> items = new ArrayList<>();
+    public static List<StoreListItem> buildStoreItems(@Nullable final EntryBuckets entries) {
+        final List<StoreListItem> items = new ArrayList<>();
 
         // Null input gives an empty list, never null.
         if (entries == null) {
@@ -42,20 +42,20 @@ public final class StoreItems {
         }
 
         // Recommended
-        final List<ListItem2> recommended = fromBots(entries.getDrafts());
+        final List<StoreListItem> recommended = fromBots(entries.getDrafts());
         if (!recommended.isEmpty()) {
             items.add(createSection(recommended, BOTS_RECOMMENDED,
                     WmcApplication.getInstance().getString(R.string.store_items_recommended)));
         }
 
         // Popular
-        final List<ListItem2> popular = fromBots(entries.getPending());
+        final List<StoreListItem> popular = fromBots(entries.getPending());
         if (!popular.isEmpty()) {
             items.add(createSection(popular, TOP, WmcApplication.getInstance().getString(R.string.store_items_top)));
         }
 
         // New
-        final List<ListItem2> newest = fromBots(entries.getSent());
+        final List<StoreListItem> newest = fromBots(entries.getSent());
         if (!newest.isEmpty()) {
             items.add(createSection(newest, NEW, WmcApplication.getInstance().getString(R.string.store_items_new)));
         }
@@ -64,8 +64,8 @@ public final class StoreItems {
     }
 
     @NonNull
-    public static List<ListItem2> fromBots(@NonNull final List<Chatbot> bots) {
-        List<ListItem2> res = new ArrayList<>();
+    public static List<StoreListItem> fromBots(@NonNull final List<Chatbot> bots) {
+        List<StoreListItem> res = new ArrayList<>();
 
         // Empty input returns a new empty list rather than a shared one.
         if (CollectionUtils.isEmptyList(bots)) {
@@ -79,8 +79,8 @@ public final class StoreItems {
     }
 
     @NonNull
-    public static List<ListItem2> fromBotInfos(@Nullable final List<Category> infos) {
-        List<ListItem2> res = new ArrayList<>();
+    public static List<StoreListItem> fromBotInfos(@Nullable final List<Category> infos) {
+        List<StoreListItem> res = new ArrayList<>();
 
         if (CollectionUtils.isEmptyList(infos)) {
             return res;
@@ -94,30 +94,30 @@ public final class StoreItems {
     }
 
     @NonNull
-    public static ListItem2 fromBot(@NonNull final Chatbot bot) {
+    public static StoreListItem fromBot(@NonNull final Chatbot bot) {
         // The subscriber count is looked up once per bot each time the item is built.
         int subscribers = ChatbotsManager.getInstance().getSubscribeState(bot);
         return fromBotWithCount(bot, subscribers);
     }
 
     @NonNull
-    public static ListItem2 fromBotWithCount(@NonNull final Chatbot bot, int subscribers) {
+    public static StoreListItem fromBotWithCount(@NonNull final Chatbot bot, int subscribers) {
         return new ChatbotItem(bot, subscribers);
     }
 
     @NonNull
-    public static ListItem2 fromBotList(@NonNull final List<Chatbot> bots) {
+    public static StoreListItem fromBotList(@NonNull final List<Chatbot> bots) {
         return new BotsCarousel(fromBots(bots));
     }
 
     @NonNull
-    private static ListItem2 createSection(final @NonNull List<ListItem2> items, final String id, final String title) {
+    private static StoreListItem createSection(final @NonNull List<StoreListItem> items, final String id, final String title) {
         // Plain sections carry a null name. Use createNamedSection to give one.
         return new ListEntry(null, items, id, title);
     }
 
     @NonNull
-    public static ListItem2 createNamedSection(@NonNull final String name, @Nullable final List<ListItem2> items, final String id, final String title) {
+    public static StoreListItem createNamedSection(@NonNull final String name, @Nullable final List<StoreListItem> items, final String id, final String title) {
         return new ListEntry(name, items, id, title);
     }
 }

@@ -27,7 +27,7 @@ public abstract class StoreItemsAdapter<T extends BotModel> extends UiThreadAdap
      */
     public T config;
 
-    protected List<ListItem2> items2;
+    protected List<StoreListItem> items2;
     private boolean hasMoreItems;
 
     public StoreItemsAdapter(T config) {
@@ -53,11 +53,11 @@ public abstract class StoreItemsAdapter<T extends BotModel> extends UiThreadAdap
 
     }
 
-    public final void setItems(@Nullable List<ListItem2> items) {
+    public final void setItems(@Nullable List<StoreListItem> items) {
         items2 = items;
     }
 
-    public final List<ListItem2> getItems() {
+    public final List<StoreListItem> getItems() {
         return items2;
     }
 
@@ -73,7 +73,7 @@ public abstract class StoreItemsAdapter<T extends BotModel> extends UiThreadAdap
     public final boolean hasNoNonFeaturedItems() {
         // An empty list counts as having no non-featured items, so this returns true.
         int nonFeaturedItemsCount = 0;
-        for (ListItem2 item : items2) {
+        for (StoreListItem item : items2) {
             // type 0 is the featured item
             if (item.getType() != 0) {
                 nonFeaturedItemsCount++;
@@ -146,7 +146,7 @@ public abstract class StoreItemsAdapter<T extends BotModel> extends UiThreadAdap
      * @param listItem The updated model
      * @param pos      The position that requires a model update
      */
-    public final void replaceItem(@NonNull ListItem2 listItem, int pos) {
+    public final void replaceItem(@NonNull StoreListItem listItem, int pos) {
         // pos must already be in range. The list is replaced in place, so the item count does not
         // change.
         items2.set(pos, listItem);
@@ -159,7 +159,7 @@ public abstract class StoreItemsAdapter<T extends BotModel> extends UiThreadAdap
      * @param items The list of items
      * @return {@code true} if data source has new items, {@code false} otherwise
      */
-    public boolean setStoreItems(@Nullable List<ListItem2> items) {
+    public boolean setStoreItems(@Nullable List<StoreListItem> items) {
         return replaceStoreItems(items, true);
     }
 
@@ -171,7 +171,7 @@ public abstract class StoreItemsAdapter<T extends BotModel> extends UiThreadAdap
      *                    ignore, {@code false} otherwise
      * @return {@code true} if data source has new items, {@code false} otherwise
      */
-    public boolean replaceStoreItems(@Nullable List<ListItem2> items,
+    public boolean replaceStoreItems(@Nullable List<StoreListItem> items,
                                      boolean ignoreEmpty) {
         // With ignoreEmpty a null or empty list leaves the current items and the hasMore flag
         // untouched.
@@ -206,7 +206,7 @@ public abstract class StoreItemsAdapter<T extends BotModel> extends UiThreadAdap
      * @param item The new model
      * @param pos  The position of insertion
      */
-    public final void insertItem(@NonNull ListItem2 item, int pos) {
+    public final void insertItem(@NonNull StoreListItem item, int pos) {
         items2.add(pos, item);
         safeNotifyItemInserted(pos);
     }
@@ -218,7 +218,7 @@ public abstract class StoreItemsAdapter<T extends BotModel> extends UiThreadAdap
      *
      * @param items The new items to be appended.
      */
-    public final void addStoreItems(@Nullable List<ListItem2> items) {
+    public final void addStoreItems(@Nullable List<StoreListItem> items) {
         // A null or empty page ends paging: hasMore becomes false and nothing is notified.
         if (CollectionUtils.isEmptyList(items)) {
             // no more items
@@ -231,8 +231,8 @@ public abstract class StoreItemsAdapter<T extends BotModel> extends UiThreadAdap
         }
 
         // Items already in the list (by equals) are dropped, so a repeated page adds nothing.
-        List<ListItem2> listItems = new ArrayList<>();
-        for (ListItem2 item : items) {
+        List<StoreListItem> listItems = new ArrayList<>();
+        for (StoreListItem item : items) {
             if (!items2.contains(item)) {
                 listItems.add(item);
             }
@@ -254,7 +254,7 @@ public abstract class StoreItemsAdapter<T extends BotModel> extends UiThreadAdap
      * @param listView The {@link ListRecyclerView} to get visible items information
      * @param item     The updated model
      */
-    public void updateVisibleItem(@NonNull ListRecyclerView listView, @NonNull ListItem2 item) {
+    public void updateVisibleItem(@NonNull ListRecyclerView listView, @NonNull StoreListItem item) {
         int firstItemPosition = listView.getFirstVisiblePosition();
         int lastItemPosition = listView.getLastVisiblePosition();
 
@@ -267,7 +267,7 @@ public abstract class StoreItemsAdapter<T extends BotModel> extends UiThreadAdap
             // The visible range can extend past the data, so positions beyond the list are
             // skipped.
             if (i < items2.size()) {
-                ListItem2 listItem = items2.get(i);
+                StoreListItem listItem = items2.get(i);
                 if (listItem.equals(item)) {
                     replaceItem(item, i);
                 }
@@ -280,11 +280,11 @@ public abstract class StoreItemsAdapter<T extends BotModel> extends UiThreadAdap
      *
      * @param item The item to be removed
      */
-    public final void removeItem(@NonNull ListItem2 item) {
+    public final void removeItem(@NonNull StoreListItem item) {
         // Only the first item equal to the given one is removed.
         for (int i = 0; i < items2.size(); i++) {
             if (i < items2.size()) {
-                ListItem2 listItem = items2.get(i);
+                StoreListItem listItem = items2.get(i);
                 if (listItem.equals(item)) {
                     items2.remove(i);
                     safeNotifyItemRemoved(i);
@@ -356,7 +356,7 @@ public abstract class StoreItemsAdapter<T extends BotModel> extends UiThreadAdap
      */
     public int countAdItems() {
         int count = 0;
-        for (ListItem2 item : items2) {
+        for (StoreListItem item : items2) {
             // type 7 is the ad item
             if (item.getType() == 7) {
                 count++;

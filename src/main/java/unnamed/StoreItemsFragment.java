@@ -53,7 +53,7 @@ public abstract class StoreItemsFragment<T extends ChatbotStore>
      * Results for any other label are dropped. The update waits until the fragment is ready.
      */
     @Override
-    public void onMessagesLoaded(String key, @NonNull List<ListItem2> items) {
+    public void onMessagesLoaded(String key, @NonNull List<StoreListItem> items) {
 
         // Break the execution if we're not waiting for this data anymore
         if(!storeLabel.equals(key)) return;
@@ -63,13 +63,13 @@ public abstract class StoreItemsFragment<T extends ChatbotStore>
     }
 
     @Override
-    public void onMessagesLoadedWithFlag(boolean isReset, String key, @NonNull List<ListItem2> items) {
+    public void onMessagesLoadedWithFlag(boolean isReset, String key, @NonNull List<StoreListItem> items) {
 
         // Break the execution if we're not waiting for this data anymore
         if(!storeLabel.equals(key)) return;
 
         // Add the header to the items
-        List<ListItem2> newList = withHeader(items);
+        List<StoreListItem> newList = withHeader(items);
 
         // Build the task and notify as soon the fragment is ready
         runWhenReady(new ListRefreshCallback(this, this, newList, isReset));
@@ -79,14 +79,14 @@ public abstract class StoreItemsFragment<T extends ChatbotStore>
      * Empty input gives an empty list, even without a header. A header comes first only in
      * portrait and only when the store returns one.
      */
-    protected List<ListItem2> withHeader(List<ListItem2> items) {
+    protected List<StoreListItem> withHeader(List<StoreListItem> items) {
 
-        List<ListItem2> newList = new ArrayList<>();
+        List<StoreListItem> newList = new ArrayList<>();
 
         // Break the execution if there are no items
         if(CollectionUtils.isEmptyList(items)) return newList;
 
-        ListItem2 header = controller.getBotAt(getPageSize());
+        StoreListItem header = controller.getBotAt(getPageSize());
         if(header != null && DeviceUtils.isPortrait()) {
             newList.add(header);
         }
@@ -99,7 +99,7 @@ public abstract class StoreItemsFragment<T extends ChatbotStore>
 
         // Loads synchronously and reports true only if the store returned items; otherwise the
         // store was asked and onMessagesLoadedWithFlag delivers them.
-        List<ListItem2> loadedItems = loadItems();
+        List<StoreListItem> loadedItems = loadItems();
         if(loadedItems != null) {
             adapter.setItems(loadedItems);
             return true;
@@ -128,10 +128,10 @@ public abstract class StoreItemsFragment<T extends ChatbotStore>
      *
      * @return A list with the items found (null if no results found)
      */
-    protected List<ListItem2> loadItems() {
+    protected List<StoreListItem> loadItems() {
 
         // Check if there are new items for the current page
-        List<ListItem2> items = controller.findBots(getStoreKey(), storeLabel, getPageSize(), false);
+        List<StoreListItem> items = controller.findBots(getStoreKey(), storeLabel, getPageSize(), false);
         // A null result means no new items, so loadNextPage leaves the loaded state unchanged.
         if (items == null) {
             return null;
@@ -184,7 +184,7 @@ public abstract class StoreItemsFragment<T extends ChatbotStore>
     }
 
     @Override
-    public void onBotChanged(@NonNull ListItem2 bot) {
+    public void onBotChanged(@NonNull StoreListItem bot) {
 
         // As long as we have something to show, lets notify!
         runWhenReady(new PendingActionTask(this, this, bot));

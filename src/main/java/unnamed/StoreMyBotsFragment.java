@@ -54,7 +54,7 @@ public class StoreMyBotsFragment extends BaseToolbarFragment<ChatbotsStoreContro
   }
 
   @Override
-  protected List<ListItem2> getItems() {
+  protected List<StoreListItem> getItems() {
     return controller.getOwnItems(getPageSize(), false);
   }
 
@@ -113,13 +113,13 @@ public class StoreMyBotsFragment extends BaseToolbarFragment<ChatbotsStoreContro
   public void onUnsubscribed(@androidx.annotation.NonNull String serviceId) {}
 
   @Override
-  public void onItemsLoaded(boolean isReady, @androidx.annotation.NonNull List<ListItem2> items) {
+  public void onItemsLoaded(boolean isReady, @androidx.annotation.NonNull List<StoreListItem> items) {
     // runWhenReady defers UI updates until the fragment can apply them.
     runWhenReady(new ItemsLoadedTask(this, this, items, isReady));
   }
 
   @Override
-  public void onItemsUpdated(@androidx.annotation.NonNull List<ListItem2> items) {
+  public void onItemsUpdated(@androidx.annotation.NonNull List<StoreListItem> items) {
     runWhenReady(new ItemsUpdateTask(this, this, items));
   }
 
@@ -143,7 +143,7 @@ public class StoreMyBotsFragment extends BaseToolbarFragment<ChatbotsStoreContro
       return;
     }
 
-    ListItem2 listItem = StoreItems.fromBotWithCount(chatbot, newState);
+    StoreListItem listItem = StoreItems.fromBotWithCount(chatbot, newState);
     onBotChanged(listItem);
 
     // When newState is 3, the whole own list is reloaded as well.
@@ -153,8 +153,8 @@ public class StoreMyBotsFragment extends BaseToolbarFragment<ChatbotsStoreContro
   }
 
   @Override
-  public void onBotChanged(@androidx.annotation.NonNull ListItem2 item) {
-    // Relies on ListItem2 equality to tell whether the bot is already listed.
+  public void onBotChanged(@androidx.annotation.NonNull StoreListItem item) {
+    // Relies on StoreListItem equality to tell whether the bot is already listed.
     boolean isSubscribed = adapter.getItems().contains(item);
     runWhenReady(new ChatbotSubscriptionTask(this, this, item, isSubscribed));
   }

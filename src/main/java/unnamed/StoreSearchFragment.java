@@ -228,20 +228,20 @@ public abstract class StoreSearchFragment<T extends ChatbotStore> extends BaseSt
     }
 
     @Override
-    public void onItemsLoaded(boolean force, @androidx.annotation.NonNull List<ListItem2> lItems) {
+    public void onItemsLoaded(boolean force, @androidx.annotation.NonNull List<StoreListItem> lItems) {
         // The store's categories (which BaseStoreFragment puts in its adapter) are not search
         // results; the search shows what onItemsReceived brings.
     }
 
     @Override
-    public void onItemsReceived(String query, @androidx.annotation.NonNull List<ListItem2> items) {
+    public void onItemsReceived(String query, @androidx.annotation.NonNull List<StoreListItem> items) {
         // Results are applied by a task posted to the fragment's handler, not inside this
         // callback.
         postToHandler(new GroupRefreshTask(this, this, items));
     }
 
     @Override
-    public void onBotChanged(@androidx.annotation.NonNull ListItem2 item) {
+    public void onBotChanged(@androidx.annotation.NonNull StoreListItem item) {
         postToHandler(new DeferredChatAction(this, this, item));
     }
 

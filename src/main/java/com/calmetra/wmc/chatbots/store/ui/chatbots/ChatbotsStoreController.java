@@ -23,7 +23,7 @@ import unnamed.ItemsChangedListener;
 import unnamed.ItemsListener;
 import unnamed.ItemsLoadListener;
 import unnamed.LabelChatbotsListener;
-import unnamed.ListItem2;
+import unnamed.StoreListItem;
 import unnamed.MessageListener;
 import unnamed.ResultCallback5;
 import unnamed.ResultListener2;
@@ -63,7 +63,7 @@ public class ChatbotsStoreController implements ChatbotStore, BaseCatalogListene
 
     // <editor-fold desc="Public Methods">
 
-    public List<ListItem2> getCategoryItems(int categoryId, int limit, boolean forceRefresh) {
+    public List<StoreListItem> getCategoryItems(int categoryId, int limit, boolean forceRefresh) {
         UiLog.debug(TAG, "getItemsFromCategory. categoryId = " + categoryId + "; limit = " + limit + "; forceRefresh = "
                 + forceRefresh);
         // A forced refresh always goes to the server and returns null. The items arrive later
@@ -112,7 +112,7 @@ public class ChatbotsStoreController implements ChatbotStore, BaseCatalogListene
         ChatbotsManager.getInstance().getChatbotApi().downloadSubscribedChatbots(limit, offset, false);
     }
 
-    public List<ListItem2> getOwnItems(int limit, boolean forceRefresh) {
+    public List<StoreListItem> getOwnItems(int limit, boolean forceRefresh) {
         UiLog.debug(TAG, "getOwnItems. limit = " + limit + ", forceRefresh = " + forceRefresh);
         if (forceRefresh) {
             UiLog.debug(TAG, "getOwnItems. requesting server");
@@ -133,7 +133,7 @@ public class ChatbotsStoreController implements ChatbotStore, BaseCatalogListene
 
     @Override
     @Nullable
-    public List<ListItem2> getFavoriteBots() {
+    public List<StoreListItem> getFavoriteBots() {
         // Only reads the cache and never requests. Use requestBotPage to load the catalog.
         EntryBuckets catalog = ChatbotsManager.getInstance().getChatbotApi().getBaseCatalog();
         if (catalog == null) {
@@ -201,7 +201,7 @@ public class ChatbotsStoreController implements ChatbotStore, BaseCatalogListene
 
     @Override
     @Nullable
-    public List<ListItem2> getBots(boolean forceRefresh) {
+    public List<StoreListItem> getBots(boolean forceRefresh) {
         if (forceRefresh) {
             UiLog.debug(TAG, "getCategories. forceRefresh requesting server");
             ChatbotsManager.getInstance().getChatbotApi().downloadCategories(true);
@@ -221,7 +221,7 @@ public class ChatbotsStoreController implements ChatbotStore, BaseCatalogListene
 
     @Nullable
     @Override
-    public ListItem2 getBotAt(int position) {
+    public StoreListItem getBotAt(int position) {
         UiLog.debug(TAG, "getBaseCatalogFeaturedItem. limit = " + position);
         EntryBuckets catalog = ChatbotsManager.getInstance().getChatbotApi().getBaseCatalog();
         if (catalog == null) {
@@ -237,7 +237,7 @@ public class ChatbotsStoreController implements ChatbotStore, BaseCatalogListene
 
     @Nullable
     @Override
-    public List<ListItem2> findBots(String serviceId, String label, int limit, boolean forceRefresh) {
+    public List<StoreListItem> findBots(String serviceId, String label, int limit, boolean forceRefresh) {
         UiLog.debug(TAG, "getItemsFromLabel. label = " + label + "; limit = " + limit + "; forceRefresh = " + forceRefresh);
         // Maps the lowercase UI label to the form sent to the server. For example,
         // "bots_recommended" becomes "RECOMMENDED", and unknown labels become "". A null label
@@ -417,7 +417,7 @@ public class ChatbotsStoreController implements ChatbotStore, BaseCatalogListene
     public void onSubscribedRequestSuccess(List<Chatbot> chatbots, int offset) {
         if (subscribedListener == null) return;
         UiLog.debug(TAG, "onSubscribedListRequestSuccess. offset = " + offset + "; # bots = " + chatbots.size());
-        List<ListItem2> items = StoreItems.fromBots(chatbots);
+        List<StoreListItem> items = StoreItems.fromBots(chatbots);
         // Offset 0 is a first page and replaces the list. Any other offset is appended. The
         // failure callback follows the same split with an empty list.
         if (offset == 0) {
@@ -447,7 +447,7 @@ public class ChatbotsStoreController implements ChatbotStore, BaseCatalogListene
         if (categoryBotsListener == null) return;
         UiLog.debug(TAG, "onBotsBrandsFromCategoryRequestSuccess. offset = " + offset + "; categoryId = " + serviceId
                 + "; # chatbots = " + chatbots.size());
-        List<ListItem2> items = StoreItems.fromBots(chatbots);
+        List<StoreListItem> items = StoreItems.fromBots(chatbots);
         if (offset == 0) {
             categoryBotsListener.onItemsLoaded(true, serviceId, items);
         } else {
@@ -464,9 +464,9 @@ public class ChatbotsStoreController implements ChatbotStore, BaseCatalogListene
         if (categoryBotsListener == null) return;
         UiLog.debug(TAG, "onBotsBrandsFromCategoryRequestFailed. categoryId = " + serviceId + "; offset = " + offset);
         if (offset == 0) {
-            categoryBotsListener.onItemsLoaded(false, serviceId, new ArrayList<ListItem2>());
+            categoryBotsListener.onItemsLoaded(false, serviceId, new ArrayList<StoreListItem>());
         } else {
-            categoryBotsListener.onItemsAppended(serviceId, new ArrayList<ListItem2>());
+            categoryBotsListener.onItemsAppended(serviceId, new ArrayList<StoreListItem>());
         }
     }
 
@@ -475,7 +475,7 @@ public class ChatbotsStoreController implements ChatbotStore, BaseCatalogListene
         if (labelListListener == null) return;
         UiLog.debug(TAG,
                 "onListRequestSuccess. label = " + label + "; offset = " + offset + "; #bots = " + chatbots.size());
-        List<ListItem2> items = StoreItems.fromBots(chatbots);
+        List<StoreListItem> items = StoreItems.fromBots(chatbots);
         if (offset == 0) {
             // The reply label is mapped back to the lowercase UI form the caller passed in. For
             // example, "TOP" becomes "top", and an unknown label becomes null.

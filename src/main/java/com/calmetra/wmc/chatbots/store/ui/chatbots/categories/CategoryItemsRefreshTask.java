@@ -5,7 +5,7 @@ import com.calmetra.wmc.components.FragmentSafeRunnable;
 
 import java.util.List;
 
-import unnamed.ListItem2;
+import unnamed.StoreListItem;
 
 /**
  * This applies a refreshed page, with the items and the enabled flag captured when the task is
@@ -13,11 +13,11 @@ import unnamed.ListItem2;
  */
 class CategoryItemsRefreshTask extends FragmentSafeRunnable {
   final ChatbotsCategoryItemsFragment fragment;
-  final List<ListItem2> items;
+  final List<StoreListItem> items;
   final boolean enabled;
   
   CategoryItemsRefreshTask(ChatbotsCategoryItemsFragment fragment, BaseFragment baseFragment,
-      List<ListItem2> items, boolean enabled) {
+      List<StoreListItem> items, boolean enabled) {
     super(baseFragment);
     this.fragment = fragment;
     this.items = items;

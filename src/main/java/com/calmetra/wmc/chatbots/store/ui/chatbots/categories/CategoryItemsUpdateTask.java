@@ -5,17 +5,17 @@ import com.calmetra.wmc.components.FragmentSafeRunnable;
 
 import java.util.List;
 
-import unnamed.ListItem2;
+import unnamed.StoreListItem;
 
 /**
  * This appends one more page of items.
  */
 class CategoryItemsUpdateTask extends FragmentSafeRunnable {
   final ChatbotsCategoryItemsFragment fragment;
-  final List<ListItem2> items;
+  final List<StoreListItem> items;
   
   CategoryItemsUpdateTask(ChatbotsCategoryItemsFragment fragment, BaseFragment baseFragment,
-      List<ListItem2> items) {
+      List<StoreListItem> items) {
     super(baseFragment);
     this.fragment = fragment;
     this.items = items;

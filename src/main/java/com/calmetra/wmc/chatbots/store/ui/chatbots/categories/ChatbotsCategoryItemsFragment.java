@@ -24,7 +24,7 @@ import unnamed.ChatbotsListAdapter;
 import unnamed.ItemListFragment;
 import unnamed.ItemsChangedListener;
 import unnamed.StoreItems;
-import unnamed.ListItem2;
+import unnamed.StoreListItem;
 import unnamed.UiLog;
 import unnamed.ViewDefaults;
 
@@ -114,7 +114,7 @@ public class ChatbotsCategoryItemsFragment extends ItemListFragment<ChatbotsStor
   }
   
   @Override
-  protected List<ListItem2> loadItems(boolean fetchNewData) {
+  protected List<StoreListItem> loadItems(boolean fetchNewData) {
     return controller.getCategoryItems(categoryId, ViewDefaults.SMALL_SIZE, fetchNewData);
   }
   
@@ -143,7 +143,7 @@ public class ChatbotsCategoryItemsFragment extends ItemListFragment<ChatbotsStor
    * applied. UI changes are posted to the handler rather than applied in the callback.
    */
   @Override
-  public void onItemsLoaded(boolean enabled, int categoryId, @NonNull List<ListItem2> items) {
+  public void onItemsLoaded(boolean enabled, int categoryId, @NonNull List<StoreListItem> items) {
     if (categoryId != this.categoryId) {
       return;
     }
@@ -154,7 +154,7 @@ public class ChatbotsCategoryItemsFragment extends ItemListFragment<ChatbotsStor
    * Pages appended for another category are ignored.
    */
   @Override
-  public void onItemsAppended(int categoryId, @NonNull List<ListItem2> items) {
+  public void onItemsAppended(int categoryId, @NonNull List<StoreListItem> items) {
     if (categoryId != this.categoryId) {
       return;
     }

@@ -3,7 +3,7 @@ package unnamed;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
-public interface ListItem2 {
+public interface StoreListItem {
 
     /**
      * SOURCE retention keeps this annotation for compile-time checks only; it is absent at
