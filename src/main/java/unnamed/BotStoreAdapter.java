@@ -46,7 +46,7 @@ public class BotStoreAdapter extends ChatbotsListAdapter {
     }
 
     @Override
-    protected void bindDownloadState(@androidx.annotation.NonNull ChatItem2 chatItem, @androidx.annotation.NonNull FontTextView statusView) {
+    protected void bindDownloadState(@androidx.annotation.NonNull ChatbotItem chatItem, @androidx.annotation.NonNull FontTextView statusView) {
         // Status 1 shows the downloaded icon with empty text. Any other status shows the
         // description, and passing 0 removes all compound drawables.
         if (chatItem.getStatus() == 1) {
@@ -61,7 +61,7 @@ public class BotStoreAdapter extends ChatbotsListAdapter {
     }
 
     @Override
-    public boolean replaceStoreItems(@androidx.annotation.Nullable List<ListItem2> items, boolean isFirstPage) {
+    public boolean replaceStoreItems(@androidx.annotation.Nullable List<StoreListItem> items, boolean isFirstPage) {
         // An empty first page is rejected: the current list stays and false is returned. Later
         // pages, even empty ones, replace the whole list rather than append to it.
         if (isFirstPage && CollectionUtils.isEmptyList(items)) {
@@ -74,9 +74,9 @@ public class BotStoreAdapter extends ChatbotsListAdapter {
     }
 
     private void bindStoreItem(StoreItemViewHolder viewHolder, int position) {
-        // Assumes the item at a store-item position is a ChatItem2. Any other ListItem2 there
+        // Assumes the item at a store-item position is a ChatbotItem. Any other StoreListItem there
         // throws ClassCastException.
-        ChatItem2 chatItem = (ChatItem2) this.items2.get(position);
+        ChatbotItem chatItem = (ChatbotItem) this.items2.get(position);
         bindVerified(chatItem, viewHolder.titleView);
         bindDownloadState(chatItem, viewHolder.statusView);
         viewHolder.stickerImage.setLabelVisible(chatItem.isRead());

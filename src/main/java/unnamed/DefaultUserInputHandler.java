@@ -666,7 +666,7 @@ public class DefaultUserInputHandler extends ProvisioningUserInput {
         dialogBuilder.addSecondaryItem(COMLibApp.getContext().getString(R.string.dialog_ok),
                 2,
                 new ShowPendingOtpCallback(this));
-        dialogBuilder.setPrimaryClickAction(new ForwardingCallback2(this));
+        dialogBuilder.setPrimaryClickAction(new ShowPendingOtpOnCancelCallback(this));
         ListItemConfig request = dialogBuilder.build();
         DialogManager.get().createDialogFromRequest(request);
     }

@@ -86,7 +86,7 @@ public class HistoryItemFactory {
             case HistoryDefinitions.HISTORY_ENTRY_LOCATION:
                 Location location = (Location) ((HistoryEntryData) entry).getData();
                 return location.isIncoming() ? new GroupLocationEntry(chat, entry)
-                        : new LocationMessageEntry2(chat, entry);
+                        : new GroupLocationMessageEntry(chat, entry);
 
             case HistoryDefinitions.HISTORY_ENTRY_CHAT_BOT:
                 // Only incoming entries of this type are handled; outgoing ones leave the switch

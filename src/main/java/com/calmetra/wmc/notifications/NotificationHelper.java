@@ -29,10 +29,10 @@ import unnamed.ChatMessageEventHandler;
 import unnamed.ChatNotification;
 import unnamed.ChatNotificationHandler;
 import unnamed.EmptyStringListener;
-import unnamed.FileTransferItem2;
+import unnamed.FileTransferNotificationItem;
 import unnamed.FileTransferNotification;
 import unnamed.GroupChatItem;
-import unnamed.LocationItem2;
+import unnamed.LocationNotificationItem;
 import unnamed.NotificationChannelController;
 import unnamed.NotificationFilter;
 import unnamed.SimpleNotificationsHandler;
@@ -145,12 +145,12 @@ public class NotificationHelper {
     @Nullable
     private static URI getNotificationUri(ChatNotification notification) {
         URI uri = null;
-        if (notification instanceof FileTransferItem2) {
-            uri = ((FileTransferItem2) notification).getUri();
+        if (notification instanceof FileTransferNotificationItem) {
+            uri = ((FileTransferNotificationItem) notification).getUri();
         } else if(notification instanceof FileTransferNotification) {
             uri = ((FileTransferNotification) notification).getUri();
-        } else if(notification instanceof LocationItem2) {
-            uri = ((LocationItem2) notification).getUri();
+        } else if(notification instanceof LocationNotificationItem) {
+            uri = ((LocationNotificationItem) notification).getUri();
         } else if(notification instanceof ChatMessageEventHandler) {
             uri = ((ChatMessageEventHandler) notification).getUri();
         } else if(notification instanceof GroupChatItem) {

@@ -141,7 +141,7 @@ import unnamed.ChatFileTransferView;
 import unnamed.ChatListChangeListener;
 import unnamed.ComponentProvider;
 import unnamed.ChatbotCacheListener;
-import unnamed.CapabilitiesListener2;
+import unnamed.CapabilitiesUpdateListener;
 import unnamed.UiLog;
 import unnamed.ChatbotUpdateListener;
 import unnamed.LocationHost;
@@ -168,7 +168,7 @@ public class ChatListFragment extends LazyFragment
         View.OnClickListener, View.OnLongClickListener,
         UriCallback9, UriSetCallback, RolloutBarConnectivityState.RolloutStateListener,
         EnrichedCallingPostCallListener, ConfigEvents.ConfigChangedListener,
-        RolloutBarConnectivityState.RolloutResumeListener, CapabilitiesListener2,
+        RolloutBarConnectivityState.RolloutResumeListener, CapabilitiesUpdateListener,
         HistoryAPI.EventEntriesChangedCallback, UriCallback6, MuteStateListener, RegistrationListener, SimStateListener,
         GroupChatChangeListener, SimSlotListener, AccountListener, AccountRefreshListener, ChatListChangeListener, unnamed.BlockedStateListener {
 

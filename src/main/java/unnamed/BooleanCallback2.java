@@ -1,8 +1,0 @@
-package unnamed;
-
-public interface BooleanCallback2 {
-    /**
-     * Called with the new on or off value.
-     */
-    void onChanged(boolean on);
-}

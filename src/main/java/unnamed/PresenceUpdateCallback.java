@@ -1,0 +1,8 @@
+package unnamed;
+
+public interface PresenceUpdateCallback {
+    /**
+     * Called with the new on or off value.
+     */
+    void onChanged(boolean on);
+}
