@@ -66,7 +66,7 @@ public class OutgoingEmoticonAdapter extends MessageEntryPresenter<OutgoingEmoti
     }
 
     // Lets SimIconUpdateRunnable reach the superclass implementation
-    static void access$2400(OutgoingEmoticonAdapter adapter, ImageView simCardView, URI messengerAddress) {
+    static void superUpdateSimIconOf(OutgoingEmoticonAdapter adapter, ImageView simCardView, URI messengerAddress) {
         // The static entry point lets code outside this class run the superclass update without
         // going through the posting override.
         adapter.superUpdateSimIcon(simCardView, messengerAddress);

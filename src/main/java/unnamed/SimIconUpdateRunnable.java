@@ -21,6 +21,6 @@ final class SimIconUpdateRunnable implements Runnable {
 
     @Override
     public void run() {
-        OutgoingEmoticonAdapter.access$2400(adapter, simCardView, messengerAddress);
+        OutgoingEmoticonAdapter.superUpdateSimIconOf(adapter, simCardView, messengerAddress);
     }
 }

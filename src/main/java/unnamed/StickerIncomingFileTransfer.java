@@ -69,7 +69,7 @@ public class StickerIncomingFileTransfer<T extends StickerIncomingFileTransfer.S
     /**
      * Static entry point to the private getAnimatedDrawable.
      */
-    static GifDrawable access$2300(StickerIncomingFileTransfer presenter, ImageView view) {
+    static GifDrawable getAnimatedDrawableOf(StickerIncomingFileTransfer presenter, ImageView view) {
         return presenter.getAnimatedDrawable(view);
     }
 
@@ -172,7 +172,7 @@ public class StickerIncomingFileTransfer<T extends StickerIncomingFileTransfer.S
         refreshAnimation((StickerViewHolder) getHolder(), forceReload);
     }
 
-    static void access$2600(StickerIncomingFileTransfer presenter, Drawable item) {
+    static void startAnimationOf(StickerIncomingFileTransfer presenter, Drawable item) {
         presenter.startAnimation(item);
     }
 

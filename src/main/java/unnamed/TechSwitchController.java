@@ -634,12 +634,12 @@ public class TechSwitchController implements ChatAPI.EventMessageAddedCallback, 
 	/**
 	 * Entry points so other classes in the package can reach the private tech methods.
 	 */
-	static void access$2300( TechSwitchController controller, ChatMessage.Tech newTech, int[] flags )
+	static void applyTechOf( TechSwitchController controller, ChatMessage.Tech newTech, int[] flags )
 	{
 		controller.applyTech( newTech, flags );
 	}
 
-	static void access$2600( TechSwitchController controller, ChatMessage.Tech newTech )
+	static void switchTechOf( TechSwitchController controller, ChatMessage.Tech newTech )
 	{
 		controller.switchTech( newTech );
 	}

@@ -17,7 +17,7 @@ class ChatLoadedListener implements HistoryAPI.ChatLoadedCallback {
     // Only the first entry's history timestamp is used. An empty chat leaves the fragment
     // untouched.
     if (!entries.isEmpty()) {
-      GroupChatDetailsFragment.access$3800(fragment, entries.get(0).getHistoryTimestamp());
+      GroupChatDetailsFragment.updateLastActiveStatusOf(fragment, entries.get(0).getHistoryTimestamp());
     }
   }
 }

@@ -26,11 +26,11 @@ class ExternalActionStartListener implements BaseFragment.FragmentStateListener 
         // TECH_IM is passed as the fallback tech.
         ChatMessage.Tech tech = TechUtils.getTechFromBundle(this.arguments, ChatMessage.Tech.TECH_IM);
         // The location controller gets the first chance at the action. Only actions it does not
-        // handle reach access$2900.
+        // handle reach superOnExtraDataOf.
         if (this.fragment.locationController.handleLocationAction(this.action, this.arguments, this.fragment, this.fragment.contactUri, tech)) {
             UiLog.debug(this.fragment.logTag, "handleExternalActions | onStart |  Intent handled by location controller.");
         } else {
-            SmsBroadcastFragment.access$2900(this.fragment, this.action, this.arguments);
+            SmsBroadcastFragment.superOnExtraDataOf(this.fragment, this.action, this.arguments);
         }
         // The listener removes itself, so the action is handled on the first onStart only.
         this.inputForm.removeActivityListener(this);

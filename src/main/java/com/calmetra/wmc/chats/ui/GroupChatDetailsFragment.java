@@ -899,7 +899,7 @@ public class GroupChatDetailsFragment extends BaseFragment
         statusBehaviour.attach(getView(), this);
     }
 
-    static void access$3800(GroupChatDetailsFragment fragment, Date date)
+    static void updateLastActiveStatusOf(GroupChatDetailsFragment fragment, Date date)
     {
         // Lets other classes in this package call the private updateLastActiveStatus.
         fragment.updateLastActiveStatus(date);

@@ -420,7 +420,7 @@ public class SmsBroadcastFragment extends ChatBaseFragment<ChatInputFormFragment
     /**
      * Static bridge that lets helper classes call superOnExtraData.
      */
-    static void access$2900(SmsBroadcastFragment fragment, String action, Bundle extras) {
+    static void superOnExtraDataOf(SmsBroadcastFragment fragment, String action, Bundle extras) {
         fragment.superOnExtraData(action, extras);
     }
 
