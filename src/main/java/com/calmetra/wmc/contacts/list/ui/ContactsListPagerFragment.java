@@ -1250,16 +1250,16 @@ public class ContactsListPagerFragment extends LazyFragment implements
     /**
      * These static methods let code outside this class reach the private handlers.
      */
-    static void access$3600(ContactsListPagerFragment fragment, int updatePage, ContactNumber number,
+    static void handlePeerTechSelectedOf(ContactsListPagerFragment fragment, int updatePage, ContactNumber number,
                             ChatMessage.Tech tech) {
         fragment.handlePeerTechSelected(updatePage, number, tech);
     }
 
-    static void access$3900(ContactsListPagerFragment fragment, int updatePage, ContactNumber number) {
+    static void handleGenericServiceToggleOf(ContactsListPagerFragment fragment, int updatePage, ContactNumber number) {
         fragment.handleGenericServiceToggle(updatePage, number);
     }
 
-    static void access$4000(ContactsListPagerFragment fragment, int updatePage, ContactNumber number) {
+    static void handleGroupChatServiceToggleOf(ContactsListPagerFragment fragment, int updatePage, ContactNumber number) {
         fragment.handleGroupChatServiceToggle(updatePage, number);
     }
 
