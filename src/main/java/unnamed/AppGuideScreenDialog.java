@@ -135,15 +135,15 @@ public class AppGuideScreenDialog extends BaseFragment {
     /**
      * Package-level bridges that let other classes call the private apply methods.
      */
-    static void access$2700(AppGuideScreenDialog dialog, ImageView image, AppGuideItem guide) {
+    static void applyImageGuideOf(AppGuideScreenDialog dialog, ImageView image, AppGuideItem guide) {
         dialog.applyImageGuide(image, guide);
     }
 
-    static void access$2800(AppGuideScreenDialog dialog, TextView text, AppGuideItem guide) {
+    static void applyTextGuideOf(AppGuideScreenDialog dialog, TextView text, AppGuideItem guide) {
         dialog.applyTextGuide(text, guide);
     }
 
-    static void access$2900(AppGuideScreenDialog dialog, View view, AppGuideItem guide) {
+    static void applyGuideLayoutOf(AppGuideScreenDialog dialog, View view, AppGuideItem guide) {
         dialog.applyGuideLayout(view, guide);
     }
 

@@ -46,11 +46,11 @@ class GuideContainerFiller implements SizeChangeListener {
             ImageView image = (ImageView) view.findViewById(R.id.iv_app_guide_image);
             // Layouts without the image view skip the image step.
             if (image != null) {
-                AppGuideScreenDialog.access$2700(fragment, image, item);
+                AppGuideScreenDialog.applyImageGuideOf(fragment, image, item);
             }
             TextView label = (TextView) view.findViewById(R.id.tv_app_guide_label);
-            AppGuideScreenDialog.access$2800(fragment, label, item);
-            AppGuideScreenDialog.access$2900(fragment, view, item);
+            AppGuideScreenDialog.applyTextGuideOf(fragment, label, item);
+            AppGuideScreenDialog.applyGuideLayoutOf(fragment, view, item);
 
             // set it to container
             container.addView(view);
