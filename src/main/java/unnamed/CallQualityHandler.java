@@ -173,7 +173,7 @@ public final class CallQualityHandler implements AccountObserver, CallAPI.CallQu
     /**
      * Bit 0 of mask replaces call with null, and bit 1 replaces reset with false.
      */
-    static void access$2300(CallQualityHandler handler, Call call, boolean reset, int mask, Object marker)
+    static void postCallQualityWithDefaults(CallQualityHandler handler, Call call, boolean reset, int mask, Object marker)
     {
         handler.postCallQuality((mask & 1) != 0 ? null : call, (mask & 2) != 0 ? false : reset);
     }
