@@ -520,7 +520,7 @@ public class CallUtils {
                 // manager. The other account is the opposite manager.
                 BaseSessionController ctrl = account.getType() == 0 ?
                         AccountLoginManager.getDefaultManager() : AccountLoginManager.getPrimaryManager();
-                if (ctrl.getSessionState2() != Session.SessionState.REG_STATE_REGISTERED) {
+                if (ctrl.getCachedSessionState() != Session.SessionState.REG_STATE_REGISTERED) {
                     BaseSessionController other = account.getType() == 0 ?
                             AccountLoginManager.getPrimaryManager() : AccountLoginManager.getDefaultManager();
                     boolean otherLimitedReged = false;
@@ -530,7 +530,7 @@ public class CallUtils {
                         ExtensionLoginManager lq = (ExtensionLoginManager) other;
                         otherLimitedReged = lq.isCallInProgress() || lq.isLimitedConnected();
                     }
-                    if (other.getSessionState2() == Session.SessionState.REG_STATE_REGISTERED && !otherLimitedReged) {
+                    if (other.getCachedSessionState() == Session.SessionState.REG_STATE_REGISTERED && !otherLimitedReged) {
                         showCallWithAnotherAccountDialog(uri, callType, account.getType());
                     } else {
                         showNativeDialerSuggestion(account.getType(), uri, callType);
@@ -562,8 +562,8 @@ public class CallUtils {
                 // No need to prompt dialog because none of the registration is available
                 return false;
             }
-            boolean sqRegistered = sqCtrl.getSessionState2() == Session.SessionState.REG_STATE_REGISTERED;
-            boolean lqRegistered = lqCtrl.getSessionState2() == Session.SessionState.REG_STATE_REGISTERED;
+            boolean sqRegistered = sqCtrl.getCachedSessionState() == Session.SessionState.REG_STATE_REGISTERED;
+            boolean lqRegistered = lqCtrl.getCachedSessionState() == Session.SessionState.REG_STATE_REGISTERED;
             boolean lqLimitedReg = lqCtrl.isLimitedConnected();
             boolean lqJhvActive = lqCtrl.isCallInProgress();
             // Type 1 is redirected only when its own session is unregistered and the other is
@@ -830,7 +830,7 @@ public class CallUtils {
             return ringerMode == AudioManager.RINGER_MODE_SILENT;
         }
 
-        public static boolean isSpeakerphoneOn2() {
+        public static boolean isSpeakerphoneOn() {
             return PlatformService.getInstance().isSpeakerphoneOn();
         }
 
@@ -909,7 +909,7 @@ public class CallUtils {
             // On unsupported devices this only reports the current state, and listeners are not
             // notified.
             if (!DeviceSupportManager.getInstance().isSpeakerWithBluetoothOnSupported()) {
-                return isSpeakerphoneOn2();
+                return isSpeakerphoneOn();
             }
 
             // When the speaker is already on, setSpeakerphoneOn is not called and true is

@@ -187,7 +187,7 @@ public final class WakeLockObserver
             return;
         }
 
-        if (CallUtils.SoundUtils.isSpeakerphoneOn2()) {
+        if (CallUtils.SoundUtils.isSpeakerphoneOn()) {
             UiLog.debug(LOG_TAG, "acquireProximityLock | Speakerphone is on");
             return;
         }
@@ -422,7 +422,7 @@ public final class WakeLockObserver
 
     @Override
     public void refresh() {
-        boolean speakerphoneOn = CallUtils.SoundUtils.isSpeakerphoneOn2();
+        boolean speakerphoneOn = CallUtils.SoundUtils.isSpeakerphoneOn();
 
         // Acts only on a change of speaker state, not on every notification.
         if (speakerOn == speakerphoneOn) return;

@@ -22,7 +22,7 @@ class CallSpeakerIconTask extends FragmentSafeRunnable {
         // the cast fails.
         LoadingImageView ivSpeaker = (LoadingImageView) screen.getView().findViewById(R.id.iv_call_speaker);
         // Set the button from the current speakerphone state before the icon is refreshed.
-        screen.setSpeakerButtonState(ivSpeaker, CallUtils.SoundUtils.isSpeakerphoneOn2());
+        screen.setSpeakerButtonState(ivSpeaker, CallUtils.SoundUtils.isSpeakerphoneOn());
         screen.updateSpeakerIcon();
     }
 }

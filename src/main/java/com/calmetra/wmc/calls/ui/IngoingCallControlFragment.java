@@ -456,7 +456,7 @@ public class IngoingCallControlFragment extends BaseFragment implements CallList
     private void setSpeakerStateButton()
     {
         // The state is read now. The button update is posted to the handler.
-        boolean enabled = CallUtils.SoundUtils.isSpeakerphoneOn2();
+        boolean enabled = CallUtils.SoundUtils.isSpeakerphoneOn();
         UiLog.debug(logTag, "setSpeakerStateButton | CallUtils.SoundUtils.isSpeakerphoneOn() = " + enabled);
 
         final SpeakerStateCallback speakerEnabled = new SpeakerStateCallback(this, this, enabled);
@@ -477,7 +477,7 @@ public class IngoingCallControlFragment extends BaseFragment implements CallList
             // and the routing below is skipped.
             if (callsController.hasMultipleCallsOrConferences())
             {
-                callsController.setPendingVideoStatus(CallUtils.SoundUtils.isSpeakerphoneOn2());
+                callsController.setPendingVideoStatus(CallUtils.SoundUtils.isSpeakerphoneOn());
             }
             else if (!callsController.isPendingIncoming() && firstStart && !HeadsetManager.getInstance().isConnected(1))
             {
@@ -541,7 +541,7 @@ public class IngoingCallControlFragment extends BaseFragment implements CallList
         getView().findViewById(R.id.rl_call_speaker_container).setVisibility(View.VISIBLE);
         LoadingImageView speaker = getView().findViewById(R.id.iv_call_speaker);
         speaker.setEnabled(callsController.isSelectedOnHold());
-        speaker.setSelected(CallUtils.SoundUtils.isSpeakerphoneOn2());
+        speaker.setSelected(CallUtils.SoundUtils.isSpeakerphoneOn());
         // While the speaker change is pending, the button is disabled and shows loading.
         // setSpeakerButtonState re-enables it and stops loading on the next updateUIComponents.
         speaker.setOnClickListener(view ->
@@ -1002,7 +1002,7 @@ public class IngoingCallControlFragment extends BaseFragment implements CallList
         // Speaker and keypad are hidden for incoming calls and on tablets.
         rootView.findViewById(R.id.rl_call_speaker_container).setVisibility(isIncomingPendingCall || isTablet ? View.GONE : View.VISIBLE);
         LoadingImageView speaker = rootView.findViewById(R.id.iv_call_speaker);
-        setSpeakerButtonState(speaker, CallUtils.SoundUtils.isSpeakerphoneOn2());
+        setSpeakerButtonState(speaker, CallUtils.SoundUtils.isSpeakerphoneOn());
         updateSpeakerIcon();
         rootView.findViewById(R.id.rl_call_dialer_container).setVisibility(isIncomingPendingCall || isTablet ? View.GONE : View.VISIBLE);
 

@@ -562,7 +562,7 @@ public class OngoingCallControlFragment extends BaseFragment implements
         // The speaker button is never shown on tablets or during a connected CS call.
         if (!DeviceUtils.isTablet() && !callsController.isCsCallConnected()) {
             speakerButton.setVisibility(View.VISIBLE);
-            speakerButton.setSelected(SoundUtils.isSpeakerphoneOn2());
+            speakerButton.setSelected(SoundUtils.isSpeakerphoneOn());
             speakerButton.setEnabledAfterAnimation(true);
             speakerButton.setLoading(false);
         } else {
@@ -717,7 +717,7 @@ public class OngoingCallControlFragment extends BaseFragment implements
             } else {
                 // For other headset types the controller's speaker flag is synced with the actual
                 // speakerphone state before the controls are refreshed.
-                callsController.setSpeakerOn(SoundUtils.isSpeakerphoneOn2());
+                callsController.setSpeakerOn(SoundUtils.isSpeakerphoneOn());
                 runWhenReady(new ControlsRefreshTask(this, this));
             }
         }
@@ -1095,8 +1095,8 @@ public class OngoingCallControlFragment extends BaseFragment implements
      * Update the speaker button state
      */
     private void updateSpeakerStateButton() {
-        boolean isSpeakerPhoneOnCentralizedConference = SoundUtils.isSpeakerphoneOn2();
-        UiLog.debug(logTag, "setSpeakerStateButton | CallUtils.SoundUtils.isSpeakerphoneOn2() = " + isSpeakerPhoneOnCentralizedConference);
+        boolean isSpeakerPhoneOnCentralizedConference = SoundUtils.isSpeakerphoneOn();
+        UiLog.debug(logTag, "setSpeakerStateButton | CallUtils.SoundUtils.isSpeakerphoneOn() = " + isSpeakerPhoneOnCentralizedConference);
         runWhenReady(
                 new ComposerToggleUpdater(this, this, isSpeakerPhoneOnCentralizedConference));
     }
@@ -1186,9 +1186,9 @@ public class OngoingCallControlFragment extends BaseFragment implements
      * @param v represents an action performed on a UI element
      */
     void toggleSpeaker(View v) {
-        boolean isSpeakerphoneOnCentralizedConference = SoundUtils.isSpeakerphoneOn2();
+        boolean isSpeakerphoneOnCentralizedConference = SoundUtils.isSpeakerphoneOn();
         UiLog.debug(logTag, "setToggleSpeakerButton | speakerView.isSelected() = " + v.isSelected()
-                + " | CallUtils.SoundUtils.isSpeakerphoneOn2() = "
+                + " | CallUtils.SoundUtils.isSpeakerphoneOn() = "
                 + isSpeakerphoneOnCentralizedConference);
 
         // Only the audio route is toggled here; the button is not updated directly.

@@ -80,7 +80,7 @@ class WiredHeadsetModule implements HeadsetModule {
             } else if (currentCall.isVideoCall()) {
                 CallUtils.SoundUtils.setSpeakerphone(true);
             } else {
-                if (CallUtils.SoundUtils.isSpeakerphoneOn2()) {
+                if (CallUtils.SoundUtils.isSpeakerphoneOn()) {
                     // If no headset and not video, disable speaker
                     CallUtils.SoundUtils.setSpeakerphone(false);
                 }
