@@ -220,12 +220,12 @@ public class CallHeadView extends OverlayView implements CallEventListener,
 
         // Use timer?
         if (!CallHandlerHolder.getInstance().isCsCallActive()) {
-            durationView = (TextView) findViewById2(R.id.tv_call_duration);
+            durationView = (TextView) findViewInRoot(R.id.tv_call_duration);
             refreshCallHead();
             startTimer();
         } else {
-            findViewById2(R.id.iv_timer_overlay).setVisibility(View.GONE);
-            findViewById2(R.id.tv_call_duration).setVisibility(View.INVISIBLE);
+            findViewInRoot(R.id.iv_timer_overlay).setVisibility(View.GONE);
+            findViewInRoot(R.id.tv_call_duration).setVisibility(View.INVISIBLE);
         }
         setAvatar();
 
@@ -444,7 +444,7 @@ public class CallHeadView extends OverlayView implements CallEventListener,
             return;
         }
 
-        final ImageView avatarRoundView = (ImageView) findViewById2(R.id.iv_avatar_photo);
+        final ImageView avatarRoundView = (ImageView) findViewInRoot(R.id.iv_avatar_photo);
 
         Contact contact = ContactUtils.getContactByUri(uri);
 
@@ -461,7 +461,7 @@ public class CallHeadView extends OverlayView implements CallEventListener,
         }
         // The indicator is shown whenever any call URI was found, whichever branch loads the
         // avatar.
-        findViewById2(R.id.iv_rcs_indicator).setVisibility(View.VISIBLE);
+        findViewInRoot(R.id.iv_rcs_indicator).setVisibility(View.VISIBLE);
 
         AvatarControllerParams avatarControllerParams = avatarBuilder.build();
         // Only the first matching branch loads an avatar. The conference branch builds a

@@ -364,7 +364,7 @@ public abstract class OverlayView implements
         this.gestureExclusionEnabled = gestureExclusionEnabled;
     }
 
-    public View findViewById2(int id) {
+    public View findViewInRoot(int id) {
         return rootView.findViewById(id);
     }
 

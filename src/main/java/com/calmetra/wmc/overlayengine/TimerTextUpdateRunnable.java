@@ -30,10 +30,10 @@ class TimerTextUpdateRunnable implements Runnable {
             // Hide the timer while the call is held
             overlay.durationView.setVisibility(View.INVISIBLE);
             // A busy call handler hides the timer the same way a held call does.
-            overlay.findViewById2(R.id.iv_timer_overlay).setVisibility(View.GONE);
+            overlay.findViewInRoot(R.id.iv_timer_overlay).setVisibility(View.GONE);
         } else {
             overlay.durationView.setVisibility(View.VISIBLE);
-            overlay.findViewById2(R.id.iv_timer_overlay).setVisibility(View.VISIBLE);
+            overlay.findViewInRoot(R.id.iv_timer_overlay).setVisibility(View.VISIBLE);
             overlay.durationView.setText(AppUtils.formatDurationHms(overlay.callsController.getDuration()));
         }
     }

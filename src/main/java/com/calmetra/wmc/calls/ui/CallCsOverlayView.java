@@ -112,7 +112,7 @@ public class CallCsOverlayView extends OverlayView implements
    * Util method to get the center of the show button relative to its parent
    */
   final int[] getShowButtonCenter() {
-    View showButton = findViewById2(R.id.iv_cs_show);
+    View showButton = findViewInRoot(R.id.iv_cs_show);
     return new int[]{
         showButton.getLeft() + (showButton.getWidth() / 2),
         showButton.getTop() + (showButton.getHeight() / 2)
@@ -128,7 +128,7 @@ public class CallCsOverlayView extends OverlayView implements
     fadeCancelled = true;
     alphaAnimator.cancel();
     // A cancelled fade leaves a partial alpha, so full opacity is restored.
-    findViewById2(R.id.rl_cs_container).setAlpha(1);
+    findViewInRoot(R.id.rl_cs_container).setAlpha(1);
   }
 
   /**
@@ -156,8 +156,8 @@ public class CallCsOverlayView extends OverlayView implements
   }
 
   private void setupButtons() {
-    View showButton = findViewById2(R.id.iv_cs_show);
-    View hideButton = findViewById2(R.id.iv_cs_hide);
+    View showButton = findViewInRoot(R.id.iv_cs_show);
+    View hideButton = findViewInRoot(R.id.iv_cs_hide);
     // The show button starts disabled; each click listener gets both buttons so the two can swap.
     showButton.setEnabled(false);
     showButton.setOnClickListener(new ContentRevealClickListener(this, showButton, hideButton));
@@ -173,7 +173,7 @@ public class CallCsOverlayView extends OverlayView implements
     if (!isOutgoing) {
       return;
     }
-    findViewById2(R.id.rl_cs_container).setOnTouchListener(new CameraReadyCallback(this));
+    findViewInRoot(R.id.rl_cs_container).setOnTouchListener(new CameraReadyCallback(this));
     startFadeOutAnimation();
   }
 
@@ -197,14 +197,14 @@ public class CallCsOverlayView extends OverlayView implements
     // When true, callData is non-null, because shouldShowEnrichedArea returns false for null data.
     if (enrichedCall) {
       EnrichedCallUtils.loadEnrichedCallPhotoOrLocation(
-          (OverlayImageView) findViewById2(R.id.iv_enrich_image),
+          (OverlayImageView) findViewInRoot(R.id.iv_enrich_image),
           ImageView.ScaleType.CENTER_CROP,
           true,
           false,
           callData
       );
 
-      View importantView = findViewById2(R.id.tv_urgent);
+      View importantView = findViewInRoot(R.id.tv_urgent);
       boolean importantMessage = callData.getComposer() != null && callData.getComposer().isImportant();
       // For outgoing calls with composer capability, the urgent toggle is always shown and
       // clickable; otherwise it shows only for an important message.
@@ -216,14 +216,14 @@ public class CallCsOverlayView extends OverlayView implements
         importantView.setSelected(importantMessage);
         importantView.setVisibility(importantMessage ? View.VISIBLE : View.GONE);
       }
-      TextView subjectView = (TextView) findViewById2(R.id.tv_subject);
+      TextView subjectView = (TextView) findViewInRoot(R.id.tv_subject);
       if (callData.getComposer() != null && !TextUtils.isEmpty(callData.getComposer().getSubject())) {
         subjectView.setText(callData.getComposer().getSubject());
         subjectView.setVisibility(View.VISIBLE);
       } else {
         subjectView.setVisibility(View.GONE);
       }
-      TextView locationInfoView = (TextView) findViewById2(R.id.tv_location_info);
+      TextView locationInfoView = (TextView) findViewInRoot(R.id.tv_location_info);
       // The location line starts disabled and is filled by the reverse geocode listener; it shows
       // only for a valid location.
       locationInfoView.setEnabled(false);
@@ -237,9 +237,9 @@ public class CallCsOverlayView extends OverlayView implements
         locationInfoView.setVisibility(View.GONE);
       }
     } else {
-      findViewById2(R.id.tv_urgent).setVisibility(View.GONE);
-      findViewById2(R.id.tv_subject).setVisibility(View.GONE);
-      findViewById2(R.id.tv_location_info).setVisibility(View.GONE);
+      findViewInRoot(R.id.tv_urgent).setVisibility(View.GONE);
+      findViewInRoot(R.id.tv_subject).setVisibility(View.GONE);
+      findViewInRoot(R.id.tv_location_info).setVisibility(View.GONE);
     }
 
     measureFullScreen();
@@ -249,7 +249,7 @@ public class CallCsOverlayView extends OverlayView implements
     if (!isOutgoing) {
       return;
     }
-    View composerLayout = findViewById2(R.id.rl_cs_container);
+    View composerLayout = findViewInRoot(R.id.rl_cs_container);
     // The fade waits 6000 ms, then runs for 4000 ms from alpha 1 to 0, so the view is invisible 10
     // s after start.
     alphaAnimator = ObjectAnimator.ofFloat(composerLayout, View.ALPHA, 1, 0);

@@ -24,7 +24,7 @@ class ContentCollapseClickListener implements View.OnClickListener {
         if (!this.owner.isViewAttached()) {
             return;
         }
-        CircularRevealCardView revealView = (CircularRevealCardView) this.owner.findViewById2(R.id.cv_content_container);
+        CircularRevealCardView revealView = (CircularRevealCardView) this.owner.findViewInRoot(R.id.cv_content_container);
         int[] center = this.owner.getShowButtonCenter();
         int diag = this.owner.getViewDiagonal(revealView);
         // Reverse of the reveal: the radius shrinks from the diagonal to 0 around the same button

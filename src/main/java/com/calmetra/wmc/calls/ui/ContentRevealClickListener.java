@@ -28,7 +28,7 @@ class ContentRevealClickListener implements View.OnClickListener {
         if (!this.owner.isViewAttached()) {
             return;
         }
-        CircularRevealCardView revealView = (CircularRevealCardView) this.owner.findViewById2(R.id.cv_content_container);
+        CircularRevealCardView revealView = (CircularRevealCardView) this.owner.findViewInRoot(R.id.cv_content_container);
         revealView.setVisibility(View.VISIBLE);
         // The height is the configuredSize that CollapseAnimationListener saved before shrinking.
         this.owner.measureView(-1, this.owner.configuredSize);
