@@ -530,7 +530,7 @@ public class AcsJioLoginManager extends ProvisioningController implements
             // or one of the four listed SIM manager states. Example: with state NOT_STARTED, no
             // configuration, not registered and not configured, the result is false.
             if(active && PlatformService.getInstance().isSystemApp()) {
-                if(getSessionState2() == Session.SessionState.REG_STATE_REGISTERED) {
+                if(getCachedSessionState() == Session.SessionState.REG_STATE_REGISTERED) {
                     return true;
                 }
                 final boolean configured = PreferencesProvider.getDefaultPreferences().isConfiguredForContext(COMLibApp.getContext());
@@ -1073,7 +1073,7 @@ public class AcsJioLoginManager extends ProvisioningController implements
         }
 
         // The switch reads the current session state rather than the state passed in.
-        final Session.SessionState sessionState = getSessionState2();
+        final Session.SessionState sessionState = getCachedSessionState();
         switch (sessionState) {
             case REG_STATE_REGISTERING:
             case REG_STATE_PENDING:
@@ -1099,12 +1099,12 @@ public class AcsJioLoginManager extends ProvisioningController implements
                 loContext.sendBroadcast(intent);
                 break;
             default:
-                UiLog.warnMessage(TAG,  "onEventRegistration | Invalid session state. | sessionState=" + getSessionState2());
+                UiLog.warnMessage(TAG,  "onEventRegistration | Invalid session state. | sessionState=" + getCachedSessionState());
                 break;
         }
         final DefaultUserInputHandler profile = AccountHelper.getPrimaryAccountInfo();
         if(null != profile) {
-            profile.onEventRegistration(getSessionState2(), errorCode, aLoginMode);
+            profile.onEventRegistration(getCachedSessionState(), errorCode, aLoginMode);
         }
     }
 

@@ -173,7 +173,7 @@ public abstract class BaseSessionController implements ActivityAttachable, Accou
      * The state is cached on first read. Without a loaded account it caches REG_STATE_IDLE and
      * keeps it until onEventRegistration replaces it or the subscription resets it.
      */
-    public Session.SessionState getSessionState2() {
+    public Session.SessionState getCachedSessionState() {
         synchronized (sessionLock) {
             if (sessionState == null) {
                 if (account != null && account.isLoaded()) {
@@ -188,7 +188,7 @@ public abstract class BaseSessionController implements ActivityAttachable, Accou
     }
 
     public Session.SessionState getSessionState() {
-        return getSessionState2();
+        return getCachedSessionState();
     }
 
     /**
@@ -282,7 +282,7 @@ public abstract class BaseSessionController implements ActivityAttachable, Accou
      * COMLIB.
      */
     public boolean isRegistered() {
-        return getSessionState2() == Session.SessionState.REG_STATE_REGISTERED;
+        return getCachedSessionState() == Session.SessionState.REG_STATE_REGISTERED;
     }
 
     /**

@@ -427,7 +427,7 @@ public class ExtensionLoginManager extends BaseSessionController implements Mark
             final RegCheckIdentityInfo identityInfo = infoMap.get(key);
             // Any single JHV identity that is not registered makes the connection limited, but
             // only while the session is registered.
-            if (identityInfo.getDescriptionParam().equalsIgnoreCase("JHV") && !identityInfo.getRegistered() && getSessionState2() == Session.SessionState.REG_STATE_REGISTERED) {
+            if (identityInfo.getDescriptionParam().equalsIgnoreCase("JHV") && !identityInfo.getRegistered() && getCachedSessionState() == Session.SessionState.REG_STATE_REGISTERED) {
                 visible = true;
             }
         }
@@ -1115,7 +1115,7 @@ public class ExtensionLoginManager extends BaseSessionController implements Mark
         boolean configured = (loginType == 5)
                 && (getSimState() == SIMManagerDefinitions.State.ENABLED)
                 && !TextUtils.isEmpty(PreferencesProvider.getExtPreferences().getLastImsiConfigured())
-                && (getSessionState2() == Session.SessionState.REG_STATE_REGISTERED)
+                && (getCachedSessionState() == Session.SessionState.REG_STATE_REGISTERED)
                 && !isLimitedConnected();
         if (!configured) {
             UiLog.debug(logTag, "isUnauthorizeVisible | false");
@@ -2299,7 +2299,7 @@ public class ExtensionLoginManager extends BaseSessionController implements Mark
         // A JHV call counts only while the session is registered, the call-check list is
         // non-empty, and the account has no regular call or conference. Null or empty input gives
         // false.
-        boolean hasActiveCall = getSessionState2() == Session.SessionState.REG_STATE_REGISTERED && calls != null && !calls.isEmpty()
+        boolean hasActiveCall = getCachedSessionState() == Session.SessionState.REG_STATE_REGISTERED && calls != null && !calls.isEmpty()
                 && !CallsManager.getInstance().hasCallsForAccount(account) && !ConferenceManager.getInstance().hasConferenceOnAccount(account);
         UiLog.debug(logTag, "hasActiveJHVCall | hasActiveCall=" + hasActiveCall);
         return hasActiveCall;

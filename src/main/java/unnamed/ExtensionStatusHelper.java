@@ -74,7 +74,7 @@ public final class ExtensionStatusHelper {
         public final boolean isConnecting() {
             // REGISTERING returns true at once; every other session state, including null, falls
             // through to the SIM state check.
-            Session.SessionState sessionState = AccountLoginManager.getPrimaryManager().getSessionState2();
+            Session.SessionState sessionState = AccountLoginManager.getPrimaryManager().getCachedSessionState();
             if (sessionState == null) {
                 UiLog.warnMessage("ExtensionStatusHelper", "isConnecting | Invalid service state. | sessionState=" + sessionState);
             } else {
@@ -168,7 +168,7 @@ public final class ExtensionStatusHelper {
             // Requires ENABLED state, a registered session, a non-empty last IMSI and a connected
             // network, checked in that order.
             if (AccountLoginManager.getPrimaryManager().getSimState() == SIMManagerDefinitions.State.ENABLED) {
-                if (AccountLoginManager.getPrimaryManager().getSessionState2() == Session.SessionState.REG_STATE_REGISTERED) {
+                if (AccountLoginManager.getPrimaryManager().getCachedSessionState() == Session.SessionState.REG_STATE_REGISTERED) {
                     return !TextUtils.isEmpty(Preferences.getExtension().getLastImsi()) && NetworkObserver.get().isConnected();
                 }
             }

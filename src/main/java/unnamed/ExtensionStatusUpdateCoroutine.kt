@@ -19,7 +19,7 @@ class ExtensionStatusUpdateCoroutine(private val handler: ExtensionStatusHandler
     // their status updates.
     synchronized(ExtensionStatusHandler.getContext(this)) {
         // Get session and SIM manager state
-        val sessionState = AccountLoginManager.getExtension().sessionState2
+        val sessionState = AccountLoginManager.getExtension().cachedSessionState
         val simManagerState = AccountLoginManager.getExtension().simState
         UiLog.debug(
             "ExtensionStatusHandler",

@@ -18,7 +18,7 @@ class JioStatusUpdateCoroutine(private val handler: JioStatusHandler) : suspend 
  internal  fun JioStatusHandler.updateJioStatus() {
     // Locking on dispatcher lets only one status evaluation run at a time.
     synchronized(JioStatusHandler.getDispatcher(this)) {
-        val sessionState = AccountLoginManager.getDefault().sessionState2
+        val sessionState = AccountLoginManager.getDefault().cachedSessionState
         UiLog.debug("JioStatusHandler", "updateJioStatus | sessionState=$sessionState")
         when (sessionState) {
             // Checks run in fixed priority: upgrade available (1), secure account (2), privacy

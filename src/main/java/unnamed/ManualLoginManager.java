@@ -140,7 +140,7 @@ public class ManualLoginManager extends ProvisioningController {
             // Outside manual mode, any one of these is enough: a registered session, a usable SIM
             // state, or an available config.
             if (!this.isManualLoginMode()
-                    && (this.getSessionState2() == Session.SessionState.REG_STATE_REGISTERED
+                    && (this.getCachedSessionState() == Session.SessionState.REG_STATE_REGISTERED
                     || isStateUsable(simState, null)
                     || PreferencesProvider.getDefaultPreferences().isConfigAvailable(COMLibApp.getContext()))) {
                 isServiceManagerUsable = true;
@@ -254,7 +254,7 @@ public class ManualLoginManager extends ProvisioningController {
             UiLog.errorMessage(this.logTag, "onEventRegistration | invalid mAccount");
             return;
         }
-        final Session.SessionState currentSessionState = this.getSessionState2();
+        final Session.SessionState currentSessionState = this.getCachedSessionState();
         switch (currentSessionState) {
             case REG_STATE_IDLE:
             case REG_STATE_PENDING:

@@ -104,7 +104,7 @@ public final class ServiceStatusHelper {
             ProvisioningController accountManager = AccountLoginManager.getDefaultManager();
             // The session state is checked first. Only REG_STATE_REGISTERING answers true here. A
             // null state or any other state falls through to the SIM state check.
-            Session.SessionState sessionState = accountManager.getSessionState2();
+            Session.SessionState sessionState = accountManager.getCachedSessionState();
             if (sessionState == null) {
                 UiLog.warnMessage("ServiceStatusHelper", "isConnecting | Invalid service state. | sessionState=" + sessionState);
             } else {
@@ -265,7 +265,7 @@ public final class ServiceStatusHelper {
         }
 
         public final boolean isRegistered() {
-            return AccountLoginManager.getDefaultManager().getSessionState2() == Session.SessionState.REG_STATE_REGISTERED;
+            return AccountLoginManager.getDefaultManager().getCachedSessionState() == Session.SessionState.REG_STATE_REGISTERED;
         }
 
         public final boolean isPrivacyEnabled() {

@@ -332,9 +332,9 @@ class AccountManager2 implements unnamed.AccountManager2 {
                 // Type 0 reads the default login manager, type 1 the primary one; any other type
                 // stays REG_STATE_IDLE and so counts as not registered.
                 if (type == 0) {
-                    sessionState = AccountLoginManager.getDefaultManager().getSessionState2();
+                    sessionState = AccountLoginManager.getDefaultManager().getCachedSessionState();
                 } else if (type == 1) {
-                    sessionState = AccountLoginManager.getPrimaryManager().getSessionState2();
+                    sessionState = AccountLoginManager.getPrimaryManager().getCachedSessionState();
                 }
                 UiLog.debug("AccountManager", "isAccountRegistered | name=" + accountName + " | state=" + sessionState);
                 return sessionState == Session.SessionState.REG_STATE_REGISTERED;

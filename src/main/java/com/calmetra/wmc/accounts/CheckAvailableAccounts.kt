@@ -34,7 +34,7 @@ class CheckAvailableAccounts : suspend CoroutineScope.() -> Unit {
                     val mainLoginManager = AccountLoginManager.getDefaultManager()
                     val isRCS = mainLoginManager.isConfigured
                     // Registered can only be true when the main manager is configured.
-                    val isRCSRegistered = isRCS && mainLoginManager.getSessionState2() == Session.SessionState.REG_STATE_REGISTERED
+                    val isRCSRegistered = isRCS && mainLoginManager.getCachedSessionState() == Session.SessionState.REG_STATE_REGISTERED
 
                     // Comparisons must run before the setters below, otherwise the old and new
                     // values would always match.
@@ -51,7 +51,7 @@ class CheckAvailableAccounts : suspend CoroutineScope.() -> Unit {
                     var hasAuthorized = extLoginManager.isProvisioned &&
                         !Preferences.getExtension().hasUnauthorized()
                     val isExtRegistered =
-                        hasAuthorized && (extLoginManager.getSessionState2() ==
+                        hasAuthorized && (extLoginManager.getCachedSessionState() ==
                                 Session.SessionState.REG_STATE_REGISTERED)
 
                     // A change to the extension account registration status is only checked if

@@ -92,7 +92,7 @@ class MyNumberCallback extends TextStyle.ItemBinder {
     @Override
     public boolean isSelectable() {
         // Enabled only while the default manager reports the registered session state.
-        return AccountLoginManager.getDefaultManager().getSessionState2() == Session.SessionState.REG_STATE_REGISTERED;
+        return AccountLoginManager.getDefaultManager().getCachedSessionState() == Session.SessionState.REG_STATE_REGISTERED;
     }
 
     @Override
@@ -145,9 +145,9 @@ class MyNumberCallback extends TextStyle.ItemBinder {
             // For modes 3 and 4, registration alone counts. Other modes also need the default
             // manager to be configured.
             boolean isENodeOrRegisteredByJio = (mode == 3 || mode == 4) ?
-                    plc.getSessionState2() == Session.SessionState.REG_STATE_REGISTERED
+                    plc.getCachedSessionState() == Session.SessionState.REG_STATE_REGISTERED
                     :
-                    plc.getSessionState2() == Session.SessionState.REG_STATE_REGISTERED
+                    plc.getCachedSessionState() == Session.SessionState.REG_STATE_REGISTERED
                             && plc.isConfigured();
             // An inactive, connecting or no-SIM-with-config-disabled state takes precedence and
             // greys out both lines, regardless of registration.

@@ -190,7 +190,7 @@ public class RolloutBarConnectivityState implements SessionRegistrationListener,
                 sessionState = sessionStates.get(0);
                 if (sessionState == null) {
                     // Before any session callback arrives, the manager's live state is used.
-                    sessionState = AccountLoginManager.getDefaultManager().getSessionState2();
+                    sessionState = AccountLoginManager.getDefaultManager().getCachedSessionState();
                 }
 
                 serviceState = AccountLoginManager.getDefaultManager().getSimState();
@@ -201,7 +201,7 @@ public class RolloutBarConnectivityState implements SessionRegistrationListener,
                 // Get cached values or fill them by reading login managers
                 sessionState = sessionStates.get(1);
                 if (sessionState == null) {
-                    sessionState = AccountLoginManager.getPrimaryManager().getSessionState2();
+                    sessionState = AccountLoginManager.getPrimaryManager().getCachedSessionState();
                 }
 
                 serviceState = AccountLoginManager.getPrimaryManager().getSimState();
@@ -375,7 +375,7 @@ public class RolloutBarConnectivityState implements SessionRegistrationListener,
         final BaseSessionController accountMgr = AccountLoginManager.getPrimaryManager();
 
         synchronized (this) {
-            final Session.SessionState sessionState = accountMgr.getSessionState2();
+            final Session.SessionState sessionState = accountMgr.getCachedSessionState();
             final SIMManagerDefinitions.State simState = accountMgr.getSimState();
             final Account2 account = accountMgr.getAccount();
             if (sessionState == null || simState == null || account == null) {
