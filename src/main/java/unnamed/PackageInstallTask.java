@@ -15,7 +15,7 @@ import org.xmlpull.v1.XmlPullParserException;
 /**
  * Downloads the package XML to a temporary file, parses and checks it, copies it into the store,
  * then installs it. After the connectivity check, every return path in execute reports through
- * onFailure2 or onSuccess2.
+ * onInstallFailure or onInstallSuccess.
  */
 public class PackageInstallTask extends IdentifiedTask
 {
@@ -38,20 +38,20 @@ public class PackageInstallTask extends IdentifiedTask
         // Reports failure only when the task is not running; a running execute reports its own
         // outcome on every path.
         if (!isRunning()) {
-            this.callback.onFailure2(this.getId(), this.pkg);
+            this.callback.onInstallFailure(this.getId(), this.pkg);
         }
     }
 
     @Override
     public void execute() {
-        // Offline failure happens before onStart3, so a listener can get onFailure2 with no
-        // onStart3 before it.
+        // Offline failure happens before onInstallStart, so a listener can get onInstallFailure with no
+        // onInstallStart before it.
         if (!NetworkObserver.get().isConnected()) {
-            this.callback.onFailure2(this.getId(), this.pkg);
+            this.callback.onInstallFailure(this.getId(), this.pkg);
             return;
         }
 
-        this.callback.onStart3(this.pkg);
+        this.callback.onInstallStart(this.pkg);
         // Stays null until a path exists, so the finally block deletes only a file location that
         // was actually built.
         String tempPackageLocation = null;
@@ -65,11 +65,11 @@ public class PackageInstallTask extends IdentifiedTask
                 StoreUtils.downloadXmlToFile(this.pkg.getUrl(), tempPackageLocation, this.requestParams);
             } catch (StoreException d) {
                 UiLog.errorMessage(tag, "execute | Error downloading package. DownloadException | reason=" + d.getLocalizedMessage());
-                this.callback.onFailure2(this.getId(), this.pkg);
+                this.callback.onInstallFailure(this.getId(), this.pkg);
                 return;
             } catch (FileNotFoundException f) {
                 UiLog.errorMessage(tag, "execute | Error downloading package. FileNotFoundException | reason=" + f.getLocalizedMessage());
-                this.callback.onFailure2(this.getId(), this.pkg);
+                this.callback.onInstallFailure(this.getId(), this.pkg);
                 return;
             }
 
@@ -81,18 +81,18 @@ public class PackageInstallTask extends IdentifiedTask
                 xml_pkg = parser.createProduct(tempPackagePath);
             } catch (XmlPullParserException x) {
                 UiLog.errorMessage(tag, "execute | Error parsing package. XmlPullParserException. | " + " reason=" + x.getLocalizedMessage());
-                this.callback.onFailure2(this.getId(), this.pkg);
+                this.callback.onInstallFailure(this.getId(), this.pkg);
                 return;
             } catch (IOException i) {
                 UiLog.errorMessage(tag, "execute | Error parsing package. IOException | reason=" + i.getLocalizedMessage());
-                this.callback.onFailure2(this.getId(), this.pkg);
+                this.callback.onInstallFailure(this.getId(), this.pkg);
                 return;
             }
 
             // The parser can return null for a package it skips, and that is treated as a failure.
             if (xml_pkg == null) {
                 UiLog.errorMessage(tag, "execute | Skipping package. | " + " id=" + this.pkg.getPackageId());
-                this.callback.onFailure2(this.getId(), this.pkg);
+                this.callback.onInstallFailure(this.getId(), this.pkg);
                 return;
             }
 
@@ -100,13 +100,13 @@ public class PackageInstallTask extends IdentifiedTask
             // store.
             if (!xml_pkg.isAvailable() || StoreUtils.isExpired(xml_pkg)) {
                 UiLog.debug(tag, "Skipping package: " + xml_pkg.getPackageId());
-                this.callback.onFailure2(this.getId(), this.pkg);
+                this.callback.onInstallFailure(this.getId(), this.pkg);
                 return;
             }
             // Only mandatory packages are installed; any other package fails here.
             if (!xml_pkg.isMandatory()) {
                 UiLog.errorMessage(tag, "execute | Vending not supported. Discarding package");
-                this.callback.onFailure2(this.getId(), this.pkg);
+                this.callback.onInstallFailure(this.getId(), this.pkg);
                 return;
             }
             // The store copy comes from the downloaded temporary file, not from xml_pkg, and is
@@ -116,18 +116,18 @@ public class PackageInstallTask extends IdentifiedTask
                 StoreUtils.copyFileToStore(path, tempPackageLocation);
             } catch (StoreException d) {
                 UiLog.errorMessage(tag, "execute | Error downloading package. DownloadException| reason=" + d.getLocalizedMessage());
-                this.callback.onFailure2(this.getId(), this.pkg);
+                this.callback.onInstallFailure(this.getId(), this.pkg);
                 return;
             } catch (FileNotFoundException f) {
                 UiLog.errorMessage(tag, "execute | Error downloading package. FileNotFoundException | reason=" + f.getLocalizedMessage());
-                this.callback.onFailure2(this.getId(), this.pkg);
+                this.callback.onInstallFailure(this.getId(), this.pkg);
                 return;
             }
 
             BasePackageInstaller installer = PackageInstallerFactory.createInstaller(this, xml_pkg);
             if (installer == null) {
                 UiLog.errorMessage(tag, "execute | Invalid package downloader");
-                this.callback.onFailure2(this.getId(), this.pkg);
+                this.callback.onInstallFailure(this.getId(), this.pkg);
                 return;
             }
             // On a failed install, loadPackage is called with the parsed package before failure is
@@ -135,12 +135,12 @@ public class PackageInstallTask extends IdentifiedTask
             if (!installer.installPackage(xml_pkg, true, this.options)) {
                 UiLog.errorMessage(tag, "execute | Failed downloading a package. Reverting");
                 installer.loadPackage(xml_pkg);
-                this.callback.onFailure2(this.getId(), this.pkg);
+                this.callback.onInstallFailure(this.getId(), this.pkg);
                 return;
             }
             // Success reports the parsed package, while every failure reports the package given to
             // the constructor.
-            this.callback.onSuccess2(this.getId(), xml_pkg);
+            this.callback.onInstallSuccess(this.getId(), xml_pkg);
         } finally {
             // Runs on every return, including the early failures; the result of delete is ignored.
             if (tempPackageLocation != null) {
@@ -192,8 +192,8 @@ public class PackageInstallTask extends IdentifiedTask
 
     public interface PackageInstallListener
     {
-        void onStart3(StickerPackage pkg);
-        void onSuccess2(int taskId, StickerPackage pkg);
-        void onFailure2(int taskId, StickerPackage pkg);
+        void onInstallStart(StickerPackage pkg);
+        void onInstallSuccess(int taskId, StickerPackage pkg);
+        void onInstallFailure(int taskId, StickerPackage pkg);
     }
 }

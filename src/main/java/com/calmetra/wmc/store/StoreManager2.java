@@ -382,7 +382,7 @@ public class StoreManager2 implements StoreService,
     }
 
     @Override
-    public void onStart3(StickerPackage pkg) {
+    public void onInstallStart(StickerPackage pkg) {
         installProgress.put(pkg.getPackageId(), 0);
         setPackageState(pkg, StickerPackage.InstallState.INSTALLING);
     }
@@ -464,7 +464,7 @@ public class StoreManager2 implements StoreService,
     }
 
     @Override
-    public void onSuccess2(int taskId, StickerPackage pkg) {
+    public void onInstallSuccess(int taskId, StickerPackage pkg) {
         // The package is stored before its state becomes INSTALLED, so state listeners can find it
         // in packages.
         installProgress.remove(pkg.getPackageId());
@@ -615,7 +615,7 @@ public class StoreManager2 implements StoreService,
 
     @Override
     public void onStart(StickerPackage pkg) {
-        // onStart sets UPDATING, while onStart3 sets INSTALLING; both reset progress to 0.
+        // onStart sets UPDATING, while onInstallStart sets INSTALLING; both reset progress to 0.
         installProgress.put(pkg.getPackageId(), 0);
         setPackageState(pkg, StickerPackage.InstallState.UPDATING);
     }
@@ -638,7 +638,7 @@ public class StoreManager2 implements StoreService,
     }
 
     @Override
-    public void onFailure2(int taskId, StickerPackage pkg) {
+    public void onInstallFailure(int taskId, StickerPackage pkg) {
         installProgress.remove(pkg.getPackageId());
         setPackageState(pkg, StickerPackage.InstallState.IDLE);
         if (installCallbacks.containsKey(taskId)) {
@@ -1165,7 +1165,7 @@ public class StoreManager2 implements StoreService,
             // trusted packages are always added to the store catalog
             if (pkg.isTrusted()) {
                 final int requestId = -1;
-                onSuccess2(requestId, pkg);
+                onInstallSuccess(requestId, pkg);
             } else {
                 taskManager.submitTask(new LoadPackageTask(pkg, false, refresh, this));
                 // if it's a preloaded package, add it to the set of preloaded packages
@@ -1239,7 +1239,7 @@ public class StoreManager2 implements StoreService,
         if (state == StickerPackage.InstallState.IDLE || state == StickerPackage.InstallState.FAILED) {
             if (mandatory) {
                 final int requestId = -1;
-                onSuccess2(requestId, pkg);
+                onInstallSuccess(requestId, pkg);
             } else {
                 // if it should be pre-installed, then fire install request
                 if (pkg.isPreloaded()) {
@@ -1259,7 +1259,7 @@ public class StoreManager2 implements StoreService,
         } else if (state == StickerPackage.InstallState.INSTALLED) {
             // already installed: simulate a success event after reloading the catalog
             final int requestId = -1;
-            onSuccess2(requestId, pkg);
+            onInstallSuccess(requestId, pkg);
         }
         // notify package listeners only if the package was newly added
         if (added) {
@@ -1272,7 +1272,7 @@ public class StoreManager2 implements StoreService,
     @Override
     public void onFailure(int taskId, StickerPackage pkg) {
         installProgress.remove(pkg.getPackageId());
-        // On failure the package goes back to INSTALLED, unlike onFailure2, which sets IDLE.
+        // On failure the package goes back to INSTALLED, unlike onInstallFailure, which sets IDLE.
         setPackageState(pkg, StickerPackage.InstallState.INSTALLED);
         if (installCallbacks.containsKey(taskId)) {
             final StepCallback callback = installCallbacks.get(taskId);
