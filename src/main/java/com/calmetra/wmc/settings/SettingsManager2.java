@@ -179,7 +179,7 @@ public class SettingsManager2 implements SettingsStore, Refreshable2,
   }
 
   @Override
-  public int getIntValue2(String settingId) throws AppRuntimeException {
+  public int getRadioDefaultValue(String settingId) throws AppRuntimeException {
     SettingItem setting = this.getSetting(settingId);
     if (setting != null && setting.getType() == 3) {
       return ((Builder) setting).getCount();

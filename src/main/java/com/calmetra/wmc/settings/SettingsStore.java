@@ -17,7 +17,7 @@ public interface SettingsStore {
 
     boolean getToggleDefaultValue(String settingId) throws AppRuntimeException;
 
-    int getIntValue2(String settingId) throws AppRuntimeException;
+    int getRadioDefaultValue(String settingId) throws AppRuntimeException;
 
     int getIntValue(String settingId);
 

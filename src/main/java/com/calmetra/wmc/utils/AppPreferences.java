@@ -1320,7 +1320,7 @@ public abstract class AppPreferences {
             return SendChannel.values()[autoSmsSetting];
         }
 
-        int smsInputModeAuto = SettingsManager.getInstance().getIntValue2("setting_sms_inputmode");
+        int smsInputModeAuto = SettingsManager.getInstance().getRadioDefaultValue("setting_sms_inputmode");
         // The configured index is used when it is below the constant count, otherwise the first
         // constant. For example, with 3 constants a configured 7 yields values()[0].
         return (SendChannel.values().length > smsInputModeAuto) ? SendChannel.values()[smsInputModeAuto] : SendChannel.values()[0];
@@ -1348,7 +1348,7 @@ public abstract class AppPreferences {
             return XmsSendMode.values()[sendAsXmsIndex];
         }
 
-        int sendAsXmsSetting = SettingsManager.getInstance().getIntValue2("setting_send_as_xms");
+        int sendAsXmsSetting = SettingsManager.getInstance().getRadioDefaultValue("setting_send_as_xms");
         return (XmsSendMode.values().length > sendAsXmsSetting) ? XmsSendMode.values()[sendAsXmsSetting] : XmsSendMode.values()[0];
     }
 
@@ -1384,7 +1384,7 @@ public abstract class AppPreferences {
             return ImageSharpen.values()[imageSharpenIndex];
         }
 
-        int imageSharpen = SettingsManager.getInstance().getIntValue2("setting_image_sharpen");
+        int imageSharpen = SettingsManager.getInstance().getRadioDefaultValue("setting_image_sharpen");
         return (ImageSharpen.values().length > imageSharpen) ? ImageSharpen.values()[imageSharpen] : ImageSharpen.values()[0];
     }
 
@@ -1413,7 +1413,7 @@ public abstract class AppPreferences {
     public AppSettingsDefinitions.VideoQuality getVideoQuality() {
         // Neither the stored nor the configured value is range checked before indexing, so both
         // must be valid VideoQuality ordinals or the array access throws.
-        int videoQuality = getInt(context, "video_quality", SettingsManager.getInstance().getIntValue2("video_quality"));
+        int videoQuality = getInt(context, "video_quality", SettingsManager.getInstance().getRadioDefaultValue("video_quality"));
         return AppSettingsDefinitions.VideoQuality.values()[videoQuality];
     }
 
@@ -1447,7 +1447,7 @@ public abstract class AppPreferences {
 
         // The configured index is used when it is below the FTRThumbnails count, otherwise the
         // first constant.
-        int videoResizeSizeIndex = SettingsManager.getInstance().getIntValue2("setting_video_resize_size");
+        int videoResizeSizeIndex = SettingsManager.getInstance().getRadioDefaultValue("setting_video_resize_size");
         return (FileTransferConfig.ThumbnailSize.values().length > videoResizeSizeIndex)
                 ? FileTransferConfig.ThumbnailSize.values()[videoResizeSizeIndex]
                 : FileTransferConfig.ThumbnailSize.values()[0];
@@ -1461,7 +1461,7 @@ public abstract class AppPreferences {
     public AppSettingsDefinitions.VideoQuality getVideoQualityCellular() {
         // The cellular quality is also indexed without a range check, so stored and configured
         // values must be valid ordinals.
-        int videoQuality = getInt(context, "video_quality_cellular", SettingsManager.getInstance().getIntValue2("video_quality_cellular"));
+        int videoQuality = getInt(context, "video_quality_cellular", SettingsManager.getInstance().getRadioDefaultValue("video_quality_cellular"));
         return AppSettingsDefinitions.VideoQuality.values()[videoQuality];
     }
 
@@ -1487,7 +1487,7 @@ public abstract class AppPreferences {
     public AppSettingsDefinitions.VideoQuality getVideoQualityWideband() {
         // The wideband quality is also indexed without a range check, so stored and configured
         // values must be valid ordinals.
-        int videoQuality = getInt(context, "video_quality_wideband", SettingsManager.getInstance().getIntValue2("video_quality_wideband"));
+        int videoQuality = getInt(context, "video_quality_wideband", SettingsManager.getInstance().getRadioDefaultValue("video_quality_wideband"));
         return AppSettingsDefinitions.VideoQuality.values()[videoQuality];
     }
 
@@ -1524,7 +1524,7 @@ public abstract class AppPreferences {
             return FileTransferConfig.ThumbnailSize.values()[resizeDimensionIndex];
         }
 
-        int resizeDimensionSettingIndex = SettingsManager.getInstance().getIntValue2("setting_resize_size");
+        int resizeDimensionSettingIndex = SettingsManager.getInstance().getRadioDefaultValue("setting_resize_size");
         return (FileTransferConfig.ThumbnailSize.values().length > resizeDimensionSettingIndex)
                 ? FileTransferConfig.ThumbnailSize.values()[resizeDimensionSettingIndex]
                 : FileTransferConfig.ThumbnailSize.values()[0];
@@ -1964,7 +1964,7 @@ public abstract class AppPreferences {
      * @return Call app ID
      */
     public int getDefaultCallApp() {
-        int defaultCallAppIndex = SettingsManager.getInstance().getIntValue2("setting_default_call_app");
+        int defaultCallAppIndex = SettingsManager.getInstance().getRadioDefaultValue("setting_default_call_app");
 
         // The fallback to 0 applies only while nothing is stored and the configured index exceeds
         // the number of default app options. For example, with 3 options a configured 4 gives 0,
@@ -2687,7 +2687,7 @@ public abstract class AppPreferences {
         if (modeIndex != -1 && modeIndex < GroupChatMute.MuteDuration.values().length) {
             return GroupChatMute.MuteDuration.values()[modeIndex];
         }
-        int modeSetting = SettingsManager.getInstance().getIntValue2("setting_notification_mute_group_chat");
+        int modeSetting = SettingsManager.getInstance().getRadioDefaultValue("setting_notification_mute_group_chat");
         return GroupChatMute.MuteDuration.values().length > modeSetting ? GroupChatMute.MuteDuration.values()[modeSetting]
                 : GroupChatMute.MuteDuration.values()[0];
     }
@@ -3097,7 +3097,7 @@ public abstract class AppPreferences {
     public float getFontSize() {
         // The configured "setting_font_size" is used as the index into the available sizes for the
         // default.
-        return getFontSize(SettingsManager.getInstance().getIntValue2("setting_font_size"));
+        return getFontSize(SettingsManager.getInstance().getRadioDefaultValue("setting_font_size"));
     }
 
     /**
@@ -3120,7 +3120,7 @@ public abstract class AppPreferences {
     }
 
     public int getContactsListViewMode() {
-        return getInt(context, "contacts_list_view_mode", SettingsManager.getInstance().getIntValue2("setting_view_contacts_as"));
+        return getInt(context, "contacts_list_view_mode", SettingsManager.getInstance().getRadioDefaultValue("setting_view_contacts_as"));
     }
 
     public void setContactsListViewMode(int mode) {
@@ -3128,7 +3128,7 @@ public abstract class AppPreferences {
     }
 
     public int getContactsListSortMode() {
-        return getInt(context, "contacts_list_sort_mode", SettingsManager.getInstance().getIntValue2("setting_sort_contacts"));
+        return getInt(context, "contacts_list_sort_mode", SettingsManager.getInstance().getRadioDefaultValue("setting_sort_contacts"));
     }
 
     public void setContactsListSortMode(int mode) {
