@@ -106,7 +106,7 @@ final class AudioTransferItem extends FileTransferItemBase<AudioTransferItem.Aud
     }
 
     @Override
-    public void onPause2() {
+    public void onPlayPaused() {
         final AudioViewHolder viewHolder = getHolder();
         if (viewHolder == null) {
             return;
@@ -118,7 +118,7 @@ final class AudioTransferItem extends FileTransferItemBase<AudioTransferItem.Aud
     }
 
     @Override
-    public void onStop2() {
+    public void onPlayStarted() {
         final AudioViewHolder viewHolder = getHolder();
         if (viewHolder == null) {
             return;
@@ -130,7 +130,7 @@ final class AudioTransferItem extends FileTransferItemBase<AudioTransferItem.Aud
     }
 
     @Override
-    public void onStart2() {
+    public void onPlayFailed() {
         // Nothing is shown or reset unless the fragment is usable. That includes the getActivity()
         // lookup below.
         if (!chatScreen.isFragmentUsable()) {
@@ -516,7 +516,7 @@ final class AudioTransferItem extends FileTransferItemBase<AudioTransferItem.Aud
     }
 
     @Override
-    public void onProgressChanged2(int progress, int ftHellId) {
+    public void onPlayStopped(int progress, int ftHellId) {
 
         final FileTransferInfo fileInfo = getFileTransferInfo();
         // Events for other transfers are ignored, matched by transfer id.

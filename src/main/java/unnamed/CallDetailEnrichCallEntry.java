@@ -163,7 +163,7 @@ public class CallDetailEnrichCallEntry extends CallDetailEntry implements MediaC
     }
 
     @Override
-    public void onStart2() {
+    public void onPlayFailed() {
         SnackbarUtils.showShortRes(screen.getActivity()
                         .findViewById(android.R.id.content),
                 R.string.audio_play_error_occur);
@@ -179,7 +179,7 @@ public class CallDetailEnrichCallEntry extends CallDetailEntry implements MediaC
     }
 
     @Override
-    public void onPause2() {
+    public void onPlayPaused() {
         // Only acts while the button shows playing; the UI change is posted through runWhenReady.
         if (viewHolder == null || !viewHolder.audioPlayPauseButton.isActivated()) {
             return;
@@ -188,7 +188,7 @@ public class CallDetailEnrichCallEntry extends CallDetailEntry implements MediaC
     }
 
     @Override
-    public void onStop2() {
+    public void onPlayStarted() {
         // Only acts while the button shows stopped.
         if (viewHolder == null || viewHolder.audioPlayPauseButton.isActivated()) {
             return;
@@ -524,7 +524,7 @@ public class CallDetailEnrichCallEntry extends CallDetailEntry implements MediaC
     }
 
     @Override
-    public void onProgressChanged2(int percent, int ftId) {
+    public void onPlayStopped(int percent, int ftId) {
         if (viewHolder == null) {
             return;
         }

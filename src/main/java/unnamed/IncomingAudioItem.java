@@ -254,7 +254,7 @@ public class IncomingAudioItem<T extends IncomingAudioItem.IncomingAudioViewHold
      * Called by the audio player; posts an update of the play controls to the fragment.
      */
     @Override
-    public void onPause2() {
+    public void onPlayPaused() {
         if (chatScreen == null) {
             return;
         }
@@ -266,7 +266,7 @@ public class IncomingAudioItem<T extends IncomingAudioItem.IncomingAudioViewHold
      * Shows an audio playback error and resets the play controls.
      */
     @Override
-    public void onStart2() {
+    public void onPlayFailed() {
         // Skipped when the fragment is gone or unusable, so no snackbar is shown and the listener
         // stays registered.
         if (chatScreen == null || !chatScreen.isFragmentUsable()) {
@@ -293,7 +293,7 @@ public class IncomingAudioItem<T extends IncomingAudioItem.IncomingAudioViewHold
      * Called by the audio player; posts an update of the play controls to the fragment.
      */
     @Override
-    public void onStop2() {
+    public void onPlayStarted() {
         if (chatScreen == null) {
            return;
         }
@@ -605,7 +605,7 @@ public class IncomingAudioItem<T extends IncomingAudioItem.IncomingAudioViewHold
     }
 
     @Override
-    public void onProgressChanged2(int currentSize, int transferId) {
+    public void onPlayStopped(int currentSize, int transferId) {
         if (chatScreen == null || !chatScreen.isFragmentUsable()) {
             return;
         }

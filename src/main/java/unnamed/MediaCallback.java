@@ -9,17 +9,17 @@ public interface MediaCallback
 	 * The state callbacks carry no arguments. Position and buffering arrive only through the two
 	 * methods below.
 	 */
-	void onStop2();
+	void onPlayStarted();
 
-	void onStart2();
+	void onPlayFailed();
 
-	void onPause2();
+	void onPlayPaused();
 
 	/**
 	 * @param progress - the current progress of the media that is being played
 	 * @param max - maximum progress of the media
 	 */
-	void onProgressChanged2( int progress, int max );
+	void onPlayStopped( int progress, int max );
 
 	/**
 	 * @param bufferPercentage - buffer percentage of data that is ready so far

@@ -53,7 +53,7 @@ public class MediaManager implements PlayerListener {
      */
     final void notifyPlayFailed() {
         for (MediaCallback callback : playListeners) {
-            callback.onStart2();
+            callback.onPlayFailed();
         }
     }
 
@@ -64,7 +64,7 @@ public class MediaManager implements PlayerListener {
         for (MediaCallback callback : playListeners) {
             // The duration is read from the file metadata through filePath, so this must run while
             // filePath is still set; stop() calls it before clearing the fields.
-            callback.onProgressChanged2(AudioMetadataHelper.INSTANCE.getDurationMillis(filePath), extra);
+            callback.onPlayStopped(AudioMetadataHelper.INSTANCE.getDurationMillis(filePath), extra);
         }
     }
 
@@ -73,7 +73,7 @@ public class MediaManager implements PlayerListener {
      */
     private void notifyPaused() {
         for (MediaCallback callback : playListeners) {
-            callback.onPause2();
+            callback.onPlayPaused();
         }
     }
 
@@ -82,7 +82,7 @@ public class MediaManager implements PlayerListener {
      */
     private void notifyPlayStarted() {
         for (MediaCallback callback : playListeners) {
-            callback.onStop2();
+            callback.onPlayStarted();
         }
     }
 

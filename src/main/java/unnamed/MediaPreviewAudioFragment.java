@@ -207,7 +207,7 @@ public class MediaPreviewAudioFragment extends HistoryPreviewDialog implements M
      * Overridden methods from the implemented callback {@link MediaCallback}
      */
     @Override
-    public void onPause2() {
+    public void onPlayPaused() {
         // Skipped when the view is gone. Otherwise the reset waits for runWhenReady.
         if (placeHolder == null || !isFragmentUsable()) {
             return;
@@ -216,7 +216,7 @@ public class MediaPreviewAudioFragment extends HistoryPreviewDialog implements M
     }
 
     @Override
-    public void onStart2() {
+    public void onPlayFailed() {
         // Stops playback, refreshes the label and shows the playback error message.
         stopPlayback();
         updateFileName();
@@ -225,7 +225,7 @@ public class MediaPreviewAudioFragment extends HistoryPreviewDialog implements M
     }
 
     @Override
-    public void onStop2() {
+    public void onPlayStarted() {
         // On this callback, a started playback seeks back to the recorded position, and the flag
         // is cleared.
         if (audioStarted) {
@@ -271,13 +271,13 @@ public class MediaPreviewAudioFragment extends HistoryPreviewDialog implements M
 
     @Override
     public void onBufferChanged(int bufferProgress, int audioPosition) {
-        // Records the position shown, so onStop2 and onSaveInstanceState can use it.
+        // Records the position shown, so onPlayStarted and onSaveInstanceState can use it.
         fileNameView.setText(MediaUtils.formatDuration(audioPosition));
         this.audioProgress = audioPosition;
     }
 
     @Override
-    public void onProgressChanged2(int currentPosition, int totalProgress) {
+    public void onPlayStopped(int currentPosition, int totalProgress) {
         if (placeHolder == null || !isFragmentUsable()) {
             return;
         }

@@ -117,7 +117,7 @@ public class OutgoingAudioItem<T extends OutgoingAudioItem.OutgoingAudioHolder> 
     }
 
     @Override
-    public void onStop2() {
+    public void onPlayStarted() {
         // The field is copied first so the reference that is null-checked is the same one used
         // below.
         BaseFragment fragment = chatScreen;
@@ -128,7 +128,7 @@ public class OutgoingAudioItem<T extends OutgoingAudioItem.OutgoingAudioHolder> 
     }
 
     @Override
-    public void onPause2() {
+    public void onPlayPaused() {
         BaseFragment fragment = chatScreen;
         if (fragment == null) {
             return;
@@ -137,7 +137,7 @@ public class OutgoingAudioItem<T extends OutgoingAudioItem.OutgoingAudioHolder> 
     }
 
     @Override
-    public void onStart2() {
+    public void onPlayFailed() {
         if (chatScreen == null || !chatScreen.isFragmentUsable()) {
             return;
         }
@@ -427,7 +427,7 @@ public class OutgoingAudioItem<T extends OutgoingAudioItem.OutgoingAudioHolder> 
     }
 
     @Override
-    public void onProgressChanged2(int progress, int fileTransferId) {
+    public void onPlayStopped(int progress, int fileTransferId) {
         if (chatScreen == null || !chatScreen.isFragmentUsable()) {
             return;
         }

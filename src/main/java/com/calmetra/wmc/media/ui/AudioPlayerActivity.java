@@ -101,19 +101,19 @@ public class AudioPlayerActivity extends BaseActivity implements MediaCallback {
     }
 
     @Override
-    public void onPause2() {
+    public void onPlayPaused() {
         // Refresh the bottom bar play/pause action
         runOnUiThread(new BottomBarStateTask(this));
     }
 
     @Override
-    public void onStop2() {
+    public void onPlayStarted() {
         // Refresh the bottom bar play/pause action
         runOnUiThread(new BottomBarPreparedTask(this));
     }
 
     @Override
-    public void onProgressChanged2(int duration, int position) {
+    public void onPlayStopped(int duration, int position) {
         // Refresh the bottom bar play/pause action
         runOnUiThread(new BottomBarCompletedTask(this));
     }
@@ -124,7 +124,7 @@ public class AudioPlayerActivity extends BaseActivity implements MediaCallback {
     }
 
     @Override
-    public void onStart2() {
+    public void onPlayFailed() {
         // Nothing to do here
     }
 

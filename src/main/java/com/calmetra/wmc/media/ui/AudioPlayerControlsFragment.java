@@ -196,7 +196,7 @@ public class AudioPlayerControlsFragment extends BaseFragment implements SeekBar
      * Seeks to the pending position, if any, once playback starts
      */
     @Override
-    public void onStop2() {
+    public void onPlayStarted() {
         if (pendingSeekPosition != -1) {
             SingletonHolder.getInstance().seekTo(pendingSeekPosition);
             pendingSeekPosition = -1;
@@ -207,12 +207,12 @@ public class AudioPlayerControlsFragment extends BaseFragment implements SeekBar
      * Shows an error message when playback fails
      */
     @Override
-    public void onStart2() {
+    public void onPlayFailed() {
         SnackbarUtils.showShortRes(getView(), R.string.audio_play_error_occur);
     }
 
     @Override
-    public void onPause2() {
+    public void onPlayPaused() {
         // Nothing to do here
     }
 
@@ -220,7 +220,7 @@ public class AudioPlayerControlsFragment extends BaseFragment implements SeekBar
      * Resets the progress when playback completes
      */
     @Override
-    public void onProgressChanged2(int duration, int position) {
+    public void onPlayStopped(int duration, int position) {
         // Posted through the fragment's handler rather than run in place; duration fills the
         // position slot, so the timer shows the full length.
         this.postToHandler(new ProgressResetTask(this, this, duration));

@@ -316,19 +316,19 @@ public class AudioRecorderFragment extends BaseFragment implements MediaCallback
     }
 
     @Override
-    public void onPause2()
+    public void onPlayPaused()
     {
         runWhenReady(new RecorderBottomBarRefreshTask(this, this));
     }
 
     @Override
-    public void onStart2()
+    public void onPlayFailed()
     {
         SnackbarUtils.showShortRes(getActivity().findViewById(android.R.id.content), R.string.audio_play_error_occur);
     }
 
     @Override
-    public void onProgressChanged2(int position, int duration)
+    public void onPlayStopped(int position, int duration)
     {
         runWhenReady(new RecorderBottomBarVisibilityTask(this, this));
     }
@@ -340,7 +340,7 @@ public class AudioRecorderFragment extends BaseFragment implements MediaCallback
     }
 
     @Override
-    public void onStop2()
+    public void onPlayStarted()
     {
         runWhenReady(new RecorderBottomBarShowTask(this, this));
     }
