@@ -58,10 +58,10 @@ public class CallNotification extends ChatNotification {
             case 3:
                 switch (callState) {
                     case INCOMING_CALL_OR_CONFERENCE:
-                        setText3(NotificationChannelUtils.getChannelId("INCOMING_CALLS_NOTIFICATION_CHANNEL"));
+                        setChannelId(NotificationChannelUtils.getChannelId("INCOMING_CALLS_NOTIFICATION_CHANNEL"));
                         break;
                     default:
-                        setText3(NotificationChannelUtils.getChannelId("CALLS_NOTIFICATION_CHANNEL"));
+                        setChannelId(NotificationChannelUtils.getChannelId("CALLS_NOTIFICATION_CHANNEL"));
                         break;
                 }
                 break;
@@ -70,7 +70,7 @@ public class CallNotification extends ChatNotification {
             case 4:
             case 5:
             case 6:
-                setText3(NotificationChannelUtils.getChannelId("CALLS_NOTIFICATION_CHANNEL"));
+                setChannelId(NotificationChannelUtils.getChannelId("CALLS_NOTIFICATION_CHANNEL"));
                 break;
         }
     }

@@ -46,7 +46,7 @@ public class CallNotificationHandler extends BaseNotificationHandler implements 
         final CallNotification call = (CallNotification) data;
         prepareNotification(data, chatNotification);
         final NotificationCompat.Builder builder = new NotificationCompat.Builder(
-                COMLibApp.getContext(), call.getText2());
+                COMLibApp.getContext(), call.getChannelId());
         String text = call.getText();
         String title = call.getTitle();
 
@@ -73,7 +73,7 @@ public class CallNotificationHandler extends BaseNotificationHandler implements 
             case INGOING_CALL_OR_CONFERENCE:
                 builder.setOngoing(true);
 
-                final Notification groupMissedCallsSummaryNotification = buildSummaryNotification(call.getText2(),
+                final Notification groupMissedCallsSummaryNotification = buildSummaryNotification(call.getChannelId(),
                         call.getIconRes(), call.getText());
                 builder.setPublicVersion(groupMissedCallsSummaryNotification);
 
@@ -133,7 +133,7 @@ public class CallNotificationHandler extends BaseNotificationHandler implements 
 
                 // The summary reads the global MissedCallsCounter totals, so it reflects every
                 // missed call, not only this peer's.
-                final Notification missedCallsSummaryNotification = buildMissedCallSummary(call.getText2(),
+                final Notification missedCallsSummaryNotification = buildMissedCallSummary(call.getChannelId(),
                         call.getIconRes());
                 builder.setPublicVersion(missedCallsSummaryNotification);
 
@@ -233,7 +233,7 @@ public class CallNotificationHandler extends BaseNotificationHandler implements 
     	prepareNotification(data, chatNotification);
 
         final NotificationCompat.Builder summaryBuilder = new NotificationCompat.Builder(
-                COMLibApp.getContext(), callNotification.getText2());
+                COMLibApp.getContext(), callNotification.getChannelId());
 
         summaryBuilder.setOngoing(false);
         summaryBuilder.setLargeIcon(callNotification.getLargeIcon());
@@ -313,7 +313,7 @@ public class CallNotificationHandler extends BaseNotificationHandler implements 
 
             summaryBuilder.setAutoCancel(true);
 
-            final Notification groupMissedCallsSummaryNotification = buildMissedCallSummary(callNotification.getText2(),
+            final Notification groupMissedCallsSummaryNotification = buildMissedCallSummary(callNotification.getChannelId(),
                     callNotification.getIconRes());
             summaryBuilder.setPublicVersion(groupMissedCallsSummaryNotification);
         }

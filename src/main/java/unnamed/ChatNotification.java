@@ -50,7 +50,7 @@ public class ChatNotification extends Notification2 {
         return actionIntent;
     }
 
-    public String getText2() {
+    public String getChannelId() {
         return text2;
     }
 
@@ -69,7 +69,7 @@ public class ChatNotification extends Notification2 {
     /**
      * Writes the same field the constructor fills with the chat name, replacing it.
      */
-    public void setText3(String text) {
+    public void setChannelId(String text) {
         this.text2 = text;
     }
 

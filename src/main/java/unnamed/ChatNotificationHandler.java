@@ -211,12 +211,12 @@ public class ChatNotificationHandler extends BaseNotificationHandler implements 
             Notification2 groupUnfocusedNotification,
             Notification2 groupFocusedNotification) {
         // notificationsList must not be empty. The first item decides the whole cluster's channel
-        // (its getText2 is the channel id), icons, title and type-dependent behaviour.
+        // (its getChannelId is the channel id), icons, title and type-dependent behaviour.
         ChatNotification firstNotification = (ChatNotification) notificationsList.get(0);
 
         prepareNotifications(groupUnfocusedNotification, groupFocusedNotification);
 
-        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(COMLibApp.getContext(), firstNotification.getText2());
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(COMLibApp.getContext(), firstNotification.getChannelId());
         notificationBuilder.setOngoing(false);
         notificationBuilder.setLargeIcon(firstNotification.getLargeIcon());
         notificationBuilder.setSmallIcon(firstNotification.getIconRes());
@@ -285,10 +285,10 @@ public class ChatNotificationHandler extends BaseNotificationHandler implements 
     }
 
     /**
-     * Base layout shared by types 7 and 8. getText2 is used as the channel id.
+     * Base layout shared by types 7 and 8. getChannelId is used as the channel id.
      */
     private NotificationCompat.Builder buildChatNotification(ChatNotification chatNotification) {
-        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(COMLibApp.getContext(), chatNotification.getText2());
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(COMLibApp.getContext(), chatNotification.getChannelId());
         notificationBuilder.setOngoing(false);
         notificationBuilder.setLargeIcon(chatNotification.getLargeIcon());
         notificationBuilder.setSmallIcon(chatNotification.getIconRes());
@@ -327,7 +327,7 @@ public class ChatNotificationHandler extends BaseNotificationHandler implements 
      */
     private void addCountSummary(NotificationCompat.Builder notificationBuilder, ChatNotification chatNotification) {
         // Used as the channel id of the public version.
-        String text = chatNotification.getText2();
+        String text = chatNotification.getChannelId();
 
         int conversations = NotificationCounter.getConversationCount();
 

@@ -55,7 +55,7 @@ public class SimpleNotificationsHandler extends BaseNotificationHandler implemen
     }
 
     private NotificationCompat.Builder buildNotification(ChatNotification notif) {
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(COMLibApp.getContext(), notif.getText2());
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(COMLibApp.getContext(), notif.getChannelId());
         builder.setSmallIcon(notif.getIconRes());
         builder.setLargeIcon(notif.getLargeIcon());
         builder.setContentTitle(notif.getTitle());

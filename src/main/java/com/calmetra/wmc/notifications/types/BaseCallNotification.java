@@ -100,10 +100,10 @@ public class BaseCallNotification extends ChatNotification {
                 // back.
                 switch (state) {
                     case INCOMING_CALL_OR_CONFERENCE:
-                        setText3(NotificationChannelUtils.getChannelId("INCOMING_CALLS_NOTIFICATION_CHANNEL"));
+                        setChannelId(NotificationChannelUtils.getChannelId("INCOMING_CALLS_NOTIFICATION_CHANNEL"));
                         break;
                     default:
-                        setText3(NotificationChannelUtils.getChannelId("CALLS_NOTIFICATION_CHANNEL"));
+                        setChannelId(NotificationChannelUtils.getChannelId("CALLS_NOTIFICATION_CHANNEL"));
                 }
             }
             break;
@@ -111,7 +111,7 @@ public class BaseCallNotification extends ChatNotification {
             case 5:
             case 6: {
                 // Types 4 to 6 always use the general calls channel, whatever the state.
-                setText3(NotificationChannelUtils.getChannelId("CALLS_NOTIFICATION_CHANNEL"));
+                setChannelId(NotificationChannelUtils.getChannelId("CALLS_NOTIFICATION_CHANNEL"));
             }
             break;
         }
