@@ -105,7 +105,7 @@ public class ChatNotificationHandler extends BaseNotificationHandler implements 
     @Nullable
     private URI getMessageUri(@NonNull ChatNotification chatNotification) {
         if (chatNotification instanceof ChatbotView) {
-            return ((ChatbotView) chatNotification).getUri2();
+            return ((ChatbotView) chatNotification).getChatbotUri();
         } else if (chatNotification instanceof GroupChatItem) {
             return ((GroupChatItem) chatNotification).getSelectedUri();
         }
@@ -145,14 +145,14 @@ public class ChatNotificationHandler extends BaseNotificationHandler implements 
     }
 
     /**
-     * Reply target: ChatbotView uses the same URI as getMessageUri, and group chats use getUri3.
+     * Reply target: ChatbotView uses the same URI as getMessageUri, and group chats use getGroupChatUri.
      * Anything else gives null.
      */
     private URI getFallbackUri(ChatNotification chatNotification) {
         if (chatNotification instanceof ChatbotView) {
-            return ((ChatbotView) chatNotification).getUri2();
+            return ((ChatbotView) chatNotification).getChatbotUri();
         } else if (chatNotification instanceof GroupChatItem) {
-            return ((GroupChatItem) chatNotification).getUri3();
+            return ((GroupChatItem) chatNotification).getGroupChatUri();
         }
         return null;
     }

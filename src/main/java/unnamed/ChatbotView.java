@@ -104,7 +104,7 @@ public class ChatbotView extends ChatNotification implements UriProvider2, Conta
         refreshAvatar();
     }
 
-    public URI getUri2() {
+    public URI getChatbotUri() {
         return uri;
     }
 
@@ -178,7 +178,7 @@ public class ChatbotView extends ChatNotification implements UriProvider2, Conta
 
     @Override
     public URI getUri() {
-        return getUri2();
+        return getChatbotUri();
     }
 
     /**

@@ -47,7 +47,7 @@ public class GroupChatItem extends ChatNotification implements UriProvider2, Uri
         AvatarControllerParams.Builder builder = new AvatarControllerParams.Builder();
         builder.setCallback(new DrawableLoadListener2(this));
         builder.setShowGroup(true);
-        builder.addContact(getUri3());
+        builder.addContact(getGroupChatUri());
         builder.setShape(AvatarShape.ROUND);
 
         AvatarControllerParams params = builder.build();
@@ -73,10 +73,10 @@ public class GroupChatItem extends ChatNotification implements UriProvider2, Uri
 
         // Registering before the lookup means an update that lands in between still reaches this
         // listener.
-        GroupChatInfoCache.getInstance().registerListenerUri(this.getUri3(), this);
+        GroupChatInfoCache.getInstance().registerListenerUri(this.getGroupChatUri(), this);
         // Cached info may be newer than the constructor model; when none is cached, the existing
         // groupInfo is kept.
-        GroupChatInfo info = GroupChatInfoCache.getInstance().getGroupChatInfo(this.getUri3());
+        GroupChatInfo info = GroupChatInfoCache.getInstance().getGroupChatInfo(this.getGroupChatUri());
         if (info != null) {
             updateInfo(info);
         }
@@ -89,7 +89,7 @@ public class GroupChatItem extends ChatNotification implements UriProvider2, Uri
         }
         participantHelper.start(participantUris);
 
-        ChatManager.getInstance().registerGroupChatItem(this, getUri3());
+        ChatManager.getInstance().registerGroupChatItem(this, getGroupChatUri());
         updateAvatar();
 
         if(selectedUri != null)
@@ -114,7 +114,7 @@ public class GroupChatItem extends ChatNotification implements UriProvider2, Uri
         return groupInfo;
     }
 
-    public URI getUri3()
+    public URI getGroupChatUri()
     {
         return groupInfo.getUri();
     }
@@ -220,7 +220,7 @@ public class GroupChatItem extends ChatNotification implements UriProvider2, Uri
     @Override
     public URI getUri()
     {
-        return getUri3();
+        return getGroupChatUri();
     }
 
     public void setSubtitle(String subtitle)
