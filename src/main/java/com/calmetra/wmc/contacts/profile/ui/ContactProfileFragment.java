@@ -1258,7 +1258,7 @@ public class ContactProfileFragment extends BaseFragment implements Toolbar.OnMe
                 && !AccountManager.getInstance().getConfiguration().isCallComposerEnabled()
                 && !AccountManager.getInstance().getConfiguration().isEnrichedCallingEnabled()) return;
 
-        String number = item.getValue2().getValue();
+        String number = item.getTypedValue().getValue();
         startAction(action, number, accountId);
     }
 
@@ -1596,7 +1596,7 @@ public class ContactProfileFragment extends BaseFragment implements Toolbar.OnMe
                                 ThemeAttributes.INSTANCE.getResourceId(R.attr.iconContactStartCallDetailsAction),
                                 R.string.hard_sim, isProvisioning);
                         simAction.setPrimary(true);
-                        if (hasCallComposerNumber(groupItem.getValue2().getLabel())) {
+                        if (hasCallComposerNumber(groupItem.getTypedValue().getLabel())) {
                             simAction.setComposerAction(R.drawable.joyn_wit_white_ic_dialer_new_message, 11, isProvisioning);
                         }
                         if (isCapabilityAvailable(4) && !FeatureFlags.isVideoActionHidden()) {

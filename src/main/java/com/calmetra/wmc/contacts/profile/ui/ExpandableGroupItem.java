@@ -73,18 +73,18 @@ public class ExpandableGroupItem extends ProfileGroupItem
 
         ExpandableGroupItem other = (ExpandableGroupItem) obj;
         // Equal when type and value match; two null values also count as equal.
-        return this.getType() == other.getType() && (this.getValue2() == null ? other.getValue2()
-                == null : this.getValue2().equals(other.getValue2()));
+        return this.getType() == other.getType() && (this.getTypedValue() == null ? other.getTypedValue()
+                == null : this.getTypedValue().equals(other.getTypedValue()));
     }
 
     @Override
     protected String getTitle()
     {
         // Empty title when there is no value.
-        return getValue2() != null ? getValue2().getValue() : "";
+        return getTypedValue() != null ? getTypedValue().getValue() : "";
     }
 
-    public TypedValue2 getValue2()
+    public TypedValue2 getTypedValue()
     {
         return value;
     }
