@@ -20,7 +20,7 @@ public class EmailAddress implements TypedValue2 {
         this(value, com.calmetra.wmc.utils.ContactUtils.getPhoneticSortMode(), null);
     }
 
-    public String getLabel2() {
+    public String getDisplayLabel() {
         return labelForType(this.type, this.label);
     }
 
@@ -31,7 +31,7 @@ public class EmailAddress implements TypedValue2 {
 
     @Override
     public String getLabel() {
-        // Returns the address itself; getLabel2 gives the type label.
+        // Returns the address itself; getDisplayLabel gives the type label.
         return this.value;
     }
 

@@ -159,7 +159,7 @@ public class MediaExchangePreviewContactPageFragment extends HistoryPreviewDialo
 
         for (VCardProperty property : emailProperties) {
             EmailAddress email = new EmailAddress(VCardUtils.getDecodedValue(property));
-            details.append(email.getLabel2());
+            details.append(email.getDisplayLabel());
             details.append(" ");
             details.append(email.getValue());
             details.append("\n");

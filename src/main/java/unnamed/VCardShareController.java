@@ -554,7 +554,7 @@ public class VCardShareController
             TextView type = (TextView) row.findViewById(R.id.tv_type);
             TextView data = (TextView) row.findViewById(R.id.tv_data);
 
-            type.setText(email.getLabel2());
+            type.setText(email.getDisplayLabel());
             data.setText(email.getValue());
 
             rows.add(new CheckedItem(63, button, email));

@@ -208,7 +208,7 @@ public class MyProfileOtherInformationFragment extends BaseFragment implements T
             List<EntryData> entries = new ArrayList<>();
 
             for (EmailAddress item : emails) {
-                EntryData value = new EntryData(item.getValue(), item.getLabel2(), item.getType());
+                EntryData value = new EntryData(item.getValue(), item.getDisplayLabel(), item.getType());
                 entries.add(value);
             }
 

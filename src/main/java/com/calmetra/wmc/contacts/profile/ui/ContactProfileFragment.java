@@ -1627,7 +1627,7 @@ public class ContactProfileFragment extends BaseFragment implements Toolbar.OnMe
         // Email groups carry no call actions.
         if (contact.getEmailCount() > 0) {
             for (EmailAddress email : contact.getEmails()) {
-                ExpandableGroupItem groupItem = ExpandableGroupItem.create(email.getLabel2().toLowerCase(), email);
+                ExpandableGroupItem groupItem = ExpandableGroupItem.create(email.getDisplayLabel().toLowerCase(), email);
                 if (!items.contains(groupItem)) {
                     items.add(groupItem);
                 }
