@@ -72,7 +72,7 @@ public class ClickableOption extends PreferenceItem {
 
         protected abstract void onBind(BaseFragment fragment, RecyclerView.Adapter adapter, boolean callback);
 
-        public abstract boolean isEnabled2();
+        public abstract boolean isChecked();
 
         public void bindTo(BaseFragment fragment, RecyclerView.Adapter adapter, ClickableOption preference, boolean toggled) {
             // onBind runs before onAttach, so the handler is bound before it is attached to the

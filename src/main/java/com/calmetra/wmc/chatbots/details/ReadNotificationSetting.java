@@ -31,7 +31,7 @@ final class ReadNotificationSetting extends ClickableOption.Handler2 {
     }
 
     @Override
-    public boolean isEnabled2() {
+    public boolean isChecked() {
         // Lookup order: per-peer value, then the default preferences, then the
         // setting_chatbot_send_read_notification flag.
         boolean value = PreferencesProvider.getDefaultPreferences().getBoolean(COMLibApp.getContext(),

@@ -36,7 +36,7 @@ final class ShareLocationSetting extends ClickableOption.Handler2 {
     }
 
     @Override
-    public boolean isEnabled2() {
+    public boolean isChecked() {
         // The per-peer value wins. The app-wide preference, defaulting to false, is only the
         // fallback.
         boolean value = PreferencesProvider.getDefaultPreferences().getBoolean(

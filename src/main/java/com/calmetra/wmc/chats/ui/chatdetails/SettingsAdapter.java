@@ -281,7 +281,7 @@ public class SettingsAdapter extends UiThreadAdapter<RecyclerView.ViewHolder> {
     setCheckedListener(holder.toggle, null);
     bindBase(item, holder);
     ClickableOption.Handler2 behavior = item.createBehavior();
-    holder.toggle.setChecked(behavior.isEnabled2());
+    holder.toggle.setChecked(behavior.isChecked());
     holder.toggle.setContentDescription(behavior.getDescription(fragment, item));
     // The new listener is attached only after the checked state is set, so binding itself never
     // reports a toggle.

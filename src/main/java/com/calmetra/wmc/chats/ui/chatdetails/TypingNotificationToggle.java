@@ -30,7 +30,7 @@ final class TypingNotificationToggle extends ClickableOption.Handler2 {
    * Lookup order: the peer's own value, then the global preference, then true.
    */
   @Override
-  public boolean isEnabled2() {
+  public boolean isChecked() {
     // The default state of the typing notifications is enabled.
     boolean defaultValue = PreferencesProvider.getDefaultPreferences()
         .getBoolean(COMLibApp.getContext(), "is_typing_notifications_enabled", true);
