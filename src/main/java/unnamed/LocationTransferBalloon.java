@@ -66,7 +66,7 @@ public class LocationTransferBalloon<T extends LocationTransferBalloon.LocationV
         logTag = "MessageEntryLocationOutgoing";
     }
 
-    private void hideView2(View view) {
+    private void hideViewKeepingListener(View view) {
         view.setVisibility(View.GONE);
     }
 
@@ -234,42 +234,42 @@ public class LocationTransferBalloon<T extends LocationTransferBalloon.LocationV
 
     private void bindResumeState(LocationViewHolder holder, Location location, int position){
         resetView(holder.progressWheel);
-        hideView2(holder.pendingBackground);
+        hideViewKeepingListener(holder.pendingBackground);
         bindFileAction(holder.resumeButton, location, position);
     }
 
     private void bindPendingAcceptState(LocationViewHolder holder) {
         showIndeterminate(holder.progressWheel);
         hideViewAndClear(holder.resumeButton);
-        hideView2(holder.pendingBackground);
+        hideViewKeepingListener(holder.pendingBackground);
         hideViewAndClear(holder.resumeButton);
     }
 
     private void bindConnectingState(LocationViewHolder holder, Location location) {
         subscribeProgress(location.getId());
         setProgressState(holder.progressWheel, FileTransferUtils.getProgressPercent(location));
-        hideView2(holder.pendingBackground);
+        hideViewKeepingListener(holder.pendingBackground);
         hideViewAndClear(holder.resumeButton);
     }
 
     private void bindTransferringState(LocationViewHolder holder, Location location) {
         subscribeProgress(location.getId());
         setProgressState(holder.progressWheel, getStatusColor(location));
-        hideView2(holder.pendingBackground);
+        hideViewKeepingListener(holder.pendingBackground);
         hideViewAndClear(holder.resumeButton);
     }
 
     private void bindCompletedState(LocationViewHolder holder) {
         getAvatarSize();
         resetView(holder.progressWheel);
-        hideView2(holder.pendingBackground);
+        hideViewKeepingListener(holder.pendingBackground);
         hideViewAndClear(holder.resumeButton);
     }
 
     private void bindFailedState(LocationViewHolder holder, Location location, int position) {
         getAvatarSize();
         resetView(holder.progressWheel);
-        hideView2(holder.pendingBackground);
+        hideViewKeepingListener(holder.pendingBackground);
         bindFileAction(holder.resumeButton, location, position);
     }
 
