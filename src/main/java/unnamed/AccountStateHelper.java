@@ -24,7 +24,7 @@ public class AccountStateHelper {
         // With no controllers this returns true.
         List<BaseSessionController> allManagers = AccountLoginManager.getAll();
         for (BaseSessionController manager : allManagers) {
-            if (!manager.isConnected2()) {
+            if (!manager.isConnectedToComLib()) {
                 return false;
             }
         }
@@ -58,7 +58,7 @@ public class AccountStateHelper {
         // With no controllers this returns false.
         List<BaseSessionController> allManagers = AccountLoginManager.getAll();
         for (BaseSessionController manager : allManagers) {
-            if (manager.isConnected2()) {
+            if (manager.isConnectedToComLib()) {
                 return true;
             }
         }
@@ -131,7 +131,7 @@ public class AccountStateHelper {
      * @return <code>true</code> if the default account is not initialized, <code>false</code> otherwise
      */
     public static boolean isAccountUnlocked(){
-        return !AccountLoginManager.getDefaultManager().isConnected2();
+        return !AccountLoginManager.getDefaultManager().isConnectedToComLib();
     }
 
     /**

@@ -59,7 +59,7 @@ public abstract class BaseSessionController implements ActivityAttachable, Accou
      */
     protected boolean initialized = false;
     /**
-     * connectionState starts at 0. isConnected2 checks only for the value 2, and this class only
+     * connectionState starts at 0. isConnectedToComLib checks only for the value 2, and this class only
      * ever sets 2.
      */
     protected String logTag;
@@ -272,7 +272,7 @@ public abstract class BaseSessionController implements ActivityAttachable, Accou
     /**
      * Indicates whether the controller has been connected to COMLIB.
      */
-    public boolean isConnected2() {
+    public boolean isConnectedToComLib() {
         // Both conditions must hold, a loaded account and a connection state of 2.
         return hasAccount() && connectionState == 2;
     }
@@ -289,7 +289,7 @@ public abstract class BaseSessionController implements ActivityAttachable, Accou
      * Indicates whether the controller is connected to COMLIB and its session registered.
      */
     public boolean isReady() {
-        return isConnected2() && isRegistered();
+        return isConnectedToComLib() && isRegistered();
     }
 
     /**

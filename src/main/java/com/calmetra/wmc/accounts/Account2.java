@@ -848,7 +848,7 @@ public class Account2 {
     }
 
     public boolean isConnected() {
-        return getBackend().isConnected2();
+        return getBackend().isConnectedToComLib();
     }
 
     public com.dortatra.wcl.PresenceData getPresenceData() {

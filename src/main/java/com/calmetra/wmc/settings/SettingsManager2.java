@@ -111,8 +111,8 @@ public class SettingsManager2 implements SettingsStore, Refreshable2,
 
     // With neither manager connected, waits for an account change. Otherwise registers listeners
     // at once.
-    if (!AccountLoginManager.getDefaultManager().isConnected2()
-        && !AccountLoginManager.getPrimaryManager().isConnected2()) {
+    if (!AccountLoginManager.getDefaultManager().isConnectedToComLib()
+        && !AccountLoginManager.getPrimaryManager().isConnectedToComLib()) {
       AccountLoginManager.getDefaultManager().addContactListener((AccountListener) this);
       AccountLoginManager.getPrimaryManager().addContactListener((AccountListener) this);
     } else {
@@ -553,8 +553,8 @@ public class SettingsManager2 implements SettingsStore, Refreshable2,
   @Override
   public void onAccountChanged(@BaseSessionController.ConnectionState int state, Account2 account) {
     UiLog.debug("SettingsManager", "onStateChanged. State=" + state);
-    if (AccountLoginManager.getDefaultManager().isConnected2()
-        || AccountLoginManager.getPrimaryManager().isConnected2()) {
+    if (AccountLoginManager.getDefaultManager().isConnectedToComLib()
+        || AccountLoginManager.getPrimaryManager().isConnectedToComLib()) {
       this.scheduleRegistration();
     }
 
