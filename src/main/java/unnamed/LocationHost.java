@@ -17,7 +17,7 @@ public interface LocationHost
 	 */
 	void runWhenReady( Runnable task );
 
-	Fragment getFragmentManager2();
+	Fragment asFragment();
 
 	void shareLocation( Location location );
 }

@@ -218,7 +218,7 @@ public class LocationController implements GeolocationAPI.EventLocationStateChan
             if (ChatUtils.needToShowKitKatBar(TechUtils.getCurrentTech()))
             {
                 UiLog.info("LocationController", "handleExternalActions. Application is not the default SMS app. Discarding message.");
-                RolloutBarUtils.showKitKatRollout(host.getFragmentManager2());
+                RolloutBarUtils.showKitKatRollout(host.asFragment());
                 return;
             }
 

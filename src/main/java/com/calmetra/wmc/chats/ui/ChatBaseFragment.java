@@ -560,7 +560,7 @@ public abstract class ChatBaseFragment<T extends ChatInputFormFragment> extends 
     }
 
     @Override
-    public Fragment getFragmentManager2() {
+    public Fragment asFragment() {
         return this;
     }
 

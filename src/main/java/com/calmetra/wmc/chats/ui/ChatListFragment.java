@@ -1010,7 +1010,7 @@ public class ChatListFragment extends LazyFragment
     }
 
     @Override
-    public androidx.fragment.app.Fragment getFragmentManager2() {
+    public androidx.fragment.app.Fragment asFragment() {
         return this;
     }
 

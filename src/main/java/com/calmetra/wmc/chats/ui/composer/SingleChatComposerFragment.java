@@ -652,7 +652,7 @@ public class SingleChatComposerFragment extends ComposerFragment implements Chat
 	}
 
 	@Override
-	public Fragment getFragmentManager2()
+	public Fragment asFragment()
 	{
 		return this;
 	}
