@@ -615,7 +615,7 @@ public class ExtensionLoginManager extends BaseSessionController implements Mark
     /**
      * Starts the provisioning, or retries the reconfiguration when the extension is inactive
      */
-    private void reconfigure2() {
+    private void reconfigure() {
         if ((AccountLoginManager.getLoginMode() != 0) && !hasCompletedFirstProvisioning()) {
             UiLog.debug(logTag, "reconfiguration | extension is inactive");
             retryReconfiguration(true, false);
@@ -1917,7 +1917,7 @@ public class ExtensionLoginManager extends BaseSessionController implements Mark
     public void attachActivity(Activity activity) {
         if (isReconfigurationAvailable() && macAddress != null && HomeNetworkManager.getInstance().isNetworkWhitelisted(macAddress)) {
             UiLog.debug(logTag, "onResume | isReconfigurationAvailable");
-            reconfigure2();
+            reconfigure();
             return;
         }
 
@@ -2030,7 +2030,7 @@ public class ExtensionLoginManager extends BaseSessionController implements Mark
             stopProvisioning();
         } else if (isWifiConnected() && HomeNetworkManager.getInstance().isNetworkWhitelisted(macAddress)) {
             loginType = targetLoginType;
-            reconfigure2();
+            reconfigure();
         } else {
             retryReconfiguration(false, false);
         }
@@ -2212,7 +2212,7 @@ public class ExtensionLoginManager extends BaseSessionController implements Mark
         }
 
         evaluateLimitedConnection();
-        reconfigure2();
+        reconfigure();
     }
 
     public void unsubscribeUnauthorizeTermsAccepted(OnDoneCallback cb) {

@@ -103,7 +103,7 @@ public class StoreManager2 implements StoreService,
     public StoreManager2() {
         UiLog.debug("StoreManager", "Initializing");
         registerConfigListener();
-        setCatalogUrl2(AccountManager.getInstance().getConfiguration().getStoreCatalogUrl());
+        setCatalogUrl(AccountManager.getInstance().getConfiguration().getStoreCatalogUrl());
         loadProducts(false, false);
         taskManager.addListener(this);
         stickerHistory = new StickerHistory();
@@ -132,7 +132,7 @@ public class StoreManager2 implements StoreService,
      *
      * @param url to set
      */
-    private void setCatalogUrl2(String url) {
+    private void setCatalogUrl(String url) {
         // An empty URL keeps the current catalogUrl and leaves the refresh schedule untouched.
         if (TextUtils.isEmpty(url)) {
             UiLog.debug("StoreManager", "setCatalogUrl | catalog url is empty. Discarding request");
@@ -1045,11 +1045,11 @@ public class StoreManager2 implements StoreService,
     public void onConfigurationUpdated(Configuration configuration, boolean isReplaceConfiguration,
                                        Account2 account) {
         UiLog.debug("StoreManager", "onConfigurationUpdated");
-        // setCatalogUrl2 runs only when the configured URL differs, and an empty URL is ignored
+        // setCatalogUrl runs only when the configured URL differs, and an empty URL is ignored
         // there.
         final String catalogUrl = AccountManager.getInstance().getConfiguration().getStoreCatalogUrl();
         if (!TextUtils.equals(this.catalogUrl, catalogUrl)) {
-            setCatalogUrl2(catalogUrl);
+            setCatalogUrl(catalogUrl);
         }
     }
 

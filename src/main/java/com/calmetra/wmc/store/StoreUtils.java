@@ -188,7 +188,7 @@ public class StoreUtils {
         File outputFile;
         try {
             // The 10000 passed here is the connect timeout in milliseconds.
-            URLConnection conn = openConnection2(originLink, headers, 10000, AccountManager.getInstance().getServerConfig().shouldValidateCertificate());
+            URLConnection conn = openConnection(originLink, headers, 10000, AccountManager.getInstance().getServerConfig().shouldValidateCertificate());
             inputStream = conn.getInputStream();
 
             if (inputStream != null) {
@@ -278,7 +278,7 @@ public class StoreUtils {
      * @throws NoSuchAlgorithmException
      * @throws KeyManagementException
      */
-    private static URLConnection openConnection2(String www_url, Map<String, String> headers, int timeout, boolean validateCertificate)
+    private static URLConnection openConnection(String www_url, Map<String, String> headers, int timeout, boolean validateCertificate)
             throws IOException, NoSuchAlgorithmException, KeyManagementException {
         URL url = new URL(www_url);
         URLConnection conn = url.openConnection();
@@ -393,7 +393,7 @@ public class StoreUtils {
         FileStoreOutputStream fileStoreOutputStream = null;
 
         try {
-            URLConnection conn = openConnection2(originLink, headers, 10000, AccountManager.getInstance().getServerConfig().shouldValidateCertificate());
+            URLConnection conn = openConnection(originLink, headers, 10000, AccountManager.getInstance().getServerConfig().shouldValidateCertificate());
             // Tags this thread's sockets for traffic accounting. The tag is not cleared here, so
             // it stays on the calling thread after this method returns.
             TrafficStats.setThreadStatsTag(1);

@@ -269,7 +269,7 @@ abstract class AbstractSubmissionLogic
     /**
      * Returns true if there seems to be an Internet connection.
      */
-    private boolean isOnline2() {
+    private boolean isOnline() {
         // connectivityManager is set only when enabled. This is reached only from the worker
         // thread or the receiver, which both exist only then.
         final NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
@@ -315,7 +315,7 @@ abstract class AbstractSubmissionLogic
     private void sendToServer2(final Bundle pDbRecord) throws Transport.RequestException {
         Logger.d(getTag(), "sendToServer()");
         // Offline means no request is made. The caller treats this like any other transient error.
-        if (!isOnline2()) {
+        if (!isOnline()) {
             throw new Transport.TransientRequestException();
         } else {
             boolean success = false;
@@ -402,7 +402,7 @@ abstract class AbstractSubmissionLogic
         final String action = intent.getAction();
         // Only an online state wakes the waiting worker. Going offline leaves the wait running.
         if (ConnectivityManager.CONNECTIVITY_ACTION.equals(action)) {
-            if (isOnline2()) {
+            if (isOnline()) {
                 Logger.d(getTag(), "Received connectivity change, phone is online");
 
                 // notify to continue resuming/retrying of the processing
