@@ -159,7 +159,7 @@ public class CallReceiverUtils {
     }
 
 
-    public static boolean isVoicePromptEnabled2() {
+    public static boolean isVoicePromptEnabled() {
         final boolean voicePromptEnable = PlatformService.getInstance().deviceController().getSubscriptionManager()
                 .isVoicePromptEnabled();
 

@@ -866,7 +866,7 @@ public class CallUtils {
         /**
          * audioFocusListener doubles as the "focus requested" flag. It is set before the request
          * and stays set even when focus is not granted, so repeat calls do nothing until
-         * abandonAudioFocus2 clears it.
+         * abandonAudioFocus clears it.
          */
         public static void requestAudioFocus() {
             if (audioFocusListener != null) {
@@ -981,7 +981,7 @@ public class CallUtils {
             }
         }
 
-        public static void abandonAudioFocus2() {
+        public static void abandonAudioFocus() {
             if (audioFocusListener == null) {
                 return;
             }

@@ -395,7 +395,7 @@ public class CallsManager2 implements CallsController, CallAPI.CallStateEventCal
         if (ongoingCalls.isEmpty() && !ConferenceManager.getInstance().hasConferences()) {
             NotificationHelper.getManager().cancel(3, "notification_call_or_conference".hashCode());
             CallUtils.SoundUtils.setNormalAudioMode();
-            CallUtils.SoundUtils.abandonAudioFocus2();
+            CallUtils.SoundUtils.abandonAudioFocus();
         }
         notifyCallRemoved(info.getCall());
         notifyCallUpdate();

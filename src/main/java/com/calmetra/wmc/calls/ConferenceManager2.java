@@ -560,7 +560,7 @@ public class ConferenceManager2 implements ConferenceController, ConferenceCallA
 				// a call is left.
 				if (!hasConferences() && !CallsManager.getInstance().hasCalls()) {
 					CallUtils.SoundUtils.setNormalAudioMode();
-					CallUtils.SoundUtils.abandonAudioFocus2();
+					CallUtils.SoundUtils.abandonAudioFocus();
 					HeadsetManager.getInstance().unregisterMediaButton();
 				}
 				break;
@@ -1447,7 +1447,7 @@ public class ConferenceManager2 implements ConferenceController, ConferenceCallA
 		if (conferences.size() == 0) {
 			// No calls ongoing, reset values.
 			if (!CallsManager.getInstance().hasCalls()) {
-				CallUtils.SoundUtils.abandonAudioFocus2();
+				CallUtils.SoundUtils.abandonAudioFocus();
 				PermissionUtils.cancelPermissionNotification();
 			}
 		}

@@ -287,7 +287,7 @@ public class CSCallReceiver extends BroadcastReceiver {
 			default:
 				UiLog.info("CSCallReceiver", "handleCallIntercept | Call intercept automatic.");
 
-				boolean isVoicePromptEnable = CallReceiverUtils.isVoicePromptEnabled2();
+				boolean isVoicePromptEnable = CallReceiverUtils.isVoicePromptEnabled();
 				boolean isSmartCallingCapable = CallReceiverUtils.isSmartCallingCapable(intent);
 				boolean isVoicePromptSimCardInfoValid = CallReceiverUtils.isVoicePromptSimInfoValid();
 				// If VoLTE is not enabled, fall back to the setting when smart calling can't be used:

@@ -63,7 +63,7 @@ public class RestrictedCallInterceptor
         }
 
         // Check necessary values required to perform a smart calling
-        final boolean isVoicePromptEnabled = CallReceiverUtils.isVoicePromptEnabled2();
+        final boolean isVoicePromptEnabled = CallReceiverUtils.isVoicePromptEnabled();
         final boolean isSmartCallingCapable = CallReceiverUtils.isSmartCallingCapable(intent);
         final boolean isVoicePromptSlotInfoValid = CallReceiverUtils.isVoicePromptSimInfoValid();
         UiLog.debug(
