@@ -24,7 +24,7 @@ final class AvatarCheckmarkProvider extends Lambda<PathBitmapDrawable> implement
   @NotNull
   public final PathBitmapDrawable invoke() {
 
-    int paddingTopAndLeft = ResourceProvider2.get().getDimensionPixelSize2(R.dimen.chat_list_avatar_height);
+    int paddingTopAndLeft = ResourceProvider2.get().getDimensionPixelSize(R.dimen.chat_list_avatar_height);
     Path path = CircularPathFactory.createPath(0, 0, paddingTopAndLeft);
     Context context = ResourceProvider2.get().context();
     Intrinsics.checkExpressionValueIsNotNull(context, "context()");

@@ -19,7 +19,7 @@ public final class ResourceHelperKt {
    }
 
    public static final int getDimensionPixelSize(@androidx.annotation.DimenRes int resId) {
-      return ResourceProvider2.get().getDimensionPixelSize2(resId);
+      return ResourceProvider2.get().getDimensionPixelSize(resId);
    }
 
    public static final String getStringResource(@androidx.annotation.StringRes int resId) {
@@ -27,7 +27,7 @@ public final class ResourceHelperKt {
    }
 
    public static final String[] getStringArrayResource(@androidx.annotation.ArrayRes int resId) {
-      return ResourceProvider2.get().getStringArray2(resId);
+      return ResourceProvider2.get().getStringArray(resId);
    }
 
    public static final int getThemeColor(@androidx.annotation.AttrRes int attrId) {

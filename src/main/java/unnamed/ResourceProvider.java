@@ -45,7 +45,7 @@ public interface ResourceProvider {
      * @param resId The resource identification.
      * @return The dimension pixel size.
      */
-    int getDimensionPixelSize2(@androidx.annotation.DimenRes int resId);
+    int getDimensionPixelSize(@androidx.annotation.DimenRes int resId);
 
     /**
      * Gets the string of the selected resource.
@@ -61,7 +61,7 @@ public interface ResourceProvider {
      * @param resId The resource identification.
      * @return The string array.
      */
-    String[] getStringArray2(@androidx.annotation.ArrayRes int resId);
+    String[] getStringArray(@androidx.annotation.ArrayRes int resId);
 
     /**
      * Gets the formatted string of the selected resource.

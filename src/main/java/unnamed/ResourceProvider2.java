@@ -68,7 +68,7 @@ public class ResourceProvider2 implements ResourceProvider {
      * @return The dimension in pixels
      */
     @Override
-    public int getDimensionPixelSize2(@androidx.annotation.DimenRes int resId) {
+    public int getDimensionPixelSize(@androidx.annotation.DimenRes int resId) {
         // The value is rounded to whole pixels, and a non-zero size always gives at least 1 pixel.
         return this.appContext.getResources().getDimensionPixelSize(resId);
     }
@@ -101,7 +101,7 @@ public class ResourceProvider2 implements ResourceProvider {
      * @return The string array readed from resources
      */
     @Override
-    public String[] getStringArray2(@androidx.annotation.ArrayRes int resId) {
+    public String[] getStringArray(@androidx.annotation.ArrayRes int resId) {
         return this.appContext.getResources().getStringArray(resId);
     }
 
