@@ -32,7 +32,7 @@ public class ColorLinkSpan extends ActionSpan {
     }
 
     @Override
-    public void onClick2(View view) {
+    public void onLongClick(View view) {
     }
 
     @Override

@@ -19,7 +19,7 @@ class ActionRunnable
     @Override
     public void run() {
         // Only the first span is acted on, so spans must hold at least one element.
-        spans[0].onClick2(textView);
+        spans[0].onLongClick(textView);
         // Set after the span action, marking the long press as consumed for movementMethod.
         movementMethod.longPressHandled = true;
     }

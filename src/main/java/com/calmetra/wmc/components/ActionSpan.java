@@ -11,6 +11,6 @@ public abstract class ActionSpan extends ClickableSpan {
 
 	protected boolean pressed;
 
-	public abstract void onClick2(View widget);
+	public abstract void onLongClick(View widget);
 
 }

@@ -43,7 +43,7 @@ public class UrlClickListener extends ActionSpan {
 	}
 
     @Override
-    public void onClick2(View view) {
+    public void onLongClick(View view) {
 
     }
 }
