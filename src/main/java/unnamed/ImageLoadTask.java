@@ -20,6 +20,6 @@ class ImageLoadTask implements Runnable {
 
     @Override
     public void run() {
-        owner.loadAvatar2(this.imageView, this.uri);
+        owner.loadSimIcon(this.imageView, this.uri);
     }
 }

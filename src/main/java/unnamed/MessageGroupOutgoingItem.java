@@ -59,7 +59,7 @@ public class MessageGroupOutgoingItem extends ChatLinksEntry<MessageGroupOutgoin
         super.updateSimIcon(simIcon, peerURI);
     }
 
-    void loadAvatar2(@NonNull ImageView simIcon, @NonNull URI peerURI) {
+    void loadSimIcon(@NonNull ImageView simIcon, @NonNull URI peerURI) {
         // service type 18 needs the group loaded through the broadcast API first
         if (this.serviceType == 18) {
             BroadcastAPI api2 = AccountApiProvider.getBroadcastApi();
@@ -119,7 +119,7 @@ public class MessageGroupOutgoingItem extends ChatLinksEntry<MessageGroupOutgoin
         // Assumes the entry data is a GroupChatMessage. Anything else throws ClassCastException.
         GroupChatMessage chatMessage = (GroupChatMessage) ((HistoryEntryData) historyEntry).getData();
         this.messageId = chatMessage.getId();
-        // Refreshed on every bind. loadAvatar2 reads serviceType, so this must come before that
+        // Refreshed on every bind. loadSimIcon reads serviceType, so this must come before that
         // call.
         this.serviceType = chatMessage.getServiceType();
 
@@ -139,7 +139,7 @@ public class MessageGroupOutgoingItem extends ChatLinksEntry<MessageGroupOutgoin
             setSelectedState(holder.messageWrapper, holder.getAdapterPosition());
 
             setTextAndVisibility(holder.timeText, formatMessageTimestamp(chatMessage));
-            this.loadAvatar2(holder.simIcon, chatMessage.getPeer());
+            this.loadSimIcon(holder.simIcon, chatMessage.getPeer());
             // The status icon is set from the mapped group status code and the peer URI.
             setStatusIcon(holder.statusIcon, MessageStatusMapper.groupChatMessageStatusCode(chatMessage), chatMessage.getPeer());
             bindBalloonListeners(holder.messageWrapper);

@@ -21,17 +21,17 @@ public class FontSIMSlotTextView extends FontTextView {
 
   public FontSIMSlotTextView(Context context) {
     super(context);
-    initAttributes2(context, null);
+    initSimSlotAttributes(context, null);
   }
 
   public FontSIMSlotTextView(Context context, AttributeSet attrs) {
     super(context, attrs);
-    initAttributes2(context, attrs);
+    initSimSlotAttributes(context, attrs);
   }
 
   public FontSIMSlotTextView(Context context, AttributeSet attrs, int defStyleAttr) {
     super(context, attrs, defStyleAttr);
-    initAttributes2(context, attrs);
+    initSimSlotAttributes(context, attrs);
   }
 
   /**
@@ -40,7 +40,7 @@ public class FontSIMSlotTextView extends FontTextView {
    * @param context The Context the view is running in, through which it can access the current theme, resources, etc.
    * @param attrs   The attributes of the XML tag that is inflating the view. This value may be null.
    */
-  private void initAttributes2(Context context, AttributeSet attrs) {
+  private void initSimSlotAttributes(Context context, AttributeSet attrs) {
     if (isInEditMode()) return;
     FontUtils.applyFromAttributeSet(this, context, attrs,
         StoreFontTextViewStyleable.FontSIMSlotTextView, 5, 4);

@@ -1570,7 +1570,7 @@ public class ContactsListAdapter2 extends UiThreadAdapter<RecyclerView.ViewHolde
         this.filter = filter;
     }
 
-    public boolean isEmpty2() {
+    public boolean isEmpty() {
         return this.getItemCount() == 0;
     }
 

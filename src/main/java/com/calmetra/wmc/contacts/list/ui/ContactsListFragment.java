@@ -140,7 +140,7 @@ public class ContactsListFragment extends BaseFragment implements View.OnClickLi
         }
 
         // determine state of contacts list
-        if (!adapter.isEmpty2()) {
+        if (!adapter.isEmpty()) {
             // we have contacts to show
             return 0;
         }
@@ -1100,7 +1100,7 @@ public class ContactsListFragment extends BaseFragment implements View.OnClickLi
             // An empty but loaded joyn list refreshes the whole page instead of updating single
             // URIs.
             if (adapter != null && adapter.isMultiSelect()) {
-                if (adapter.isEmpty2()) {
+                if (adapter.isEmpty()) {
                     runWhenReady(new PageRefreshTask(this, this));
 
                     return;
