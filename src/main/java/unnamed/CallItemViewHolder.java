@@ -124,13 +124,13 @@ public final class CallItemViewHolder extends CallLogViewHolder {
         builder.setShape(AvatarShape.fromAttr(R.attr.chat_avatar_style));
         builder.setType(AvatarDefaults.fromAttr(R.attr.chat_avatar_style));
         builder.addContact(item.getUri());
-        builder.setAvatarSize(ListItemConfig2.Companion.getAvatarSize3());
+        builder.setAvatarSize(ListItemConfig2.Companion.getAvatarSize());
         builder.setBorderless(true);
         if(item.isSelected())
         {
             // For a selected item, the group flag is set and the check mark is added.
             builder.setShowGroup(true);
-            builder.addExtraPeer(ListItemConfig2.Companion.getAvatarCheckMarkProcessor3());
+            builder.addExtraPeer(ListItemConfig2.Companion.getAvatarCheckMarkProcessor());
         }
         ProtocolSelector.getProtocol().loadAvatar(builder.build());
     }

@@ -50,13 +50,13 @@ public final class CallItemViewHolder2 extends CallLogViewHolder {
         // The placeholder is 0 whenever the item has participants.
         builder.setPlaceholderSize(placeholderType);
         builder.setContacts(item.getParticipants());
-        builder.setAvatarSize(ListItemConfig2.Companion.getAvatarSize3());
+        builder.setAvatarSize(ListItemConfig2.Companion.getAvatarSize());
         builder.setBorderless(true);
         // Only selected items get group display and the check mark processor; unselected items
         // keep the builder defaults.
         if (item.isSelected()) {
             builder.setShowGroup(true);
-            builder.addExtraPeer(ListItemConfig2.Companion.getAvatarCheckMarkProcessor3());
+            builder.addExtraPeer(ListItemConfig2.Companion.getAvatarCheckMarkProcessor());
         }
         AvatarControllerParams controllerParams = builder.build();
         ProtocolSelector.getProtocol()

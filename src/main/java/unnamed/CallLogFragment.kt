@@ -830,7 +830,7 @@ class CallLogFragment : LazyFragment(), Toolbar.OnMenuItemClickListener, ActionM
                 if (listView.getLastCompletelyVisiblePosition() == adapter.getPosition(item)) {
                     listView.smoothScrollBy(
                         0,
-                        (ListItemConfig2.getCollapsedHeight2().value as Number).toInt() * 2
+                        (ListItemConfig2.getCollapsedHeightHolder().value as Number).toInt() * 2
                     )
                 }
             }

@@ -35,7 +35,7 @@ public abstract class CallLogViewHolder extends BaseCallLogViewHolder {
     private void showActions() {
         View itemView = getContainerView();
         ((RelativeLayout) itemView.findViewById(ViewIds.rl_container)).getLayoutParams().height
-            = ListItemConfig2.Companion.getCollapsedHeight3() + ListItemConfig2.Companion.getExpandHeight3();
+            = ListItemConfig2.Companion.getCollapsedHeight() + ListItemConfig2.Companion.getExpandHeight();
         ((LinearLayout) itemView.findViewById(ViewIds.ll_actions_wrapper)).setVisibility(View.VISIBLE);
     }
 
@@ -46,7 +46,7 @@ public abstract class CallLogViewHolder extends BaseCallLogViewHolder {
     private void hideActions() {
         View itemView = getContainerView();
         ((RelativeLayout) itemView.findViewById(ViewIds.rl_container)).getLayoutParams().height
-            = ListItemConfig2.Companion.getCollapsedHeight3();
+            = ListItemConfig2.Companion.getCollapsedHeight();
         ((LinearLayout) itemView.findViewById(ViewIds.ll_actions_wrapper)).setVisibility(View.GONE);
     }
 

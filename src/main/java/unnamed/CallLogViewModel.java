@@ -640,7 +640,7 @@ public final class CallLogViewModel extends ViewModel implements CoroutineScope,
      * mergeHistoryEntries, don't change a list already published.
      */
     private final void updateCallLogItems(List<CallLogItem> entries) {
-        this.callLogItems = CollectionsKt.toMutableList((Collection<CallLogItem>) CollectionsKt.sortedWith(entries, ListItemConfig2.Companion.getComparator3()));
+        this.callLogItems = CollectionsKt.toMutableList((Collection<CallLogItem>) CollectionsKt.sortedWith(entries, ListItemConfig2.Companion.getComparator()));
         ArrayList<CallLogItem> copies = new ArrayList<>(this.callLogItems.size());
 
         for (CallLogItem entry : this.callLogItems) {

@@ -77,23 +77,23 @@ public final class ListItemConfig2 {
         }
     }
 
-    public static final Lazy getAvatarSize2() {
+    public static final Lazy getAvatarSizeHolder() {
         return avatarSizeHolder;
     }
 
-    public static final Lazy getCollapsedHeight2() {
+    public static final Lazy getCollapsedHeightHolder() {
         return collapsedHeightHolder;
     }
 
-    public static final Lazy getExpandHeight2() {
+    public static final Lazy getExpandHeightHolder() {
         return expandHeightHolder;
     }
 
-    public static final Lazy getAvatarCheckMarkProcessor2() {
+    public static final Lazy getAvatarCheckMarkHolder() {
         return avatarCheckMarkHolder;
     }
 
-    public static final Lazy getComparator2() {
+    public static final Lazy getComparatorHolder() {
         return comparatorHolder;
     }
 
@@ -136,32 +136,32 @@ public final class ListItemConfig2 {
         }
 
         @NonNull
-        public final ImageSize getAvatarSize3() {
+        public final ImageSize getAvatarSize() {
             // Unchecked cast of the lazy value; a factory producing another type fails here with
             // ClassCastException on first read.
-            return (ImageSize) ListItemConfig2.getAvatarSize2().getValue();
+            return (ImageSize) ListItemConfig2.getAvatarSizeHolder().getValue();
         }
 
-        public final int getCollapsedHeight3() {
+        public final int getCollapsedHeight() {
             // Reads the value as a Number, so any numeric type from the factory is narrowed to
             // int.
-            return ((Number) ListItemConfig2.getCollapsedHeight2().getValue()).intValue();
+            return ((Number) ListItemConfig2.getCollapsedHeightHolder().getValue()).intValue();
         }
 
-        public final int getExpandHeight3() {
-            return ((Number) ListItemConfig2.getExpandHeight2().getValue()).intValue();
-        }
-
-        @NonNull
-        public final PathBitmapDrawable getAvatarCheckMarkProcessor3() {
-            return (PathBitmapDrawable) ListItemConfig2.getAvatarCheckMarkProcessor2().getValue();
+        public final int getExpandHeight() {
+            return ((Number) ListItemConfig2.getExpandHeightHolder().getValue()).intValue();
         }
 
         @NonNull
-        public final Comparator<CallLogItem> getComparator3() {
+        public final PathBitmapDrawable getAvatarCheckMarkProcessor() {
+            return (PathBitmapDrawable) ListItemConfig2.getAvatarCheckMarkHolder().getValue();
+        }
+
+        @NonNull
+        public final Comparator<CallLogItem> getComparator() {
             // Raw cast: a comparator for another element type passes here and fails only when
             // items are compared.
-            return (Comparator) ListItemConfig2.getComparator2().getValue();
+            return (Comparator) ListItemConfig2.getComparatorHolder().getValue();
         }
 
         /**
