@@ -2088,7 +2088,7 @@ public class ExtensionLoginManager extends BaseSessionController implements Mark
         }
     }
 
-    public void subscribeCallEvent2(BooleanResultListener cb) {
+    public void subscribeCallEvent(BooleanResultListener cb) {
         UiLog.debug(logTag, "subscribeCallEvent | listener=" + cb);
         synchronized (callLock) {
             if (cb == null || callEventListeners.contains(cb)) {

@@ -47,7 +47,7 @@ public class MmsPartParser {
 		state = LoadState.IDLE;
 		parts = new ArrayList<>();
 
-		parse2();
+		parse();
 	}
 
 	/**
@@ -81,7 +81,7 @@ public class MmsPartParser {
 		return part;
 	}
 
-	private void parse2() {
+	private void parse() {
 		// The subject is read before the storage check, so getSubject() has a value even when
 		// loading fails.
 		EncodedStringValue details = message.getSubject();

@@ -141,7 +141,7 @@ public class RegistrationServicesImpl implements RegistrationService,
         this.voLTEController.setVoLTEEnabled(isVoLTECoexistenceAvailable);
         this.networkServiceMonitor.init(isNetworkCoexistenceAvailable,
                 internetTelephonyMode);
-        this.subscribeRegistrationEvent2();
+        this.subscribeRegistrationEvent();
     }
 
     /**
@@ -247,7 +247,7 @@ public class RegistrationServicesImpl implements RegistrationService,
         this.reRegistering.set(false);
     }
 
-    private void subscribeRegistrationEvent2() {
+    private void subscribeRegistrationEvent() {
         account.getSessionApi().subscribeRegistrationEvent(this);
     }
 
@@ -276,7 +276,7 @@ public class RegistrationServicesImpl implements RegistrationService,
         }
     }
 
-    private void unsubscribeRegistrationEvent2() {
+    private void unsubscribeRegistrationEvent() {
         account.getSessionApi().unsubscribeRegistrationEvent(this);
     }
 
@@ -469,7 +469,7 @@ public class RegistrationServicesImpl implements RegistrationService,
         this.voLTEController.start();
         // Subscribes again after disableVoLTECoexistence unsubscribed. The call then resets the
         // type to 1.
-        subscribeRegistrationEvent2();
+        subscribeRegistrationEvent();
         this.disableRegistrationServices();
     }
 
@@ -555,7 +555,7 @@ public class RegistrationServicesImpl implements RegistrationService,
 
         PreferencesProvider.getDefaultPreferences().setVoLTECoexistenceEnabled(false);
         this.voLTEController.stop(resetVoLTESettings);
-        this.unsubscribeRegistrationEvent2();
+        this.unsubscribeRegistrationEvent();
         this.networkServiceMonitor.resetState();
     }
 

@@ -52,7 +52,7 @@ abstract class AbstractSubmissionLogic
     private Thread thread = null;
     /**
      * Volatile because the worker thread reads it while stopProcessingThread clears it from
-     * another thread. Both the run loop and the retry loop in sendToServer2 stop once it is false.
+     * another thread. Both the run loop and the retry loop in sendToServer stop once it is false.
      */
     private volatile boolean running = false;
     private ConnectivityManager connectivityManager = null;
@@ -169,7 +169,7 @@ abstract class AbstractSubmissionLogic
                             finished = false;
                         } else {
                             try {
-                                sendToServer2(dbRecord);
+                                sendToServer(dbRecord);
                                 Logger.d(getTag(), "Item successfully processed");
                                 removeSubmissionRecord(context, pAdStorageHelper, dbRecord, false);
                             } catch (Transport.PermanentRequestException e) {
@@ -312,7 +312,7 @@ abstract class AbstractSubmissionLogic
      * with a transient error.
      * @throws Transport.RequestException
      */
-    private void sendToServer2(final Bundle pDbRecord) throws Transport.RequestException {
+    private void sendToServer(final Bundle pDbRecord) throws Transport.RequestException {
         Logger.d(getTag(), "sendToServer()");
         // Offline means no request is made. The caller treats this like any other transient error.
         if (!isOnline()) {

@@ -123,7 +123,7 @@ public class RolloutBarConnectivityState implements SessionRegistrationListener,
         loginMgr.addActionListener(this);
         loginMgr.addStateListener(this);
         loginMgr.subscribeLimitedConnectionEvent(this);
-        loginMgr.subscribeCallEvent2(this);
+        loginMgr.subscribeCallEvent(this);
 
         // Connectivity state
         NetworkObserver.get().addCallListener(this);

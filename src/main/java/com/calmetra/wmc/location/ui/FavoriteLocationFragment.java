@@ -112,7 +112,7 @@ public class FavoriteLocationFragment extends BaseLocationFragment {
      * Puts a marker on the map for every slider entry of type 2, copying its LatLng into a wcl
      * Location. FavoriteMarkerCallback hears about each marker that is created.
      */
-    private void showFavouriteLocations2() {
+    private void showFavouriteLocations() {
         UiLog.debug(TAG, "showFavouriteLocations()");
         LocationSliderFragment model = this.getLocationFragment();
         if (model == null) {
@@ -192,7 +192,7 @@ public class FavoriteLocationFragment extends BaseLocationFragment {
         super.onMapLoaded();
         this.updateEntrySubtitle(0);
         this.bindLocationListener();
-        this.showFavouriteLocations2();
+        this.showFavouriteLocations();
     }
 
     @Override
