@@ -53,7 +53,7 @@ public abstract class ChatItem {
    /**
     * Returns 0 while no history entry is set.
     */
-   public long getEntryId4() {
+   public long getStableId() {
       return this.historyEntry != null ? this.historyEntry.getHistoryId().getEntryId() : 0L;
    }
 

@@ -123,7 +123,7 @@ public class DateSeparatorItem extends MessageEntryPresenter<DateSeparatorItem.D
      * @return the id of the entry
      */
     @Override
-    public long getEntryId4() {
+    public long getStableId() {
         // Negated millisecond time; e.g. a date at 1000 ms gives -1000, and any date after the
         // epoch gives a negative id.
         return -id;

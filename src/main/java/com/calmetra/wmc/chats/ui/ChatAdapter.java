@@ -191,7 +191,7 @@ public class ChatAdapter extends UiThreadAdapter<RecyclerView.ViewHolder> implem
         // This handler is built without a Looper, so it binds to the looper of the thread that
         // constructs the adapter, and highlight messages run there.
         this.handler = new ChatAdapterHandler(this);
-        // Stable ids come from getItemId, which is the item's getEntryId4. Two items with the same
+        // Stable ids come from getItemId, which is the item's getStableId. Two items with the same
         // id would mislead RecyclerView's change tracking.
         setHasStableIds(true);
     }
@@ -373,7 +373,7 @@ public class ChatAdapter extends UiThreadAdapter<RecyclerView.ViewHolder> implem
         }
 
         ChatItem item = items.get(position);
-        return item == null ? 0 : item.getEntryId4();
+        return item == null ? 0 : item.getStableId();
     }
 
     @Override
