@@ -890,7 +890,7 @@ public class ConferenceManager2 implements ConferenceController, ConferenceCallA
 		}
 
 		// Accounts with video conference support always get false here. For them,
-		// startConferenceCall2 only treats peers already in a call as duplicates.
+		// startConferenceCall only treats peers already in a call as duplicates.
 		if (participantUri == null || conferences.isEmpty() || account.getSettings().isVideoConferenceSupported()) {
 			return false;
 		}
@@ -1008,7 +1008,7 @@ public class ConferenceManager2 implements ConferenceController, ConferenceCallA
 			UiLog.debug("ConferenceManager", "makeVoiceConferenceCall | Unable to find account.");
 			return;
 		}
-		startConferenceCall2(peers, CallDefinitions.CallType.CALLTYPE_VOICE, subject, account);
+		startConferenceCall(peers, CallDefinitions.CallType.CALLTYPE_VOICE, subject, account);
 	}
 
 	/**
@@ -1228,11 +1228,11 @@ public class ConferenceManager2 implements ConferenceController, ConferenceCallA
 			// only after a successful downgrade.
 			downgradeToVoiceCall((uri1, success) -> {
 				if (success) {
-					startConferenceCallWithCall2(peers, uri1, CallDefinitions.CallType.CALLTYPE_VOICE, subject, account);
+					startConferenceCallWithCall(peers, uri1, CallDefinitions.CallType.CALLTYPE_VOICE, subject, account);
 				}
 			}, uri);
 		} else {
-			startConferenceCallWithCall2(peers, uri, CallDefinitions.CallType.CALLTYPE_VIDEO, subject, account);
+			startConferenceCallWithCall(peers, uri, CallDefinitions.CallType.CALLTYPE_VIDEO, subject, account);
 		}
 	}
 
@@ -1562,7 +1562,7 @@ public class ConferenceManager2 implements ConferenceController, ConferenceCallA
 			UiLog.debug("ConferenceManager", "makeVideoConferenceCall | Unable to find account.");
 			return;
 		}
-		startConferenceCall2(peers, CallDefinitions.CallType.CALLTYPE_VIDEO, subject, account);
+		startConferenceCall(peers, CallDefinitions.CallType.CALLTYPE_VIDEO, subject, account);
 	}
 
 	/**
@@ -1649,7 +1649,7 @@ public class ConferenceManager2 implements ConferenceController, ConferenceCallA
 			return;
 		}
 		Account2 account = CallsManager.getInstance().getAccountForCall(uri);
-		startConferenceCallWithCall2(peers, uri, CallDefinitions.CallType.CALLTYPE_VOICE, subject, account);
+		startConferenceCallWithCall(peers, uri, CallDefinitions.CallType.CALLTYPE_VOICE, subject, account);
 	}
 
 	/**
@@ -2493,7 +2493,7 @@ public class ConferenceManager2 implements ConferenceController, ConferenceCallA
 	 * @param subject Conference subject.
 	 * @param account Account.
 	 */
-	private void startConferenceCall2(Set<URI> peers, CallDefinitions.CallType callType, String subject, Account2 account) {
+	private void startConferenceCall(Set<URI> peers, CallDefinitions.CallType callType, String subject, Account2 account) {
 		UiLog.debug("ConferenceManager", "startConferenceCall: " + peers);
 		// While other calls or conferences exist, only a peer already in a call or conference
 		// blocks the start here. The simultaneous-call limit is left to canStartCall.
@@ -2547,7 +2547,7 @@ public class ConferenceManager2 implements ConferenceController, ConferenceCallA
 	 * @param subject Conference subject.
 	 * @param account Account.
 	 */
-	private void startConferenceCallWithCall2(Set<URI> peers, URI callUri, CallDefinitions.CallType callType, String subject, Account2 account) {
+	private void startConferenceCallWithCall(Set<URI> peers, URI callUri, CallDefinitions.CallType callType, String subject, Account2 account) {
 		UiLog.debug("ConferenceManager", "startConferenceCallWithCall | peers=" + peers + " | uri=" + callUri);
 		final boolean hideLocalVideo = shouldHideLocalVideo(peers);
 		notifyConferenceCreating();

@@ -22,7 +22,7 @@ public interface ContentShareManagerApi {
 
     void acceptContentShare(ShareItem<?> contentShare);
 
-    void startVideoShare2(URI peer);
+    void startVideoShare(URI peer);
 
     void terminateContentShare(ShareItem<?> contentShare);
 
@@ -59,7 +59,7 @@ public interface ContentShareManagerApi {
         return terminateContentShares(filter, callback);
     }
 
-    default void startShare(URI peer) { startVideoShare2(peer); }
+    default void startShare(URI peer) { startVideoShare(peer); }
 
     default void addStateListener(URI peer, ContentShareManager.ShareStateListener listener) {
         subscribeContentShareStateChangedEvents(peer, listener);

@@ -101,7 +101,7 @@ public class ContentShareManagerImpl implements ContentShareManagerApi,
     }
 
     @Override
-    public void startVideoShare2(URI peer) {
+    public void startVideoShare(URI peer) {
         UiLog.debug(LOG_TAG, "startVideoShare | peer=" + peer);
         // Without a camera the request is dropped and only logged. The caller gets no callback.
         if (!CallUtils.DeviceCamera.hasCamera()) {
