@@ -520,7 +520,7 @@ public abstract class BaseLocationFragment extends BaseFragment
         }
     }
 
-    void beginObjectAnimation2() {
+    void moveButtonsToTargetY() {
         final View rootView = getView();
         if (rootView != null) {
             android.animation.ObjectAnimator.ofFloat(rootView.findViewById(R.id.rl_buttons_container), View.TRANSLATION_Y,

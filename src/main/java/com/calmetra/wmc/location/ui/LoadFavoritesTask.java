@@ -43,7 +43,7 @@ class LoadFavoritesTask extends FragmentSafeRunnable {
                 model.addPlaceEntry(place, fragment.isOwnLocation ? fragment.contactUri : null);
                 break;
             case 4:
-                fragment.addParticipantsLocations2();
+                fragment.addParticipantsLocations();
                 return;
             default:
                 break;

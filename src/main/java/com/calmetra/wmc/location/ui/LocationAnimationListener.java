@@ -20,10 +20,10 @@ class LocationAnimationListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        // The fragment is told the animation finished before beginObjectAnimation2 starts. Start
+        // The fragment is told the animation finished before moveButtonsToTargetY starts. Start
         // and repeat events are ignored.
         fragment.onAnimationFinished();
-        fragment.beginObjectAnimation2();
+        fragment.moveButtonsToTargetY();
     }
 
     @Override

@@ -768,7 +768,7 @@ public class LocationFragment
      *
      * @param locations Participants.
      */
-    void addParticipantsMarkers2(List<LocationItem4> locations) {
+    void addParticipantsMarkers(List<LocationItem4> locations) {
         // locations must not be null.
         UiLog.debug(TAG, "addParticipantsMarkers() Number of participants: " + locations.size());
         if (locations.isEmpty()) {
@@ -797,7 +797,7 @@ public class LocationFragment
     /**
      * Fetch location of group participants who have shared their position in the group chat.
      */
-    final void addParticipantsLocations2() {
+    final void addParticipantsLocations() {
         UiLog.debug(TAG, "addParticipantsLocations()");
 
         // Nothing is fetched without a group contact or a geolocation API.

@@ -36,7 +36,7 @@ class SharedLocationsTask extends FragmentSafeRunnable {
         if (model != null) {
             model.addLocationEntries(this.locations);
             // Markers are built from all type 4 entries once the new locations have been added.
-            this.callback.fragment.addParticipantsMarkers2(model.getEntriesOfType(4));
+            this.callback.fragment.addParticipantsMarkers(model.getEntriesOfType(4));
             model.refreshAdapter();
         }
     }
