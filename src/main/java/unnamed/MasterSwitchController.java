@@ -19,7 +19,7 @@ public class MasterSwitchController extends MasterSwitchController2 {
      * @return the new master switch state.
      */
     @SuppressLint("SwitchIntDef")
-    private int getMasterSwitchState2() {
+    private int computeMasterSwitchState() {
 
         // Only state 1 is kept as is. Any other current value is replaced by 2 or 3, depending on
         // whether the online notification is shown.
@@ -37,7 +37,7 @@ public class MasterSwitchController extends MasterSwitchController2 {
     @Override
     @SuppressLint("SwitchIntDef")
     protected void checkMasterSwitchState() {
-        final int newMasterSwitchState = getMasterSwitchState2();
+        final int newMasterSwitchState = computeMasterSwitchState();
 
         UiLog.debug(tag, "checkMasterSwitchState | masterSwitchState="
                 + masterSwitchState + " newMasterSwitchState=" + newMasterSwitchState);

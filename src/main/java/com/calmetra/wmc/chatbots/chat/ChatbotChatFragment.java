@@ -163,7 +163,7 @@ public class ChatbotChatFragment extends ChatBaseFragment<ChatbotChatInputFormFr
    * True when the chatbot header item already sits at position 0. onListChanged uses it to
    * avoid inserting the header twice.
    */
-  private boolean isInputFormVisible2() {
+  private boolean isChatbotHeaderShown() {
     return messageAdapter != null && !messageAdapter.isEmpty()
         && messageAdapter.getItemAt(0)instanceof ChatbotMessageHeader;
   }
@@ -865,7 +865,7 @@ public class ChatbotChatFragment extends ChatBaseFragment<ChatbotChatInputFormFr
   protected void onListChanged(List<ChatItem> chatItems, int type) {
     // The header is inserted only for load types 0 and 2, and only when neither the top load-more
     // item nor an existing header is shown.
-    if (isFragmentUsable() && !isTopLoadMoreShown() && !isInputFormVisible2()) {
+    if (isFragmentUsable() && !isTopLoadMoreShown() && !isChatbotHeaderShown()) {
       switch (type) {
         case 0:
         case 2:
