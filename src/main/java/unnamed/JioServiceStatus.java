@@ -66,7 +66,7 @@ public final class JioServiceStatus {
      * False when the engine reports no active SIM card or a SIM card that is not whitelisted.
      */
     public boolean isSimValid() {
-        SIMManagerDefinitions.State state = controller != null ? controller.getSimState2() : null;
+        SIMManagerDefinitions.State state = controller != null ? controller.getLastReportedSimState() : null;
         return state != SIMManagerDefinitions.State.NO_ACTIVE_SIM && state != SIMManagerDefinitions.State.NOT_WHITELISTED;
     }
 
@@ -74,7 +74,7 @@ public final class JioServiceStatus {
      * False when the engine disabled the configuration because of the network.
      */
     public boolean isCellularValid() {
-        SIMManagerDefinitions.Reason reason = controller != null ? controller.getSimReason2() : null;
+        SIMManagerDefinitions.Reason reason = controller != null ? controller.getLastReportedSimReason() : null;
         return reason != SIMManagerDefinitions.Reason.CONFIG_DISABLED_NETWORK;
     }
 }

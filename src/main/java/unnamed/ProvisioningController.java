@@ -57,8 +57,8 @@ public abstract class ProvisioningController extends BaseSessionController
      * agreement matches the stored one.
      */
     int pendingReconfigureState = 0;
-    private SIMManagerDefinitions.Reason simReason2;
-    SIMManagerDefinitions.State simState2;
+    private SIMManagerDefinitions.Reason lastReportedSimReason;
+    SIMManagerDefinitions.State lastReportedSimState;
 
     public ProvisioningController(String controller, @AccountType int type, Account2 account)
     {
@@ -66,8 +66,8 @@ public abstract class ProvisioningController extends BaseSessionController
         // sendAppEvent acts only while this is true. startInitialization sets it when critical
         // permissions are missing.
         this.initialized = false;
-        this.simState2 = SIMManagerDefinitions.State.NOT_STARTED;
-        this.simReason2 = SIMManagerDefinitions.Reason.NONE;
+        this.lastReportedSimState = SIMManagerDefinitions.State.NOT_STARTED;
+        this.lastReportedSimReason = SIMManagerDefinitions.Reason.NONE;
     }
 
     public void onStart()
@@ -328,7 +328,7 @@ public abstract class ProvisioningController extends BaseSessionController
 
     /**
      * Needs a started account. NOT_STARTED, CONFIGURING and CONFIGURED give false, and unknown
-     * states are logged and give false. Reads getSimState(), not simState2.
+     * states are logged and give false. Reads getSimState(), not lastReportedSimState.
      */
     public boolean isProvisioningCompleted()
     {
@@ -482,10 +482,10 @@ public abstract class ProvisioningController extends BaseSessionController
     public void onStateChanged(SIMManagerDefinitions.State simstate, SIMManagerDefinitions.Reason reason)
     {
         super.onStateChanged(simstate, reason);
-        // Stored after the base handler runs, so getSimState2 and getSimReason2 reflect the latest
+        // Stored after the base handler runs, so getLastReportedSimState and getLastReportedSimReason reflect the latest
         // report.
-        this.simState2 = simstate;
-        this.simReason2 = reason;
+        this.lastReportedSimState = simstate;
+        this.lastReportedSimReason = reason;
     }
 
     protected void scheduleRoamingUpdate()
@@ -528,14 +528,14 @@ public abstract class ProvisioningController extends BaseSessionController
         NotificationHelper.getManager().show(notification);
     }
 
-    public SIMManagerDefinitions.Reason getSimReason2()
+    public SIMManagerDefinitions.Reason getLastReportedSimReason()
     {
-        return this.simReason2;
+        return this.lastReportedSimReason;
     }
 
-    public SIMManagerDefinitions.State getSimState2()
+    public SIMManagerDefinitions.State getLastReportedSimState()
     {
-        return this.simState2;
+        return this.lastReportedSimState;
     }
 
     public void setProvisioningState(int state)

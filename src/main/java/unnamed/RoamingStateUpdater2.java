@@ -21,10 +21,10 @@ class RoamingStateUpdater2 extends BaseRunnable {
             UiLog.debug(this.controller.logTag, "updateRoamingState | isProvisioningOngoing=" +isProvisioning);
             // While provisioning runs or the SIM manager has not started, the work is deferred by
             // marking state 1.
-            if (!isProvisioning && this.controller.simState2 != SIMManagerDefinitions.State.NOT_STARTED) {
+            if (!isProvisioning && this.controller.lastReportedSimState != SIMManagerDefinitions.State.NOT_STARTED) {
                 this.controller.pendingReconfigureState = 2;
                 long validConfigDateInMillis = PreferencesProvider.getDefaultPreferences().getFirstValidConfigDateInMillis();
-                UiLog.debug(this.controller.logTag, "updateRoamingState | isRoaming=" + RegistrationServicesManager.getInstance().hasFirstCellInfo() + " mLastSIMManagerState=" + this.controller.simState2 + " firstValidConfigDateInMillis=" + validConfigDateInMillis);
+                UiLog.debug(this.controller.logTag, "updateRoamingState | isRoaming=" + RegistrationServicesManager.getInstance().hasFirstCellInfo() + " mLastSIMManagerState=" + this.controller.lastReportedSimState + " firstValidConfigDateInMillis=" + validConfigDateInMillis);
 
                 // With no valid config date stored (0 or less), nothing is reset and the pending
                 // mark drops to 0.

@@ -170,10 +170,10 @@ public final class ServiceStatusHelper {
                 return true;
             }
 
-            // Second case: the primary state is still CONFIGURING, while getSimState2 is
+            // Second case: the primary state is still CONFIGURING, while getLastReportedSimState is
             // NO_ACTIVE_SIM with one of the same two reasons.
-            State singleSimState = loginManager.getSimState2();
-            Reason singleSimReason = loginManager.getSimReason2();
+            State singleSimState = loginManager.getLastReportedSimState();
+            Reason singleSimReason = loginManager.getLastReportedSimReason();
             if (state != State.CONFIGURING ||
                     singleSimState != State.NO_ACTIVE_SIM ||
                     (singleSimReason != Reason.CONFIG_DISABLED_NETWORK &&
