@@ -5,13 +5,13 @@ import android.view.View;
 final class SpanUrlClickListener extends com.calmetra.wmc.components.UrlClickListener {
 
 	final TextSpanListener listener;
-	final String url2;
+	final String spanUrl;
 	final int position;
 
-	SpanUrlClickListener(final String url, final TextSpanListener listener, final String url2, final int position) {
+	SpanUrlClickListener(final String url, final TextSpanListener listener, final String spanUrl, final int position) {
 		super(url);
 		this.listener = listener;
-		this.url2 = url2;
+		this.spanUrl = spanUrl;
 		this.position = position;
 	}
 
@@ -20,7 +20,7 @@ final class SpanUrlClickListener extends com.calmetra.wmc.components.UrlClickLis
 		// If the listener reports a span at this URL and position, the click is consumed here and
 		// the default URL handling is skipped. A null listener always falls through.
 		if(listener != null) {
-			if(listener.hasSpanAt(url2, position)) {
+			if(listener.hasSpanAt(spanUrl, position)) {
 				return;
 			}
 		}

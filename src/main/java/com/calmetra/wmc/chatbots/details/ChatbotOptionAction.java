@@ -6,23 +6,23 @@ import com.calmetra.wmc.components.FragmentSafeRunnable;
 import unnamed.CloseListener;
 
 /**
- * Passes tag to fragment25's onMessage. fragment25 must implement CloseListener, or the cast
+ * Passes tag to listenerFragment's onMessage. listenerFragment must implement CloseListener, or the cast
  * throws ClassCastException.
  */
 final class ChatbotOptionAction extends FragmentSafeRunnable {
 
-    final androidx.fragment.app.Fragment fragment25;
+    final androidx.fragment.app.Fragment listenerFragment;
     final String tag;
 
-    ChatbotOptionAction(BaseFragment fragment, androidx.fragment.app.Fragment fragment25, String tag) {
+    ChatbotOptionAction(BaseFragment fragment, androidx.fragment.app.Fragment listenerFragment, String tag) {
         super(fragment);
 
-        this.fragment25 = fragment25;
+        this.listenerFragment = listenerFragment;
         this.tag = tag;
     }
 
     @Override
     public void runOnFragment() {
-        ((CloseListener) fragment25).onMessage(tag);
+        ((CloseListener) listenerFragment).onMessage(tag);
     }
 }
