@@ -177,10 +177,10 @@ public class PostCallIncomingItem2 extends IncomingAudioItem implements GenericF
         // The parent binding runs first. The reason container is then hidden and the empty-reason
         // wrapper shown.
         holder.balloonContainer.setVisibility(View.GONE);
-        holder.balloonWrapper3.setVisibility(View.VISIBLE);
-        hideView(holder.balloonWrapper3);
+        holder.mediaWrapper.setVisibility(View.VISIBLE);
+        hideView(holder.mediaWrapper);
         // Update background
-        setSelectedState(holder.balloonWrapper3, position);
+        setSelectedState(holder.mediaWrapper, position);
     }
 
     @Override
@@ -235,7 +235,7 @@ public class PostCallIncomingItem2 extends IncomingAudioItem implements GenericF
         // Update background
         setSelectedState(holder.balloonContainer, holder.getAdapterPosition());
         holder.balloonContainer.setVisibility(View.VISIBLE);
-        holder.balloonWrapper3.setVisibility(View.GONE);
+        holder.mediaWrapper.setVisibility(View.GONE);
         // Set time and visibility
         setTextAndVisibility(holder.timeText, formatTime(post));
         // Update sim card icon
@@ -243,8 +243,8 @@ public class PostCallIncomingItem2 extends IncomingAudioItem implements GenericF
         // hide avatar
         resetAvatar(holder.statusIcon);
         // show reason
-        holder.messageText2.setText(highlightText(post.getReason()));
-        hideView(holder.messageText2);
+        holder.reasonText.setText(highlightText(post.getReason()));
+        hideView(holder.reasonText);
     }
 
     private String formatTime(EnrichedCallingPostCallFT post) {
@@ -307,18 +307,18 @@ public class PostCallIncomingItem2 extends IncomingAudioItem implements GenericF
         /**
          * Empty reason representation.
          */
-        public MessageEntryBalloonContainerView balloonWrapper3;
+        public MessageEntryBalloonContainerView mediaWrapper;
         /**
          * Message text view
          */
-        public FontTextView messageText2;
+        public FontTextView reasonText;
 
         public PostCallViewHolder(View v) {
             super(v);
 
             // The empty-reason wrapper comes from the media wrapper layout id.
-            balloonWrapper3 = (MessageEntryBalloonContainerView) v.findViewById(R.id.ll_media_wrapper);
-            messageText2 = (FontTextView) v.findViewById(R.id.tv_message_text);
+            mediaWrapper = (MessageEntryBalloonContainerView) v.findViewById(R.id.ll_media_wrapper);
+            reasonText = (FontTextView) v.findViewById(R.id.tv_message_text);
         }
     }
 }
