@@ -48,9 +48,9 @@ class StickerImageListener extends GlideLoggingListener<String, Drawable> {
             return true;
         }
 
-        if (owner.highlighted2 || wasRunning) {
+        if (owner.animateOnLoad || wasRunning) {
             // The flag is cleared so that the highlight starts the animation only once.
-            owner.highlighted2 = false;
+            owner.animateOnLoad = false;
             owner.startAnimation(dataItem);
         }
 

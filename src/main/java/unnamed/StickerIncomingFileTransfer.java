@@ -55,7 +55,7 @@ public class StickerIncomingFileTransfer<T extends StickerIncomingFileTransfer.S
      * current animation.
      */
     private boolean needsRefresh;
-    boolean highlighted2;
+    boolean animateOnLoad;
 
     public StickerIncomingFileTransfer(ChatBaseFragment chatScreen, HistoryEntry historyEntry) {
         super(chatScreen, historyEntry);
@@ -114,8 +114,8 @@ public class StickerIncomingFileTransfer<T extends StickerIncomingFileTransfer.S
         return viewHolder == null ? null : viewHolder.statusView;
     }
 
-    public void setHighlighted2(boolean highlighted) {
-        this.highlighted2 = highlighted;
+    public void setAnimateOnLoad(boolean highlighted) {
+        this.animateOnLoad = highlighted;
     }
 
     @Override
@@ -301,7 +301,7 @@ public class StickerIncomingFileTransfer<T extends StickerIncomingFileTransfer.S
     private void showThumbnail(StickerViewHolder viewHolder, FileTransferInfo fileTransferInfo) {
         // Entries not yet displayed are marked highlighted.
         if (!fileTransferInfo.isDisplayed()) {
-            setHighlighted2(true);
+            setAnimateOnLoad(true);
         }
 
         // Hide resume button
