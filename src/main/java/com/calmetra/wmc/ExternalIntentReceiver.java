@@ -146,7 +146,7 @@ public class ExternalIntentReceiver extends BaseActivity implements ServiceManag
 
             configurationListener = new ConfigurationCache.ConfigurationListener() {
                 @Override
-                public void onConfigurationChanged2(Configuration config, boolean refreshed) {
+                public void onConfigurationReceived(Configuration config, boolean refreshed) {
                     if (!isConfigurationValid(config)) {
                         UiLog.warnMessage(activityName, "Configuration is not ready yet. Waiting for it to be available");
                     } else {

@@ -314,7 +314,7 @@ public class TabNavActivity extends BaseActivity implements CustomTabLayout.OnTa
       // we register to config events to be able to handle the OOBE popup
       UiLog.debug(activityName, "subscribe config events");
       // Subscribes before the late check below, so an ENABLED state reported after this point
-      // still reaches onConfigurationChanged2.
+      // still reaches onConfigurationReceived.
       ConfigurationCache.INSTANCE.subscribeConfiguration(this);
 
       // here we make sure that we called showPendingWizards, just in case we missed the ENABLED state in the ConfigListener
@@ -986,7 +986,7 @@ public class TabNavActivity extends BaseActivity implements CustomTabLayout.OnTa
    }
 
    @Override
-   public void onConfigurationChanged2(Configuration configuration, boolean hasErrors)
+   public void onConfigurationReceived(Configuration configuration, boolean hasErrors)
    {
       // Configurations with errors are ignored; the wizard and battery checks wait for the next
       // successful configuration or onResume.

@@ -118,7 +118,7 @@ public class DeviceConfigManagerImpl implements ServiceManagerAPI.StateChangedEv
             // load url from acs configuration
             UiLog.info(TAG, "load device config url from acs configuration");
             // Source priority: live ACS value, then the ACS value saved by
-            // onConfigurationChanged2, then the apk module property.
+            // onConfigurationReceived, then the apk module property.
             deviceConfigUrl = AccountManager.getInstance().getConfigProvider().getDeviceConfigUrl();
         } else if (!TextUtils.isEmpty(PreferenceUtils.getDeviceConfigUrl())) {
             // load url from stored acs configuration
@@ -539,10 +539,10 @@ public class DeviceConfigManagerImpl implements ServiceManagerAPI.StateChangedEv
 
     @Override
     public void onConfigChanged(Configuration configuration, boolean isFull, Account2 account) {
-        onConfigurationChanged2(configuration, !isFull);
+        onConfigurationReceived(configuration, !isFull);
     }
 
-    public void onConfigurationChanged2(Configuration configuration, boolean isLocal) {
+    public void onConfigurationReceived(Configuration configuration, boolean isLocal) {
         // A true flag means the configuration is not a full one; those are ignored.
         UiLog.debug(TAG, "new config updated, is local: " + isLocal);
 

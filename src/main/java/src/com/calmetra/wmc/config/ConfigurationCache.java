@@ -156,7 +156,7 @@ public enum ConfigurationCache implements ConfigAPI.ConfigChangedEventCallback {
     private Set<ConfigurationListener> listeners = new ListenerSet<>();
 
     public interface ConfigurationListener {
-        void onConfigurationChanged2(final Configuration config, boolean isLocal);
+        void onConfigurationReceived(final Configuration config, boolean isLocal);
     }
 
     /**
@@ -196,7 +196,7 @@ public enum ConfigurationCache implements ConfigAPI.ConfigChangedEventCallback {
             PreferenceUtils.saveLastUpdateTime(System.currentTimeMillis());
 
         for (ConfigurationListener listener : listeners) {
-            listener.onConfigurationChanged2(config, isLocal);
+            listener.onConfigurationReceived(config, isLocal);
         }
     }
 
