@@ -68,7 +68,7 @@ public class BotStoreAdapter extends ChatbotsListAdapter {
             return false;
         }
 
-        this.items2 = items;
+        this.items = items;
         safeNotifyDataSetChanged();
         return true;
     }
@@ -76,7 +76,7 @@ public class BotStoreAdapter extends ChatbotsListAdapter {
     private void bindStoreItem(StoreItemViewHolder viewHolder, int position) {
         // Assumes the item at a store-item position is a ChatItem2. Any other ListItem2 there
         // throws ClassCastException.
-        ChatItem2 chatItem = (ChatItem2) this.items2.get(position);
+        ChatItem2 chatItem = (ChatItem2) this.items.get(position);
         bindVerified(chatItem, viewHolder.titleView);
         bindDownloadState(chatItem, viewHolder.statusView);
         viewHolder.stickerImage.setLabelVisible(chatItem.isRead());

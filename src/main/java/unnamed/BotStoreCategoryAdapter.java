@@ -29,7 +29,7 @@ public abstract class BotStoreCategoryAdapter<T extends BotModel> extends StoreI
      * category entries. The count is shown as its decimal string.
      */
     private void bindCategory(CategoryViewHolder holder, int position) {
-        final ItemEntry category = (ItemEntry) items2.get(position);
+        final ItemEntry category = (ItemEntry) items.get(position);
         holder.title.setText(category.getName());
         holder.count.setText(String.valueOf(category.getCount()));
         bindCategoryImage(holder.image, category);

@@ -46,7 +46,7 @@ public class ChatbotsListAdapter extends BotStoreItemsAdapter<BotModel> {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof BotRowHolder) {
             BotRowHolder row = (BotRowHolder) holder;
-            ChatItem2 item = (ChatItem2) items2.get(position);
+            ChatItem2 item = (ChatItem2) items.get(position);
             bindTitle(item, row.title);
             if (showRanking) {
                 row.title.setText((position + 1) + ". " + item.getName());

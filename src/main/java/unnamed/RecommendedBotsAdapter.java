@@ -78,7 +78,7 @@ public abstract class RecommendedBotsAdapter<T extends BotModel> extends StoreIt
 
     private void bindRecommendedItem(RecommendedViewHolder listViewHolder, int position) {
         // Rows bound here must hold ListEntry items, or the cast throws.
-        ListEntry item = (ListEntry) items2.get(position);
+        ListEntry item = (ListEntry) items.get(position);
         ListRecyclerView itemList = listViewHolder.itemListView;
         StoreItemsAdapter itemAdapter = (StoreItemsAdapter) itemList.getAdapter();
         // The nested adapter is created once per holder and reused; only its items change on
@@ -104,7 +104,7 @@ public abstract class RecommendedBotsAdapter<T extends BotModel> extends StoreIt
             return false;
         }
 
-        this.items2 = newItems;
+        this.items = newItems;
         notifyDataSetChanged();
 
         return true;

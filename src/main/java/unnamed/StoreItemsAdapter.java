@@ -27,12 +27,12 @@ public abstract class StoreItemsAdapter<T extends BotModel> extends UiThreadAdap
      */
     public T config;
 
-    protected List<ListItem2> items2;
+    protected List<ListItem2> items;
     private boolean hasMoreItems;
 
     public StoreItemsAdapter(T config) {
         this.config = config;
-        items2 = new ArrayList<>();
+        items = new ArrayList<>();
         hasMoreItems = true;
     }
 
@@ -42,7 +42,7 @@ public abstract class StoreItemsAdapter<T extends BotModel> extends UiThreadAdap
      * on every bind.
      */
     private void bindFeaturedHolder(FeaturedHolder holder) {
-        Store store = (Store) items2.get(0);
+        Store store = (Store) items.get(0);
         StoreFeaturedPagerAdapter storeFeaturedPagerAdapter = (StoreFeaturedPagerAdapter) holder.pager.getAdapter();
         if (storeFeaturedPagerAdapter == null) {
             storeFeaturedPagerAdapter = new StoreFeaturedPagerAdapter(config, store);
@@ -54,15 +54,15 @@ public abstract class StoreItemsAdapter<T extends BotModel> extends UiThreadAdap
     }
 
     public final void setItems(@Nullable List<ListItem2> items) {
-        items2 = items;
+        this.items = items;
     }
 
     public final List<ListItem2> getItems() {
-        return items2;
+        return items;
     }
 
     public final boolean isEmpty() {
-        return items2.isEmpty();
+        return items.isEmpty();
     }
 
     /**
@@ -73,7 +73,7 @@ public abstract class StoreItemsAdapter<T extends BotModel> extends UiThreadAdap
     public final boolean hasNoNonFeaturedItems() {
         // An empty list counts as having no non-featured items, so this returns true.
         int nonFeaturedItemsCount = 0;
-        for (ListItem2 item : items2) {
+        for (ListItem2 item : items) {
             // type 0 is the featured item
             if (item.getType() != 0) {
                 nonFeaturedItemsCount++;
@@ -97,14 +97,14 @@ public abstract class StoreItemsAdapter<T extends BotModel> extends UiThreadAdap
      * @return {@code true} if the load more item is shown, {@code false} otherwise
      */
     public final boolean hasLoadMore() {
-        int size = items2.size();
+        int size = items.size();
         // type 3 is the load more item
-        return size != 0 && items2.get(size - 1).getType() == 3;
+        return size != 0 && items.get(size - 1).getType() == 3;
     }
 
     @Override
     public int getItemCount() {
-        return items2.size();
+        return items.size();
     }
 
     @Override
@@ -112,7 +112,7 @@ public abstract class StoreItemsAdapter<T extends BotModel> extends UiThreadAdap
         // This base adapter only creates view types 0 (featured) and 3 (load more). Any other type
         // reported here must be handled in a subclass's onCreateViewHolder, or the default branch
         // throws.
-        return items2.get(position).getType();
+        return items.get(position).getType();
     }
 
     @Override
@@ -149,7 +149,7 @@ public abstract class StoreItemsAdapter<T extends BotModel> extends UiThreadAdap
     public final void replaceItem(@NonNull ListItem2 listItem, int pos) {
         // pos must already be in range. The list is replaced in place, so the item count does not
         // change.
-        items2.set(pos, listItem);
+        items.set(pos, listItem);
         safeNotifyItemChanged(pos);
     }
 
@@ -180,7 +180,7 @@ public abstract class StoreItemsAdapter<T extends BotModel> extends UiThreadAdap
         }
 
         // An equal list is treated as no change, so no refresh is triggered and false is returned.
-        if(items2.equals(items)){
+        if(this.items.equals(items)){
             return false;
         }
 
@@ -207,7 +207,7 @@ public abstract class StoreItemsAdapter<T extends BotModel> extends UiThreadAdap
      * @param pos  The position of insertion
      */
     public final void insertItem(@NonNull ListItem2 item, int pos) {
-        items2.add(pos, item);
+        items.add(pos, item);
         safeNotifyItemInserted(pos);
     }
 
@@ -233,7 +233,7 @@ public abstract class StoreItemsAdapter<T extends BotModel> extends UiThreadAdap
         // Items already in the list (by equals) are dropped, so a repeated page adds nothing.
         List<ListItem2> listItems = new ArrayList<>();
         for (ListItem2 item : items) {
-            if (!items2.contains(item)) {
+            if (!this.items.contains(item)) {
                 listItems.add(item);
             }
         }
@@ -244,7 +244,7 @@ public abstract class StoreItemsAdapter<T extends BotModel> extends UiThreadAdap
 
         // Taken before addAll, so the notified range starts at the first appended item.
         int startPos = getItemCount();
-        items2.addAll(listItems);
+        this.items.addAll(listItems);
         safeNotifyItemRangeInserted(startPos, listItems.size());
     }
 
@@ -266,8 +266,8 @@ public abstract class StoreItemsAdapter<T extends BotModel> extends UiThreadAdap
         for (int i = firstItemPosition; i <= lastItemPosition; i++) {
             // The visible range can extend past the data, so positions beyond the list are
             // skipped.
-            if (i < items2.size()) {
-                ListItem2 listItem = items2.get(i);
+            if (i < items.size()) {
+                ListItem2 listItem = items.get(i);
                 if (listItem.equals(item)) {
                     replaceItem(item, i);
                 }
@@ -282,11 +282,11 @@ public abstract class StoreItemsAdapter<T extends BotModel> extends UiThreadAdap
      */
     public final void removeItem(@NonNull ListItem2 item) {
         // Only the first item equal to the given one is removed.
-        for (int i = 0; i < items2.size(); i++) {
-            if (i < items2.size()) {
-                ListItem2 listItem = items2.get(i);
+        for (int i = 0; i < items.size(); i++) {
+            if (i < items.size()) {
+                ListItem2 listItem = items.get(i);
                 if (listItem.equals(item)) {
-                    items2.remove(i);
+                    items.remove(i);
                     safeNotifyItemRemoved(i);
                     break;
                 }
@@ -310,13 +310,13 @@ public abstract class StoreItemsAdapter<T extends BotModel> extends UiThreadAdap
 
         if (loadMore) {
             // The load more row is an EmptyTransferItem, and it is recognised elsewhere by type 3.
-            items2.add(new EmptyTransferItem());
+            items.add(new EmptyTransferItem());
             safeNotifyItemInserted(getItemCount() - 1);
         } else {
             // search for the load more item to remove
-            for (int i = items2.size() - 1; i >= 0; i--) {
-                if (items2.get(i).getType() == 3) {
-                    items2.remove(i);
+            for (int i = items.size() - 1; i >= 0; i--) {
+                if (items.get(i).getType() == 3) {
+                    items.remove(i);
                     safeNotifyItemRemoved(i);
                     break;
                 }
@@ -356,7 +356,7 @@ public abstract class StoreItemsAdapter<T extends BotModel> extends UiThreadAdap
      */
     public int countAdItems() {
         int count = 0;
-        for (ListItem2 item : items2) {
+        for (ListItem2 item : items) {
             // type 7 is the ad item
             if (item.getType() == 7) {
                 count++;

@@ -56,7 +56,7 @@ public class BotPickerAdapter extends ChatbotsListAdapter
     private void bindBot( BotViewHolder holder, int position )
     {
         // The item at this position must be a ChatItem2 or the cast throws.
-        ChatItem2 item = ( ChatItem2 ) items2.get( position );
+        ChatItem2 item = ( ChatItem2 ) items.get( position );
 
         bindTitle( item, holder.title );
         bindSubtitle( item, holder.subtitle );

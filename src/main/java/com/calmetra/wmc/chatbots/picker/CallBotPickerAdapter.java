@@ -57,7 +57,7 @@ class CallBotPickerAdapter extends ChatbotsListAdapter
     private void bindCallBot( CallBotViewHolder holder, int position )
     {
         // The item here must be a ChatItem2 or the cast throws.
-        ChatItem2 item = ( ChatItem2 ) items2.get( position );
+        ChatItem2 item = ( ChatItem2 ) items.get( position );
 
         bindTitle( item, holder.title );
         bindSubtitle( item, holder.subtitle );
