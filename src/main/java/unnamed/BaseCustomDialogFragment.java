@@ -29,7 +29,7 @@ import com.calmetra.wmc.utils.CompatibilityUtils;
  */
 public class BaseCustomDialogFragment extends BaseFragment {
 
-    protected String logTag2 = "BaseDialogFragment";
+    protected String dialogLogTag = "BaseDialogFragment";
     protected ListItemConfig dialogParams = null;
 
     protected View dialogView;
@@ -80,7 +80,7 @@ public class BaseCustomDialogFragment extends BaseFragment {
      * @param rootView the dialog's root view
      */
     protected void applyDialogBackground(View rootView) {
-        UiLog.debug(logTag2, "setDialogBackground");
+        UiLog.debug(dialogLogTag, "setDialogBackground");
         View dialogContainer = rootView.findViewById(R.id.ll_dialog_container);
         // Without the container view, the layout's own background is left as it is.
         if (dialogContainer == null) {
@@ -214,7 +214,7 @@ public class BaseCustomDialogFragment extends BaseFragment {
     @Override
     public void onCancel(DialogInterface dialog) {
         super.onCancel(dialog);
-        UiLog.debug(logTag2, "onCancel");
+        UiLog.debug(dialogLogTag, "onCancel");
         if (dialogParams != null) {
             // Try to get cancel action
             UiCallback callback = dialogParams.getPrimaryClickAction();
@@ -251,13 +251,13 @@ public class BaseCustomDialogFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (dialogParams != null) {
-            UiLog.debug(logTag2, "onCreateView | Dialog | type=" + dialogParams.getMaxCount());
+            UiLog.debug(dialogLogTag, "onCreateView | Dialog | type=" + dialogParams.getMaxCount());
         } else {
-            UiLog.debug(logTag2, "onCreateView | Dialog | mDialogParams=null");
+            UiLog.debug(dialogLogTag, "onCreateView | Dialog | mDialogParams=null");
         }
         // Inflate the view from layout
         dialogView = inflater.inflate(getLayoutResId(), container, false);
-        UiLog.debug(logTag2, "onCreateView | Dialog | mDialogParams=" + dialogParams + " mIsDismissed=" + disableDialog);
+        UiLog.debug(dialogLogTag, "onCreateView | Dialog | mDialogParams=" + dialogParams + " mIsDismissed=" + disableDialog);
         // Check if the dialog is to be shown
         if (dialogParams == null || disableDialog) {
             // Remove the blur and dim flags from the dialog window
@@ -316,7 +316,7 @@ public class BaseCustomDialogFragment extends BaseFragment {
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
-        UiLog.debug(logTag2, "onDismiss");
+        UiLog.debug(dialogLogTag, "onDismiss");
         if (dialogParams != null) {
             // Try to get dismiss action
             UiCallback callback = dialogParams.getPrimaryClickAction();

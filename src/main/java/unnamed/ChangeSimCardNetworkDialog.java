@@ -17,7 +17,7 @@ public class ChangeSimCardNetworkDialog extends CustomDialogFragment {
     @SuppressLint("ValidFragment")
     public ChangeSimCardNetworkDialog(ListItemConfig dialogParams) {
         super(dialogParams);
-        logTag2 = "CustomChangeSimCardNetworkDialog";
+        dialogLogTag = "CustomChangeSimCardNetworkDialog";
     }
 
     private void checkConnectionState() {
@@ -28,7 +28,7 @@ public class ChangeSimCardNetworkDialog extends CustomDialogFragment {
         int subscriptionId = dialogParams.getMaxLines();
 
         int mobileNetworkState = com.calmetra.wmc.utils.SimCardUtils.getNetworkState(subscriptionId);
-        UiLog.debug(logTag2, "checkConnectionState | mobileNetworkState=" + mobileNetworkState);
+        UiLog.debug(dialogLogTag, "checkConnectionState | mobileNetworkState=" + mobileNetworkState);
         switch (mobileNetworkState) {
             // Connected: notifies the extra listener of success, or sends the pending file
             // transfer when there is none; then closes.

@@ -24,7 +24,7 @@ public class ChatMessageStateDialog extends OptionsDialog
 
    public ChatMessageStateDialog(ListItemConfig listItemConfig) {
       super(listItemConfig);
-      logTag2 = "ChatMessageStateDialog";
+      dialogLogTag = "ChatMessageStateDialog";
    }
 
    @Override

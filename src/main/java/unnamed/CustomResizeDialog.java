@@ -37,7 +37,7 @@ public class CustomResizeDialog extends BaseCustomDialogFragment implements Adap
 
     public CustomResizeDialog(ListItemConfig params) {
         super(params);
-        logTag2 = "DialogResize";
+        dialogLogTag = "DialogResize";
 
         // Only selectable dialogs get the frameless style with the current theme.
         if (dialogParams.isSelectable()) {
@@ -94,7 +94,7 @@ public class CustomResizeDialog extends BaseCustomDialogFragment implements Adap
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        UiLog.debug(logTag2, "onCreateView | Dialog | type=" + dialogParams.getMaxCount());
+        UiLog.debug(dialogLogTag, "onCreateView | Dialog | type=" + dialogParams.getMaxCount());
 
         View view = inflater.inflate(R.layout.custom_dialog_resize, container, false);
 

@@ -48,7 +48,7 @@ public class EnrichedCallDisplayDialog extends BaseCustomDialogFragment implemen
     @SuppressLint("ValidFragment")
     public EnrichedCallDisplayDialog(ListItemConfig dialogParams) {
         super(dialogParams);
-        logTag2 = "DialogEnrichedCallDisplay";
+        dialogLogTag = "DialogEnrichedCallDisplay";
         // STYLE_NO_FRAME drops the default dialog frame, so the layout's own background supplies
         // the look.
         int style = DialogFragment.STYLE_NO_FRAME;
@@ -58,9 +58,9 @@ public class EnrichedCallDisplayDialog extends BaseCustomDialogFragment implemen
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (dialogParams != null) {
-            UiLog.debug(logTag2, "onCreateView | Dialog | type=" + dialogParams.getMaxCount());
+            UiLog.debug(dialogLogTag, "onCreateView | Dialog | type=" + dialogParams.getMaxCount());
         } else {
-            UiLog.debug(logTag2, "onCreateView | Dialog | mDialogParams=null");
+            UiLog.debug(dialogLogTag, "onCreateView | Dialog | mDialogParams=null");
         }
 
         // Inflate the Layout

@@ -32,7 +32,7 @@ public class GridDialogFragment
     public GridDialogFragment(ListItemConfig config)
     {
         super(config);
-        logTag2 = "DialogGrid";
+        dialogLogTag = "DialogGrid";
         adapter = config.getAdapter();
     }
 
@@ -44,7 +44,7 @@ public class GridDialogFragment
         // cannot be used.
         if(!isAdded() || isDetached())
         {
-            UiLog.warnMessage(logTag2, "update | Invalid dialog state");
+            UiLog.warnMessage(dialogLogTag, "update | Invalid dialog state");
             return;
         }
 
@@ -62,7 +62,7 @@ public class GridDialogFragment
                 // swap.
                 grid.setOnItemClickListener(this);
             }
-            UiLog.debug(logTag2, "update | update dialog options");
+            UiLog.debug(dialogLogTag, "update | update dialog options");
         }
     }
 

@@ -41,7 +41,7 @@ public final class NetworkDiscoveryDialog extends OptionsDialog {
     public NetworkDiscoveryDialog(@NotNull ListItemConfig params) {
         super(params);
         Intrinsics.checkParameterIsNotNull(params, "params");
-        logTag2 = "DialogNetworkServiceDiscovery";
+        dialogLogTag = "DialogNetworkServiceDiscovery";
     }
 
     /**
@@ -60,7 +60,7 @@ public final class NetworkDiscoveryDialog extends OptionsDialog {
     }
 
     private final void showDiscoverErrorDialog() {
-        UiLog.debug(logTag2, "showDiscoverErrorDialog");
+        UiLog.debug(dialogLogTag, "showDiscoverErrorDialog");
         ListItemConfig.Builder builder = new ListItemConfig.Builder(0, 0);
         builder.setPrefix("Contact Share STB Discovery Error");
         builder.setSubject(ResourceHelperKt.getStringResource(R.string.dialog_contact_share_discovery_error_title));
@@ -71,7 +71,7 @@ public final class NetworkDiscoveryDialog extends OptionsDialog {
     }
 
     private final void startShareContacts() {
-        UiLog.debug(logTag2, "startShareContacts");
+        UiLog.debug(dialogLogTag, "startShareContacts");
         SearchFilter.Builder builder = new SearchFilter.Builder(4);
         builder.setSelectedIds( new int[]{0});
         builder.setCancelable(true);
@@ -86,7 +86,7 @@ public final class NetworkDiscoveryDialog extends OptionsDialog {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        UiLog.debug(logTag2, "onCreate");
+        UiLog.debug(dialogLogTag, "onCreate");
         NsdDiscoveryManager.getInstance().getServices().observe(this, new ListChangeObserver(this));
         Context context = this.getContext();
         // A null context or a missing Wi-Fi service leaves multicastLock null, and the later
@@ -116,7 +116,7 @@ public final class NetworkDiscoveryDialog extends OptionsDialog {
 
     @Override
     public void onDestroy() {
-        UiLog.debug(logTag2, "onDestroy");
+        UiLog.debug(dialogLogTag, "onDestroy");
         // The timeout, discovery and lock are all torn down before super.onDestroy().
         TaskExecutors.getUiHandler().removeCallbacks(this.discoveryTimeoutTask);
         NsdDiscoveryManager.getInstance().stopDiscovery();
@@ -135,7 +135,7 @@ public final class NetworkDiscoveryDialog extends OptionsDialog {
 
     @SuppressLint({"NewApi"})
     private final void updateItems(ArrayList<NsdServiceDescriptor> descriptors) {
-        UiLog.debug(logTag2, "updateItems | " + descriptors);
+        UiLog.debug(dialogLogTag, "updateItems | " + descriptors);
         // The update is handed to TaskExecutors.submitContacts rather than applied in this call.
         TaskExecutors.submitContacts(new DiscoveryUpdateTask(this, descriptors)::updateDiscoveryList);
     }

@@ -29,7 +29,7 @@ public class OptionsDialog extends BaseCustomDialogFragment implements AdapterVi
 
     public OptionsDialog(ListItemConfig config) {
         super(config);
-        this.logTag2 = "DialogList";
+        this.dialogLogTag = "DialogList";
         // The frameless dialog theme is applied only for selectable configs.
         if (dialogParams.isSelectable()) {
             setStyle(STYLE_NO_FRAME, ThemesManager.getInstance().getDialogTheme());
@@ -105,7 +105,7 @@ public class OptionsDialog extends BaseCustomDialogFragment implements AdapterVi
         // Updates that arrive while the fragment is not added or is detached are dropped with a
         // warning.
         if (!isAdded() || isDetached()) {
-            UiLog.warnMessage(logTag2, "update | Invalid dialog state");
+            UiLog.warnMessage(dialogLogTag, "update | Invalid dialog state");
             return;
         }
 
@@ -118,7 +118,7 @@ public class OptionsDialog extends BaseCustomDialogFragment implements AdapterVi
 
     protected void updateItems(List<ListItem> items) {
         if (!isAdded() || isDetached()) {
-            UiLog.warnMessage(logTag2, "update | Invalid dialog state");
+            UiLog.warnMessage(dialogLogTag, "update | Invalid dialog state");
             return;
         }
 

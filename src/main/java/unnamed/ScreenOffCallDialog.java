@@ -24,7 +24,7 @@ public class ScreenOffCallDialog extends BaseCustomDialogFragment {
 
     public ScreenOffCallDialog(ListItemConfig params) {
         super(params);
-        logTag2 = "DialogSreenOffOnCall";
+        dialogLogTag = "DialogSreenOffOnCall";
 
         // The frameless theme style is applied only when the params are selectable.
         if (dialogParams.isSelectable()) {
@@ -35,12 +35,12 @@ public class ScreenOffCallDialog extends BaseCustomDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        UiLog.debug(logTag2, "onCreateView | start creating terms dialog");
+        UiLog.debug(dialogLogTag, "onCreateView | start creating terms dialog");
 
         if (dialogParams != null) {
-            UiLog.debug(logTag2, "onCreateView | Dialog | type=" + dialogParams.getMaxCount());
+            UiLog.debug(dialogLogTag, "onCreateView | Dialog | type=" + dialogParams.getMaxCount());
         } else {
-            UiLog.debug(logTag2, "onCreateView | Dialog | mDialogParams=null");
+            UiLog.debug(dialogLogTag, "onCreateView | Dialog | mDialogParams=null");
         }
 
         dialogView = inflater.inflate(R.layout.custom_dialog_screen_off, container, false);

@@ -8,6 +8,6 @@ public class SimpleCustomDialog extends OptionsDialog {
 
     public SimpleCustomDialog(ListItemConfig listItemConfig) {
         super(listItemConfig);
-        logTag2 = "SimpleCustomDialog";
+        dialogLogTag = "SimpleCustomDialog";
     }
 }

@@ -39,7 +39,7 @@ public class TermsDialogFragment extends BaseCustomDialogFragment implements Act
     {
         super( params );
 
-        logTag2 = "DialogTerms";
+        dialogLogTag = "DialogTerms";
 
 
         // Selectable dialogs use a frameless style with the current theme.
@@ -118,16 +118,16 @@ public class TermsDialogFragment extends BaseCustomDialogFragment implements Act
     @Override
     public View onCreateView( final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState )
     {
-        UiLog.debug( this.logTag2, "onCreateView | start creating terms dialog" );
+        UiLog.debug( this.dialogLogTag, "onCreateView | start creating terms dialog" );
 
         if( null != this.dialogParams )
         {
 
-            UiLog.debug( this.logTag2, "onCreateView | Dialog | type=" + this.dialogParams.getMaxCount() );
+            UiLog.debug( this.dialogLogTag, "onCreateView | Dialog | type=" + this.dialogParams.getMaxCount() );
         }
         else
         {
-            UiLog.debug( this.logTag2, "onCreateView | Dialog | dialogParams=null" );
+            UiLog.debug( this.dialogLogTag, "onCreateView | Dialog | dialogParams=null" );
         }
 
         this.dialogView = inflater.inflate( R.layout.custom_dialog_terms, container, false );
