@@ -24,7 +24,7 @@ final class AvatarCheckmarkProvider extends Lambda<PathBitmapDrawable> implement
   @NotNull
   public final PathBitmapDrawable invoke() {
 
-    int paddingTopAndLeft = ResourceProviderImpl.get().getDimensionPixelSize2(R.dimen.chat_list_avatar_height);
+    int paddingTopAndLeft = ResourceProviderImpl.get().getDimensionPixelSize(R.dimen.chat_list_avatar_height);
     Path path = CircularPathFactory.createPath(0, 0, paddingTopAndLeft);
     Context context = ResourceProviderImpl.get().context();
     Intrinsics.checkExpressionValueIsNotNull(context, "context()");

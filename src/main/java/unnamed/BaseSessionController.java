@@ -59,7 +59,7 @@ public abstract class BaseSessionController implements ActivityAttachable, Accou
      */
     protected boolean initialized = false;
     /**
-     * connectionState starts at 0. isConnected2 checks only for the value 2, and this class only
+     * connectionState starts at 0. isConnectedToComLib checks only for the value 2, and this class only
      * ever sets 2.
      */
     protected String logTag;
@@ -173,7 +173,7 @@ public abstract class BaseSessionController implements ActivityAttachable, Accou
      * The state is cached on first read. Without a loaded account it caches REG_STATE_IDLE and
      * keeps it until onEventRegistration replaces it or the subscription resets it.
      */
-    public Session.SessionState getSessionState2() {
+    public Session.SessionState getCachedSessionState() {
         synchronized (sessionLock) {
             if (sessionState == null) {
                 if (account != null && account.isLoaded()) {
@@ -188,7 +188,7 @@ public abstract class BaseSessionController implements ActivityAttachable, Accou
     }
 
     public Session.SessionState getSessionState() {
-        return getSessionState2();
+        return getCachedSessionState();
     }
 
     /**
@@ -272,7 +272,7 @@ public abstract class BaseSessionController implements ActivityAttachable, Accou
     /**
      * Indicates whether the controller has been connected to COMLIB.
      */
-    public boolean isConnected2() {
+    public boolean isConnectedToComLib() {
         // Both conditions must hold, a loaded account and a connection state of 2.
         return hasAccount() && connectionState == 2;
     }
@@ -282,14 +282,14 @@ public abstract class BaseSessionController implements ActivityAttachable, Accou
      * COMLIB.
      */
     public boolean isRegistered() {
-        return getSessionState2() == Session.SessionState.REG_STATE_REGISTERED;
+        return getCachedSessionState() == Session.SessionState.REG_STATE_REGISTERED;
     }
 
     /**
      * Indicates whether the controller is connected to COMLIB and its session registered.
      */
     public boolean isReady() {
-        return isConnected2() && isRegistered();
+        return isConnectedToComLib() && isRegistered();
     }
 
     /**

@@ -105,7 +105,7 @@ public class ChatNotificationHandler extends BaseNotificationHandler implements 
     @Nullable
     private URI getMessageUri(@NonNull ChatNotification chatNotification) {
         if (chatNotification instanceof ChatbotView) {
-            return ((ChatbotView) chatNotification).getUri2();
+            return ((ChatbotView) chatNotification).getChatbotUri();
         } else if (chatNotification instanceof GroupChatItem) {
             return ((GroupChatItem) chatNotification).getSelectedUri();
         }
@@ -145,14 +145,14 @@ public class ChatNotificationHandler extends BaseNotificationHandler implements 
     }
 
     /**
-     * Reply target: ChatbotView uses the same URI as getMessageUri, and group chats use getUri3.
+     * Reply target: ChatbotView uses the same URI as getMessageUri, and group chats use getGroupChatUri.
      * Anything else gives null.
      */
     private URI getFallbackUri(ChatNotification chatNotification) {
         if (chatNotification instanceof ChatbotView) {
-            return ((ChatbotView) chatNotification).getUri2();
+            return ((ChatbotView) chatNotification).getChatbotUri();
         } else if (chatNotification instanceof GroupChatItem) {
-            return ((GroupChatItem) chatNotification).getUri3();
+            return ((GroupChatItem) chatNotification).getGroupChatUri();
         }
         return null;
     }
@@ -211,12 +211,12 @@ public class ChatNotificationHandler extends BaseNotificationHandler implements 
             NotificationData groupUnfocusedNotification,
             NotificationData groupFocusedNotification) {
         // notificationsList must not be empty. The first item decides the whole cluster's channel
-        // (its getText2 is the channel id), icons, title and type-dependent behaviour.
+        // (its getChannelId is the channel id), icons, title and type-dependent behaviour.
         ChatNotification firstNotification = (ChatNotification) notificationsList.get(0);
 
         prepareNotifications(groupUnfocusedNotification, groupFocusedNotification);
 
-        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(COMLibApp.getContext(), firstNotification.getText2());
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(COMLibApp.getContext(), firstNotification.getChannelId());
         notificationBuilder.setOngoing(false);
         notificationBuilder.setLargeIcon(firstNotification.getLargeIcon());
         notificationBuilder.setSmallIcon(firstNotification.getIconRes());
@@ -285,10 +285,10 @@ public class ChatNotificationHandler extends BaseNotificationHandler implements 
     }
 
     /**
-     * Base layout shared by types 7 and 8. getText2 is used as the channel id.
+     * Base layout shared by types 7 and 8. getChannelId is used as the channel id.
      */
     private NotificationCompat.Builder buildChatNotification(ChatNotification chatNotification) {
-        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(COMLibApp.getContext(), chatNotification.getText2());
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(COMLibApp.getContext(), chatNotification.getChannelId());
         notificationBuilder.setOngoing(false);
         notificationBuilder.setLargeIcon(chatNotification.getLargeIcon());
         notificationBuilder.setSmallIcon(chatNotification.getIconRes());
@@ -327,7 +327,7 @@ public class ChatNotificationHandler extends BaseNotificationHandler implements 
      */
     private void addCountSummary(NotificationCompat.Builder notificationBuilder, ChatNotification chatNotification) {
         // Used as the channel id of the public version.
-        String text = chatNotification.getText2();
+        String text = chatNotification.getChannelId();
 
         int conversations = NotificationCounter.getConversationCount();
 

@@ -104,7 +104,7 @@ public class ChatbotView extends ChatNotification implements ChatUriProvider, Co
         refreshAvatar();
     }
 
-    public URI getUri2() {
+    public URI getChatbotUri() {
         return uri;
     }
 
@@ -178,7 +178,7 @@ public class ChatbotView extends ChatNotification implements ChatUriProvider, Co
 
     @Override
     public URI getUri() {
-        return getUri2();
+        return getChatbotUri();
     }
 
     /**

@@ -427,7 +427,7 @@ public class ExtensionLoginManager extends BaseSessionController implements Mark
             final RegCheckIdentityInfo identityInfo = infoMap.get(key);
             // Any single JHV identity that is not registered makes the connection limited, but
             // only while the session is registered.
-            if (identityInfo.getDescriptionParam().equalsIgnoreCase("JHV") && !identityInfo.getRegistered() && getSessionState2() == Session.SessionState.REG_STATE_REGISTERED) {
+            if (identityInfo.getDescriptionParam().equalsIgnoreCase("JHV") && !identityInfo.getRegistered() && getCachedSessionState() == Session.SessionState.REG_STATE_REGISTERED) {
                 visible = true;
             }
         }
@@ -615,7 +615,7 @@ public class ExtensionLoginManager extends BaseSessionController implements Mark
     /**
      * Starts the provisioning, or retries the reconfiguration when the extension is inactive
      */
-    private void reconfigure2() {
+    private void reconfigure() {
         if ((AccountLoginManager.getLoginMode() != 0) && !hasCompletedFirstProvisioning()) {
             UiLog.debug(logTag, "reconfiguration | extension is inactive");
             retryReconfiguration(true, false);
@@ -1115,7 +1115,7 @@ public class ExtensionLoginManager extends BaseSessionController implements Mark
         boolean configured = (loginType == 5)
                 && (getSimState() == SIMManagerDefinitions.State.ENABLED)
                 && !TextUtils.isEmpty(PreferencesProvider.getExtPreferences().getLastImsiConfigured())
-                && (getSessionState2() == Session.SessionState.REG_STATE_REGISTERED)
+                && (getCachedSessionState() == Session.SessionState.REG_STATE_REGISTERED)
                 && !isLimitedConnected();
         if (!configured) {
             UiLog.debug(logTag, "isUnauthorizeVisible | false");
@@ -1917,7 +1917,7 @@ public class ExtensionLoginManager extends BaseSessionController implements Mark
     public void attachActivity(Activity activity) {
         if (isReconfigurationAvailable() && macAddress != null && HomeNetworkManager.getInstance().isNetworkWhitelisted(macAddress)) {
             UiLog.debug(logTag, "onResume | isReconfigurationAvailable");
-            reconfigure2();
+            reconfigure();
             return;
         }
 
@@ -2030,7 +2030,7 @@ public class ExtensionLoginManager extends BaseSessionController implements Mark
             stopProvisioning();
         } else if (isWifiConnected() && HomeNetworkManager.getInstance().isNetworkWhitelisted(macAddress)) {
             loginType = targetLoginType;
-            reconfigure2();
+            reconfigure();
         } else {
             retryReconfiguration(false, false);
         }
@@ -2088,7 +2088,7 @@ public class ExtensionLoginManager extends BaseSessionController implements Mark
         }
     }
 
-    public void subscribeCallEvent2(BooleanResultListener cb) {
+    public void subscribeCallEvent(BooleanResultListener cb) {
         UiLog.debug(logTag, "subscribeCallEvent | listener=" + cb);
         synchronized (callLock) {
             if (cb == null || callEventListeners.contains(cb)) {
@@ -2212,7 +2212,7 @@ public class ExtensionLoginManager extends BaseSessionController implements Mark
         }
 
         evaluateLimitedConnection();
-        reconfigure2();
+        reconfigure();
     }
 
     public void unsubscribeUnauthorizeTermsAccepted(OnDoneCallback cb) {
@@ -2299,7 +2299,7 @@ public class ExtensionLoginManager extends BaseSessionController implements Mark
         // A JHV call counts only while the session is registered, the call-check list is
         // non-empty, and the account has no regular call or conference. Null or empty input gives
         // false.
-        boolean hasActiveCall = getSessionState2() == Session.SessionState.REG_STATE_REGISTERED && calls != null && !calls.isEmpty()
+        boolean hasActiveCall = getCachedSessionState() == Session.SessionState.REG_STATE_REGISTERED && calls != null && !calls.isEmpty()
                 && !CallsManager.getInstance().hasCallsForAccount(account) && !ConferenceManager.getInstance().hasConferenceOnAccount(account);
         UiLog.debug(logTag, "hasActiveJHVCall | hasActiveCall=" + hasActiveCall);
         return hasActiveCall;

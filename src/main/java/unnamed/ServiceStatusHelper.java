@@ -104,7 +104,7 @@ public final class ServiceStatusHelper {
             ProvisioningController accountManager = AccountLoginManager.getDefaultManager();
             // The session state is checked first. Only REG_STATE_REGISTERING answers true here. A
             // null state or any other state falls through to the SIM state check.
-            Session.SessionState sessionState = accountManager.getSessionState2();
+            Session.SessionState sessionState = accountManager.getCachedSessionState();
             if (sessionState == null) {
                 UiLog.warnMessage("ServiceStatusHelper", "isConnecting | Invalid service state. | sessionState=" + sessionState);
             } else {
@@ -170,10 +170,10 @@ public final class ServiceStatusHelper {
                 return true;
             }
 
-            // Second case: the primary state is still CONFIGURING, while getSimState2 is
+            // Second case: the primary state is still CONFIGURING, while getLastReportedSimState is
             // NO_ACTIVE_SIM with one of the same two reasons.
-            State singleSimState = loginManager.getSimState2();
-            Reason singleSimReason = loginManager.getSimReason2();
+            State singleSimState = loginManager.getLastReportedSimState();
+            Reason singleSimReason = loginManager.getLastReportedSimReason();
             if (state != State.CONFIGURING ||
                     singleSimState != State.NO_ACTIVE_SIM ||
                     (singleSimReason != Reason.CONFIG_DISABLED_NETWORK &&
@@ -265,7 +265,7 @@ public final class ServiceStatusHelper {
         }
 
         public final boolean isRegistered() {
-            return AccountLoginManager.getDefaultManager().getSessionState2() == Session.SessionState.REG_STATE_REGISTERED;
+            return AccountLoginManager.getDefaultManager().getCachedSessionState() == Session.SessionState.REG_STATE_REGISTERED;
         }
 
         public final boolean isPrivacyEnabled() {

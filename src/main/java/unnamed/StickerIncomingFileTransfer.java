@@ -55,7 +55,7 @@ public class StickerIncomingFileTransfer<T extends StickerIncomingFileTransfer.S
      * current animation.
      */
     private boolean needsRefresh;
-    boolean highlighted2;
+    boolean animateOnLoad;
 
     public StickerIncomingFileTransfer(ChatBaseFragment chatScreen, HistoryEntry historyEntry) {
         super(chatScreen, historyEntry);
@@ -69,7 +69,7 @@ public class StickerIncomingFileTransfer<T extends StickerIncomingFileTransfer.S
     /**
      * Static entry point to the private getAnimatedDrawable.
      */
-    static GifDrawable access$2300(StickerIncomingFileTransfer presenter, ImageView view) {
+    static GifDrawable getAnimatedDrawableOf(StickerIncomingFileTransfer presenter, ImageView view) {
         return presenter.getAnimatedDrawable(view);
     }
 
@@ -114,8 +114,8 @@ public class StickerIncomingFileTransfer<T extends StickerIncomingFileTransfer.S
         return viewHolder == null ? null : viewHolder.statusView;
     }
 
-    public void setHighlighted2(boolean highlighted) {
-        this.highlighted2 = highlighted;
+    public void setAnimateOnLoad(boolean highlighted) {
+        this.animateOnLoad = highlighted;
     }
 
     @Override
@@ -172,7 +172,7 @@ public class StickerIncomingFileTransfer<T extends StickerIncomingFileTransfer.S
         refreshAnimation((StickerViewHolder) getHolder(), forceReload);
     }
 
-    static void access$2600(StickerIncomingFileTransfer presenter, Drawable item) {
+    static void startAnimationOf(StickerIncomingFileTransfer presenter, Drawable item) {
         presenter.startAnimation(item);
     }
 
@@ -301,7 +301,7 @@ public class StickerIncomingFileTransfer<T extends StickerIncomingFileTransfer.S
     private void showThumbnail(StickerViewHolder viewHolder, FileTransferInfo fileTransferInfo) {
         // Entries not yet displayed are marked highlighted.
         if (!fileTransferInfo.isDisplayed()) {
-            setHighlighted2(true);
+            setAnimateOnLoad(true);
         }
 
         // Hide resume button

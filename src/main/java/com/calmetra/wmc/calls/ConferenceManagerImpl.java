@@ -560,7 +560,7 @@ public class ConferenceManagerImpl implements ConferenceController, ConferenceCa
 				// a call is left.
 				if (!hasConferences() && !CallsManager.getInstance().hasCalls()) {
 					CallUtils.SoundUtils.setNormalAudioMode();
-					CallUtils.SoundUtils.abandonAudioFocus2();
+					CallUtils.SoundUtils.abandonAudioFocus();
 					HeadsetManager.getInstance().unregisterMediaButton();
 				}
 				break;
@@ -890,7 +890,7 @@ public class ConferenceManagerImpl implements ConferenceController, ConferenceCa
 		}
 
 		// Accounts with video conference support always get false here. For them,
-		// startConferenceCall2 only treats peers already in a call as duplicates.
+		// startConferenceCall only treats peers already in a call as duplicates.
 		if (participantUri == null || conferences.isEmpty() || account.getSettings().isVideoConferenceSupported()) {
 			return false;
 		}
@@ -1008,7 +1008,7 @@ public class ConferenceManagerImpl implements ConferenceController, ConferenceCa
 			UiLog.debug("ConferenceManager", "makeVoiceConferenceCall | Unable to find account.");
 			return;
 		}
-		startConferenceCall2(peers, CallDefinitions.CallType.CALLTYPE_VOICE, subject, account);
+		startConferenceCall(peers, CallDefinitions.CallType.CALLTYPE_VOICE, subject, account);
 	}
 
 	/**
@@ -1228,11 +1228,11 @@ public class ConferenceManagerImpl implements ConferenceController, ConferenceCa
 			// only after a successful downgrade.
 			downgradeToVoiceCall((uri1, success) -> {
 				if (success) {
-					startConferenceCallWithCall2(peers, uri1, CallDefinitions.CallType.CALLTYPE_VOICE, subject, account);
+					startConferenceCallWithCall(peers, uri1, CallDefinitions.CallType.CALLTYPE_VOICE, subject, account);
 				}
 			}, uri);
 		} else {
-			startConferenceCallWithCall2(peers, uri, CallDefinitions.CallType.CALLTYPE_VIDEO, subject, account);
+			startConferenceCallWithCall(peers, uri, CallDefinitions.CallType.CALLTYPE_VIDEO, subject, account);
 		}
 	}
 
@@ -1447,7 +1447,7 @@ public class ConferenceManagerImpl implements ConferenceController, ConferenceCa
 		if (conferences.size() == 0) {
 			// No calls ongoing, reset values.
 			if (!CallsManager.getInstance().hasCalls()) {
-				CallUtils.SoundUtils.abandonAudioFocus2();
+				CallUtils.SoundUtils.abandonAudioFocus();
 				PermissionUtils.cancelPermissionNotification();
 			}
 		}
@@ -1562,7 +1562,7 @@ public class ConferenceManagerImpl implements ConferenceController, ConferenceCa
 			UiLog.debug("ConferenceManager", "makeVideoConferenceCall | Unable to find account.");
 			return;
 		}
-		startConferenceCall2(peers, CallDefinitions.CallType.CALLTYPE_VIDEO, subject, account);
+		startConferenceCall(peers, CallDefinitions.CallType.CALLTYPE_VIDEO, subject, account);
 	}
 
 	/**
@@ -1649,7 +1649,7 @@ public class ConferenceManagerImpl implements ConferenceController, ConferenceCa
 			return;
 		}
 		Account account = CallsManager.getInstance().getAccountForCall(uri);
-		startConferenceCallWithCall2(peers, uri, CallDefinitions.CallType.CALLTYPE_VOICE, subject, account);
+		startConferenceCallWithCall(peers, uri, CallDefinitions.CallType.CALLTYPE_VOICE, subject, account);
 	}
 
 	/**
@@ -2493,7 +2493,7 @@ public class ConferenceManagerImpl implements ConferenceController, ConferenceCa
 	 * @param subject Conference subject.
 	 * @param account Account.
 	 */
-	private void startConferenceCall2(Set<URI> peers, CallDefinitions.CallType callType, String subject, Account account) {
+	private void startConferenceCall(Set<URI> peers, CallDefinitions.CallType callType, String subject, Account account) {
 		UiLog.debug("ConferenceManager", "startConferenceCall: " + peers);
 		// While other calls or conferences exist, only a peer already in a call or conference
 		// blocks the start here. The simultaneous-call limit is left to canStartCall.
@@ -2547,7 +2547,7 @@ public class ConferenceManagerImpl implements ConferenceController, ConferenceCa
 	 * @param subject Conference subject.
 	 * @param account Account.
 	 */
-	private void startConferenceCallWithCall2(Set<URI> peers, URI callUri, CallDefinitions.CallType callType, String subject, Account account) {
+	private void startConferenceCallWithCall(Set<URI> peers, URI callUri, CallDefinitions.CallType callType, String subject, Account account) {
 		UiLog.debug("ConferenceManager", "startConferenceCallWithCall | peers=" + peers + " | uri=" + callUri);
 		final boolean hideLocalVideo = shouldHideLocalVideo(peers);
 		notifyConferenceCreating();

@@ -111,8 +111,8 @@ public class SettingsManagerImpl implements SettingsStore, LocaleListener,
 
     // With neither manager connected, waits for an account change. Otherwise registers listeners
     // at once.
-    if (!AccountLoginManager.getDefaultManager().isConnected2()
-        && !AccountLoginManager.getPrimaryManager().isConnected2()) {
+    if (!AccountLoginManager.getDefaultManager().isConnectedToComLib()
+        && !AccountLoginManager.getPrimaryManager().isConnectedToComLib()) {
       AccountLoginManager.getDefaultManager().addContactListener((AccountListener) this);
       AccountLoginManager.getPrimaryManager().addContactListener((AccountListener) this);
     } else {
@@ -179,7 +179,7 @@ public class SettingsManagerImpl implements SettingsStore, LocaleListener,
   }
 
   @Override
-  public int getIntValue2(String settingId) throws AppRuntimeException {
+  public int getRadioDefaultValue(String settingId) throws AppRuntimeException {
     SettingItem setting = this.getSetting(settingId);
     if (setting != null && setting.getType() == 3) {
       return ((Builder) setting).getCount();
@@ -553,8 +553,8 @@ public class SettingsManagerImpl implements SettingsStore, LocaleListener,
   @Override
   public void onAccountChanged(@BaseSessionController.ConnectionState int state, Account account) {
     UiLog.debug("SettingsManager", "onStateChanged. State=" + state);
-    if (AccountLoginManager.getDefaultManager().isConnected2()
-        || AccountLoginManager.getPrimaryManager().isConnected2()) {
+    if (AccountLoginManager.getDefaultManager().isConnectedToComLib()
+        || AccountLoginManager.getPrimaryManager().isConnectedToComLib()) {
       this.scheduleRegistration();
     }
 

@@ -103,7 +103,7 @@ public class StoreServiceImpl implements StoreService,
     public StoreServiceImpl() {
         UiLog.debug("StoreManager", "Initializing");
         registerConfigListener();
-        setCatalogUrl2(AccountManager.getInstance().getConfiguration().getStoreCatalogUrl());
+        setCatalogUrl(AccountManager.getInstance().getConfiguration().getStoreCatalogUrl());
         loadProducts(false, false);
         taskManager.addListener(this);
         stickerHistory = new StickerHistory();
@@ -132,7 +132,7 @@ public class StoreServiceImpl implements StoreService,
      *
      * @param url to set
      */
-    private void setCatalogUrl2(String url) {
+    private void setCatalogUrl(String url) {
         // An empty URL keeps the current catalogUrl and leaves the refresh schedule untouched.
         if (TextUtils.isEmpty(url)) {
             UiLog.debug("StoreManager", "setCatalogUrl | catalog url is empty. Discarding request");
@@ -382,7 +382,7 @@ public class StoreServiceImpl implements StoreService,
     }
 
     @Override
-    public void onStart3(StickerPackage pkg) {
+    public void onInstallStart(StickerPackage pkg) {
         installProgress.put(pkg.getPackageId(), 0);
         setPackageState(pkg, StickerPackage.InstallState.INSTALLING);
     }
@@ -464,7 +464,7 @@ public class StoreServiceImpl implements StoreService,
     }
 
     @Override
-    public void onSuccess2(int taskId, StickerPackage pkg) {
+    public void onInstallSuccess(int taskId, StickerPackage pkg) {
         // The package is stored before its state becomes INSTALLED, so state listeners can find it
         // in packages.
         installProgress.remove(pkg.getPackageId());
@@ -615,7 +615,7 @@ public class StoreServiceImpl implements StoreService,
 
     @Override
     public void onStart(StickerPackage pkg) {
-        // onStart sets UPDATING, while onStart3 sets INSTALLING; both reset progress to 0.
+        // onStart sets UPDATING, while onInstallStart sets INSTALLING; both reset progress to 0.
         installProgress.put(pkg.getPackageId(), 0);
         setPackageState(pkg, StickerPackage.InstallState.UPDATING);
     }
@@ -638,7 +638,7 @@ public class StoreServiceImpl implements StoreService,
     }
 
     @Override
-    public void onFailure2(int taskId, StickerPackage pkg) {
+    public void onInstallFailure(int taskId, StickerPackage pkg) {
         installProgress.remove(pkg.getPackageId());
         setPackageState(pkg, StickerPackage.InstallState.IDLE);
         if (installCallbacks.containsKey(taskId)) {
@@ -1045,11 +1045,11 @@ public class StoreServiceImpl implements StoreService,
     public void onConfigurationUpdated(Configuration configuration, boolean isReplaceConfiguration,
                                        Account account) {
         UiLog.debug("StoreManager", "onConfigurationUpdated");
-        // setCatalogUrl2 runs only when the configured URL differs, and an empty URL is ignored
+        // setCatalogUrl runs only when the configured URL differs, and an empty URL is ignored
         // there.
         final String catalogUrl = AccountManager.getInstance().getConfiguration().getStoreCatalogUrl();
         if (!TextUtils.equals(this.catalogUrl, catalogUrl)) {
-            setCatalogUrl2(catalogUrl);
+            setCatalogUrl(catalogUrl);
         }
     }
 
@@ -1165,7 +1165,7 @@ public class StoreServiceImpl implements StoreService,
             // trusted packages are always added to the store catalog
             if (pkg.isTrusted()) {
                 final int requestId = -1;
-                onSuccess2(requestId, pkg);
+                onInstallSuccess(requestId, pkg);
             } else {
                 taskManager.submitTask(new LoadPackageTask(pkg, false, refresh, this));
                 // if it's a preloaded package, add it to the set of preloaded packages
@@ -1239,7 +1239,7 @@ public class StoreServiceImpl implements StoreService,
         if (state == StickerPackage.InstallState.IDLE || state == StickerPackage.InstallState.FAILED) {
             if (mandatory) {
                 final int requestId = -1;
-                onSuccess2(requestId, pkg);
+                onInstallSuccess(requestId, pkg);
             } else {
                 // if it should be pre-installed, then fire install request
                 if (pkg.isPreloaded()) {
@@ -1259,7 +1259,7 @@ public class StoreServiceImpl implements StoreService,
         } else if (state == StickerPackage.InstallState.INSTALLED) {
             // already installed: simulate a success event after reloading the catalog
             final int requestId = -1;
-            onSuccess2(requestId, pkg);
+            onInstallSuccess(requestId, pkg);
         }
         // notify package listeners only if the package was newly added
         if (added) {
@@ -1272,7 +1272,7 @@ public class StoreServiceImpl implements StoreService,
     @Override
     public void onFailure(int taskId, StickerPackage pkg) {
         installProgress.remove(pkg.getPackageId());
-        // On failure the package goes back to INSTALLED, unlike onFailure2, which sets IDLE.
+        // On failure the package goes back to INSTALLED, unlike onInstallFailure, which sets IDLE.
         setPackageState(pkg, StickerPackage.InstallState.INSTALLED);
         if (installCallbacks.containsKey(taskId)) {
             final StepCallback callback = installCallbacks.get(taskId);

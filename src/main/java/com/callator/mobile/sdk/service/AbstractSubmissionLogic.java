@@ -52,7 +52,7 @@ abstract class AbstractSubmissionLogic
     private Thread thread = null;
     /**
      * Volatile because the worker thread reads it while stopProcessingThread clears it from
-     * another thread. Both the run loop and the retry loop in sendToServer2 stop once it is false.
+     * another thread. Both the run loop and the retry loop in sendToServer stop once it is false.
      */
     private volatile boolean running = false;
     private ConnectivityManager connectivityManager = null;
@@ -169,7 +169,7 @@ abstract class AbstractSubmissionLogic
                             finished = false;
                         } else {
                             try {
-                                sendToServer2(dbRecord);
+                                sendToServer(dbRecord);
                                 Logger.d(getTag(), "Item successfully processed");
                                 removeSubmissionRecord(context, pAdStorageHelper, dbRecord, false);
                             } catch (Transport.PermanentRequestException e) {
@@ -269,7 +269,7 @@ abstract class AbstractSubmissionLogic
     /**
      * Returns true if there seems to be an Internet connection.
      */
-    private boolean isOnline2() {
+    private boolean isOnline() {
         // connectivityManager is set only when enabled. This is reached only from the worker
         // thread or the receiver, which both exist only then.
         final NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
@@ -312,10 +312,10 @@ abstract class AbstractSubmissionLogic
      * with a transient error.
      * @throws Transport.RequestException
      */
-    private void sendToServer2(final Bundle pDbRecord) throws Transport.RequestException {
+    private void sendToServer(final Bundle pDbRecord) throws Transport.RequestException {
         Logger.d(getTag(), "sendToServer()");
         // Offline means no request is made. The caller treats this like any other transient error.
-        if (!isOnline2()) {
+        if (!isOnline()) {
             throw new Transport.TransientRequestException();
         } else {
             boolean success = false;
@@ -402,7 +402,7 @@ abstract class AbstractSubmissionLogic
         final String action = intent.getAction();
         // Only an online state wakes the waiting worker. Going offline leaves the wait running.
         if (ConnectivityManager.CONNECTIVITY_ACTION.equals(action)) {
-            if (isOnline2()) {
+            if (isOnline()) {
                 Logger.d(getTag(), "Received connectivity change, phone is online");
 
                 // notify to continue resuming/retrying of the processing

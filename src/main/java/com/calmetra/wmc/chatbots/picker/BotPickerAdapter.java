@@ -56,7 +56,7 @@ public class BotPickerAdapter extends ChatbotsListAdapter
     private void bindBot( BotViewHolder holder, int position )
     {
         // The item at this position must be a ChatbotItem or the cast throws.
-        ChatbotItem item = ( ChatbotItem ) items2.get( position );
+        ChatbotItem item = ( ChatbotItem ) items.get( position );
 
         bindTitle( item, holder.title );
         bindSubtitle( item, holder.subtitle );

@@ -57,7 +57,7 @@ class CallBotPickerAdapter extends ChatbotsListAdapter
     private void bindCallBot( CallBotViewHolder holder, int position )
     {
         // The item here must be a ChatbotItem or the cast throws.
-        ChatbotItem item = ( ChatbotItem ) items2.get( position );
+        ChatbotItem item = ( ChatbotItem ) items.get( position );
 
         bindTitle( item, holder.title );
         bindSubtitle( item, holder.subtitle );

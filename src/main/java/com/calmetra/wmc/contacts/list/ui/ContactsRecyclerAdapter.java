@@ -1570,7 +1570,7 @@ public class ContactsRecyclerAdapter extends UiThreadAdapter<RecyclerView.ViewHo
         this.filter = filter;
     }
 
-    public boolean isEmpty2() {
+    public boolean isEmpty() {
         return this.getItemCount() == 0;
     }
 
