@@ -9,7 +9,7 @@ import android.view.View;
 class ChildAnimationListener extends AnimatorUpdateListener
 {
 
-    ChildAnimationListener(AnimatorSet animatorset)
+    ChildAnimationListener(ViewPropertyAnimatorCompatSet animatorset)
     {
         super();
         owner = animatorset;
@@ -57,6 +57,6 @@ class ChildAnimationListener extends AnimatorUpdateListener
     }
 
     private int endedCount;
-    final AnimatorSet owner;
+    final ViewPropertyAnimatorCompatSet owner;
     private boolean started;
 }

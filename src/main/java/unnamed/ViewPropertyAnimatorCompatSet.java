@@ -8,7 +8,7 @@ import java.util.ArrayList;
  * Starts all child animators together. Configuration is frozen from start() until cancel() or
  * reset().
  */
-public class AnimatorSet {
+public class ViewPropertyAnimatorCompatSet {
     /**
      * A negative value means unset, so start() skips it.
      */
@@ -18,13 +18,13 @@ public class AnimatorSet {
     final ArrayList<AnimatorItem> animators = new ArrayList<>();
     private final AnimatorUpdateListener updateListener = new ChildAnimationListener(this);
     private boolean started;
-    public AnimatorSet() {
+    public ViewPropertyAnimatorCompatSet() {
     }
 
     /**
      * addAnimator and the setters are silently ignored while started.
      */
-    public AnimatorSet addAnimator(AnimatorItem animator) {
+    public ViewPropertyAnimatorCompatSet addAnimator(AnimatorItem animator) {
         if (!started) animators.add(animator);
         return this;
     }
@@ -46,7 +46,7 @@ public class AnimatorSet {
         started = true;
     }
 
-    public AnimatorSet playInSequence(AnimatorItem previous, AnimatorItem next) {
+    public ViewPropertyAnimatorCompatSet playInSequence(AnimatorItem previous, AnimatorItem next) {
         animators.add(previous);
         // next is delayed by previous's duration. For example, a 300 ms previous makes next start
         // at 300 ms.
@@ -61,17 +61,17 @@ public class AnimatorSet {
         started = false;
     }
 
-    public AnimatorSet setStartDelay(long delay) {
+    public ViewPropertyAnimatorCompatSet setStartDelay(long delay) {
         if (!started) startDelay = delay;
         return this;
     }
 
-    public AnimatorSet setInterpolator(Interpolator interpolator) {
+    public ViewPropertyAnimatorCompatSet setInterpolator(Interpolator interpolator) {
         if (!started) this.interpolator = interpolator;
         return this;
     }
 
-    public AnimatorSet setListener(ViewEventListener listener) {
+    public ViewPropertyAnimatorCompatSet setListener(ViewEventListener listener) {
         if (!started) this.animatorListener = listener;
         return this;
     }
