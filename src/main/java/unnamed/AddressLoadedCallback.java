@@ -11,10 +11,10 @@ import com.calmetra.wmc.components.FragmentSafeRunnable;
  */
 class AddressLoadedCallback extends FragmentSafeRunnable {
 
-    final EnrichedCallMapUrlCallback holder;
+    final EnrichedCallAddressCallback holder;
     final String address;
 
-    AddressLoadedCallback(final EnrichedCallMapUrlCallback holder, BaseFragment fragment, final String address) {
+    AddressLoadedCallback(final EnrichedCallAddressCallback holder, BaseFragment fragment, final String address) {
         super(fragment);
         this.holder = holder;
         this.address = address;

@@ -359,7 +359,7 @@ public class EnrichedCallOutgoingBalloon extends
     // Resolve the address
     LocationManager.getInstance()
         .resolveAddress(location.getLatitude(), location.getLongitude(),
-            new EnrichedCallMapUrlCallback(this,
+            new EnrichedCallAddressCallback(this,
                 mapName, mapImage, location));
   }
 

@@ -6,17 +6,17 @@ import android.widget.TextView;
 import com.dortatra.wcl.GeoURI;
 
 /**
- * Receives the map lookup for an outgoing enriched call balloon and passes the map URL to that
- * balloon's chat screen.
+ * Receives the address resolved for an outgoing enriched call balloon's location and passes it to
+ * that balloon's chat screen.
  */
-class EnrichedCallMapUrlCallback implements StringTripleCallback {
+class EnrichedCallAddressCallback implements StringTripleCallback {
 
     final EnrichedCallOutgoingBalloon item;
     final TextView addressView;
     final ImageView mapView;
     final GeoURI location;
 
-    EnrichedCallMapUrlCallback(EnrichedCallOutgoingBalloon item, TextView addressView, ImageView mapView, GeoURI location) {
+    EnrichedCallAddressCallback(EnrichedCallOutgoingBalloon item, TextView addressView, ImageView mapView, GeoURI location) {
         this.item = item;
         this.addressView = addressView;
         this.mapView = mapView;
@@ -27,7 +27,7 @@ class EnrichedCallMapUrlCallback implements StringTripleCallback {
      * Hands the first result to the chat screen once it is ready.
      */
     @Override public void onResult(
-        final String mapUrl,
+        final String address,
         final String template,
         final String zoom) {
         if (item.chatScreen == null) {
@@ -36,7 +36,7 @@ class EnrichedCallMapUrlCallback implements StringTripleCallback {
         }
         // Deferred through runWhenReady, so the update waits until the chat screen is ready.
         item.chatScreen.runWhenReady(new AddressLoadedCallback(
-            this, item.chatScreen, mapUrl
+            this, item.chatScreen, address
         ));
     }
 }
