@@ -896,7 +896,7 @@ public class ChatbotApi implements ChatbotRequestListener, BaseCatalogListener, 
      * A cached match counts only with full information (status 2); otherwise a network search is
      * queued. When discovery is unavailable, the listener is never called.
      */
-    public void searchByNickname(@NonNull String nickname, @NonNull final RequestErrorListener listener) {
+    public void searchByNickname(@NonNull String nickname, @NonNull final NicknameSearchCallback listener) {
         if (!canRequestCustomDiscovery()) {
             AppLog.getLogger().debug(TAG, "searchByNickname. unable to perform, discarding request");
             return;

@@ -24,7 +24,7 @@ public class ClientSettings {
     private final SubscribedChatbotsListener filter;
     private final BaseCatalogListener listener;
     private final LabelChatbotsListener formatter;
-    private final RequestErrorListener handler;
+    private final NicknameSearchCallback handler;
     private final CategoryChatbotsListener reader;
     private final ChatbotRequestListener writer;
     private final CategoriesListener sink;
@@ -77,7 +77,7 @@ public class ClientSettings {
         return this.timeout;
     }
 
-    public RequestErrorListener getHandler() {
+    public NicknameSearchCallback getHandler() {
         return this.handler;
     }
 
@@ -118,7 +118,7 @@ public class ClientSettings {
                            CategoryChatbotsListener reader,
                            ChatbotRequestListener writer,
                            SubscribedChatbotsListener filter,
-                           RequestErrorListener handler) {
+                           NicknameSearchCallback handler) {
         this.priority = priority;
         this.retries = retries;
         this.timeout = timeout;
@@ -156,7 +156,7 @@ public class ClientSettings {
         private SubscribedChatbotsListener filter;
         private BaseCatalogListener listener;
         private LabelChatbotsListener formatter;
-        private RequestErrorListener handler;
+        private NicknameSearchCallback handler;
         private CategoryChatbotsListener reader;
         private ChatbotRequestListener writer;
         private CategoriesListener sink;
@@ -211,7 +211,7 @@ public class ClientSettings {
             return this;
         }
 
-        public ClientSettings.ClientSettingsBuilder setHandler(RequestErrorListener handler) {
+        public ClientSettings.ClientSettingsBuilder setHandler(NicknameSearchCallback handler) {
             this.handler = handler;
             return this;
         }

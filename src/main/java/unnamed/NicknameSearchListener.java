@@ -5,12 +5,12 @@ import androidx.annotation.NonNull;
 /**
  * This wrapper will ensure any error notification is properly displayed
  */
-class NicknameSearchListener implements RequestErrorListener {
+class NicknameSearchListener implements NicknameSearchCallback {
 
     final ChatbotApi owner;
-    final RequestErrorListener delegate;
+    final NicknameSearchCallback delegate;
 
-    NicknameSearchListener(ChatbotApi chatbotApi, RequestErrorListener resultListener3) {
+    NicknameSearchListener(ChatbotApi chatbotApi, NicknameSearchCallback resultListener3) {
         owner = chatbotApi;
         delegate = resultListener3;
     }

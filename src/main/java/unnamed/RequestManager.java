@@ -497,7 +497,7 @@ public class RequestManager {
    */
   final void onSearchByNicknameSuccess(ClientSettings requestInfo, ProfileRoot content) {
     AppLog.getLogger().info("RequestsManager", "onSearchByNicknameSuccess. nickname = " + requestInfo.getName());
-    final RequestErrorListener callback = requestInfo.getHandler();
+    final NicknameSearchCallback callback = requestInfo.getHandler();
     if (callback == null) {
       return;
     }
@@ -518,7 +518,7 @@ public class RequestManager {
    */
   final void onSearchByNicknameFailed(ClientSettings requestInfo) {
     AppLog.getLogger().warn("RequestsManager", "onSearchByNicknameFailed. nickname = " + requestInfo.getName());
-    final RequestErrorListener callback = requestInfo.getHandler();
+    final NicknameSearchCallback callback = requestInfo.getHandler();
     if (callback != null) {
       callback.onError(requestInfo.getName());
     }

@@ -5,10 +5,10 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 
 import unnamed.Chatbot;
-import unnamed.RequestErrorListener;
+import unnamed.NicknameSearchCallback;
 import unnamed.UiLog;
 
-class ChatbotSearchListener implements RequestErrorListener {
+class ChatbotSearchListener implements NicknameSearchCallback {
 
     final ChatbotTextWatcher watcher;
 

@@ -6,7 +6,7 @@ import androidx.annotation.WorkerThread;
 /**
  * Receives an error either as a plain message or as a type with a Chatbot note.
  */
-public interface RequestErrorListener {
+public interface NicknameSearchCallback {
     @WorkerThread
     void onError(@NonNull String error);
 
