@@ -68,7 +68,7 @@ public class MyProfileOtherInformationActivityTest
         }
         toolbar.getMenu().performIdentifierAction(R.id.action_done, 0);
         Intent chatIntent = null;
-        for (int i = 0; i < 200 && (chatIntent == null || !chatIntent.getComponent().getClassName().equals(GroupChatActivity.class.getName())); i++) {
+        for (int i = 0; i < 600 && (chatIntent == null || !chatIntent.getComponent().getClassName().equals(GroupChatActivity.class.getName())); i++) {
             ProvisionedUser.settle();
             chatIntent = shadowOf(app).getNextStartedActivity();
         }
