@@ -60,7 +60,7 @@ public class FileTransferOutgoingEntry<T extends FileTransferOutgoingEntry.FileT
 
   /**
    * Progress subscription for this entry's transfer, or null when none is held. subscribeProgress
-   * only subscribes while this is null, and getAvatarSize unsubscribes and clears it, so at most
+   * only subscribes while this is null, and unsubscribeProgress unsubscribes and clears it, so at most
    * one subscription exists at a time.
    */
   private EventSubscription progressSubscription;
@@ -181,7 +181,7 @@ public class FileTransferOutgoingEntry<T extends FileTransferOutgoingEntry.FileT
                                            @NonNull FileTransferInfo ftInfo, int position) {
     // Terminal state, so no more progress is expected and the subscription is dropped. Cancel
     // loses its click and resume gets the file action for this position.
-    getAvatarSize();
+    unsubscribeProgress();
     resetView(viewHolder.progressWheel);
     clearViewClick(viewHolder.cancelButton);
     bindFileAction(viewHolder.resumeButton, ftInfo, position);
@@ -200,7 +200,7 @@ public class FileTransferOutgoingEntry<T extends FileTransferOutgoingEntry.FileT
                                @NonNull FileTransferInfo ftInfo) {
     // Transfer is done, so the progress subscription is dropped and neither button keeps an
     // action.
-    getAvatarSize();
+    unsubscribeProgress();
     resetView(viewHolder.progressWheel);
     hideViewAndClear(viewHolder.resumeButton);
     clearViewClick(viewHolder.cancelButton);
@@ -377,13 +377,13 @@ public class FileTransferOutgoingEntry<T extends FileTransferOutgoingEntry.FileT
 
     super.setShowStatus(showStatus);
     // Progress updates are dropped whether the status is shown or hidden.
-    getAvatarSize();
+    unsubscribeProgress();
   }
 
   /**
    * Unsubscribe from the file transfer progress callbacks.
    */
-  protected void getAvatarSize() {
+  protected void unsubscribeProgress() {
     // Also clears the field so the next subscribeProgress subscribes again. Called on release, on
     // setShowStatus, in terminal states and when the chat screen is gone.
     EventUnsubscriber.unsubscribeFileTransfer(progressSubscription);
@@ -393,7 +393,7 @@ public class FileTransferOutgoingEntry<T extends FileTransferOutgoingEntry.FileT
   @Override
   public void clearState() {
     super.clearState();
-    getAvatarSize();
+    unsubscribeProgress();
   }
 
   @Override
@@ -423,7 +423,7 @@ public class FileTransferOutgoingEntry<T extends FileTransferOutgoingEntry.FileT
     // Without a chat screen there is nowhere to post updates, so the subscription is dropped
     // instead.
     if (null == chatScreen) {
-      getAvatarSize();
+      unsubscribeProgress();
       return;
     }
 

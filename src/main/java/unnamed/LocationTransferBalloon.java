@@ -75,7 +75,7 @@ public class LocationTransferBalloon<T extends LocationTransferBalloon.LocationV
     }
 
     // Drops the file transfer progress subscription.
-    protected void getAvatarSize() {
+    protected void unsubscribeProgress() {
         // Nulling the field after unsubscribing is what allows a later bind to subscribe again.
         EventUnsubscriber.unsubscribeFileTransfer(progressSubscription);
         progressSubscription = null;
@@ -92,7 +92,7 @@ public class LocationTransferBalloon<T extends LocationTransferBalloon.LocationV
                 Glide.with(holder.mapImage).clear(holder.mapImage);
         }
         super.setShowStatus(showStatus);
-        getAvatarSize();
+        unsubscribeProgress();
     }
 
     @Override
@@ -122,7 +122,7 @@ public class LocationTransferBalloon<T extends LocationTransferBalloon.LocationV
     @Override
     public void clearState() {
         super.clearState();
-        getAvatarSize();
+        unsubscribeProgress();
     }
 
 
@@ -131,7 +131,7 @@ public class LocationTransferBalloon<T extends LocationTransferBalloon.LocationV
         // With no chat screen the update cannot be shown, so the subscription is dropped to stop
         // further events.
         if (chatScreen == null) {
-            getAvatarSize();
+            unsubscribeProgress();
         } else {
             UiLog.debug(logTag, "onEventFileTransferProgress | id=" + ftId + " | transferred=" + transferred + " | total=" + total);
             // The UI update waits until the fragment is ready, using the transferred and total
@@ -260,14 +260,14 @@ public class LocationTransferBalloon<T extends LocationTransferBalloon.LocationV
     }
 
     private void bindCompletedState(LocationViewHolder holder) {
-        getAvatarSize();
+        unsubscribeProgress();
         resetView(holder.progressWheel);
         hideViewKeepingListener(holder.pendingBackground);
         hideViewAndClear(holder.resumeButton);
     }
 
     private void bindFailedState(LocationViewHolder holder, Location location, int position) {
-        getAvatarSize();
+        unsubscribeProgress();
         resetView(holder.progressWheel);
         hideViewKeepingListener(holder.pendingBackground);
         bindFileAction(holder.resumeButton, location, position);

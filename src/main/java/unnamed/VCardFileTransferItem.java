@@ -52,7 +52,7 @@ public class VCardFileTransferItem<T extends VCardFileTransferItem.VCardViewHold
      * Unsubscribes from progress events and clears the field so a later subscribeProgress() can
      * subscribe again.
      */
-    protected void getAvatarSize() {
+    protected void unsubscribeProgress() {
         EventUnsubscriber.unsubscribeFileTransfer(subscription);
         subscription = null;
     }
@@ -96,21 +96,21 @@ public class VCardFileTransferItem<T extends VCardFileTransferItem.VCardViewHold
     public void clearState() {
         super.clearState();
         // Clearing state also releases the progress subscription.
-        getAvatarSize();
+        unsubscribeProgress();
     }
 
     @Override
     public void onRecycle() {
         super.onRecycle();
         // Unsubscribed on every recycle.
-        getAvatarSize();
+        unsubscribeProgress();
     }
 
     @Override
     public void onEventFileTransferProgress(int CSSFileTransferId, long transferredBytes, long totalBytes, FileTransferDefinitions.FileTransferProgressStep progressStep, Pair<Long, Long> pair) {
         // Once the screen is gone, the subscription is dropped and later events are ignored.
         if (chatScreen == null) {
-            getAvatarSize();
+            unsubscribeProgress();
             return;
         }
 
@@ -225,14 +225,14 @@ public class VCardFileTransferItem<T extends VCardFileTransferItem.VCardViewHold
     }
 
     private void bindCompleted(VCardViewHolder holder) {
-        getAvatarSize();
+        unsubscribeProgress();
         resetView(holder.progressWheel);
         hideViewAndClear(holder.resumeButton);
         clearViewClick(holder.cancelButton);
     }
 
     private void bindFailed(VCardViewHolder holder, FileTransferInfo info, int position) {
-        getAvatarSize();
+        unsubscribeProgress();
         resetView(holder.progressWheel);
         clearViewClick(holder.cancelButton);
         // When bindFileAction returns true, the photo is made invisible.
