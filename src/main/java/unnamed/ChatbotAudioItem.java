@@ -21,7 +21,7 @@ final class ChatbotAudioItem extends IncomingAudioItem<GroupAudioIncoming.GroupA
      * The transfer is the chatbot message's content entry, not the history entry itself.
      */
     @Override
-    protected FileTransferInfo getAvatarSize() {
+    protected FileTransferInfo getFileTransferInfo() {
         return (FileTransferInfo) ((HistoryEntryData) HistoryEntryUtils.getChatbotContentEntry(historyEntry)).getData();
     }
 

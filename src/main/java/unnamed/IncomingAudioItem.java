@@ -126,7 +126,7 @@ public class IncomingAudioItem<T extends IncomingAudioItem.IncomingAudioViewHold
      *
      * @return file transfer information.
      */
-    protected FileTransferInfo getAvatarSize() {
+    protected FileTransferInfo getFileTransferInfo() {
         // Assumes historyEntry is a HistoryEntryData whose data is a FileTransferInfo; otherwise a
         // cast throws ClassCastException.
         return (FileTransferInfo) ((HistoryEntryData) historyEntry).getData();
@@ -311,7 +311,7 @@ public class IncomingAudioItem<T extends IncomingAudioItem.IncomingAudioViewHold
     public void bindContent(final T viewHolder, final int position) {
         // Holders are recycled, so every bind resets the play button below and each state branch
         // then sets what it shows.
-        final FileTransferInfo fileTransfer = getAvatarSize();
+        final FileTransferInfo fileTransfer = getFileTransferInfo();
 
         applyPaddingTop(viewHolder.balloonWrapper);
         applyTextBalloonBackground(viewHolder.balloonContainer);
@@ -610,7 +610,7 @@ public class IncomingAudioItem<T extends IncomingAudioItem.IncomingAudioViewHold
             return;
         }
 
-        FileTransferInfo fileTransfer = getAvatarSize();
+        FileTransferInfo fileTransfer = getFileTransferInfo();
         // Ignores player events for a transfer other than the one this row shows.
         if (fileTransfer == null || fileTransfer.getId() != transferId) {
             return;

@@ -43,8 +43,8 @@ public class PostCallIncomingEntry extends IncomingAudioItem implements GenericF
     }
 
     @Override
-    protected FileTransferInfo getAvatarSize() {
-        // Returns the file transfer inside the post call data, not a size.
+    protected FileTransferInfo getFileTransferInfo() {
+        // Returns the file transfer inside the post call data.
         return ((EnrichedCallingPostCallFT) ((HistoryEntryData) historyEntry).getData()).getFileTransfer();
     }
 

@@ -77,7 +77,7 @@ public class StickerIncomingFileTransfer<T extends StickerIncomingFileTransfer.S
      * Casts the entry's data, so the history entry must wrap a FileTransferInfo or this throws
      * ClassCastException.
      */
-    protected FileTransferInfo getAvatarSize() {
+    protected FileTransferInfo getFileTransferInfo() {
         return (FileTransferInfo) ((HistoryEntryData) historyEntry).getData();
     }
 
@@ -129,7 +129,7 @@ public class StickerIncomingFileTransfer<T extends StickerIncomingFileTransfer.S
      */
     @Override
     public void onAttach() {
-        if (!FileTransferUtils.isTransferring(getAvatarSize())) {
+        if (!FileTransferUtils.isTransferring(getFileTransferInfo())) {
             return;
         }
 
@@ -147,7 +147,7 @@ public class StickerIncomingFileTransfer<T extends StickerIncomingFileTransfer.S
      */
     @Override
     public void onRecycle() {
-        if (FileTransferUtils.isTransferring(getAvatarSize()) && !hasCaption()) {
+        if (FileTransferUtils.isTransferring(getFileTransferInfo()) && !hasCaption()) {
             if (chatScreen != null) {
                 updateAnimation(true);
                 MediaExchangeUtils.openFullscreenMedia(chatScreen.getActivity(), historyEntry);
@@ -217,7 +217,7 @@ public class StickerIncomingFileTransfer<T extends StickerIncomingFileTransfer.S
      */
     @Override
     public void bindContent(T viewHolder, int position) {
-        FileTransferInfo fileTransferInfo = getAvatarSize();
+        FileTransferInfo fileTransferInfo = getFileTransferInfo();
         caption = StoreUtils.getFullScreenAnimationPath(fileTransferInfo);
 
         if (StoreUtils.isAssetPath(fileTransferInfo.getFilePath())) {
@@ -354,7 +354,7 @@ public class StickerIncomingFileTransfer<T extends StickerIncomingFileTransfer.S
 
         if (forceReload) {
             // Reload the sticker image
-            loadThumbnail(viewHolder.stickerView, getAvatarSize());
+            loadThumbnail(viewHolder.stickerView, getFileTransferInfo());
         }
     }
 
