@@ -78,7 +78,7 @@ public final class ChatbotYoutubeBalloon extends MessageEntryYoutubeIncoming<Cha
   }
 
   @Override
-  protected ChatMessage getAvatarSize() {
+  protected ChatMessage getEntryMessage() {
     return getChatMessage();
   }
 

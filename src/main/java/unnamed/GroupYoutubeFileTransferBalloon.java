@@ -38,7 +38,7 @@ public class GroupYoutubeFileTransferBalloon extends MessageEntryYoutubeIncoming
     }
 
     @Override
-    protected ChatMessage getAvatarSize() {
+    protected ChatMessage getEntryMessage() {
         // historyEntry data must be a ChatMessage. bindContent additionally requires a
         // GroupChatMessage.
         return (ChatMessage) (((HistoryEntryData) historyEntry).getData());

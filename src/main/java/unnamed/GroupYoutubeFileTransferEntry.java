@@ -27,7 +27,7 @@ public class GroupYoutubeFileTransferEntry extends YoutubeOutgoingMessageEntry<G
     }
 
     @Override
-    protected ChatMessage getAvatarSize() {
+    protected ChatMessage getChatMessage() {
         // Assumes the entry data is a ChatMessage.
         return (ChatMessage) ((HistoryEntryData) historyEntry).getData();
     }

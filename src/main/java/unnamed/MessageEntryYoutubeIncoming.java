@@ -61,7 +61,7 @@ public class MessageEntryYoutubeIncoming<T extends MessageEntryYoutubeIncoming.Y
      * Casts the entry payload. It throws ClassCastException unless the history entry is a
      * HistoryEntryData holding a ChatMessage, and every bind path relies on this.
      */
-    protected ChatMessage getAvatarSize() {
+    protected ChatMessage getEntryMessage() {
         return (ChatMessage) ((HistoryEntryData) historyEntry).getData();
     }
 
@@ -125,7 +125,7 @@ public class MessageEntryYoutubeIncoming<T extends MessageEntryYoutubeIncoming.Y
     @Override
     public void bindContent(T vh, int position) {
         // Data
-        final ChatMessage chatMessage = getAvatarSize();
+        final ChatMessage chatMessage = getEntryMessage();
 
         // View Wrapper
         applyPaddingTop(vh.container);

@@ -69,7 +69,7 @@ public class YoutubeOutgoingMessageEntry<T extends YoutubeOutgoingMessageEntry.Y
         view.setOnClickListener(createPositionClickListener(position));
     }
 
-    protected ChatMessage getAvatarSize() {
+    protected ChatMessage getChatMessage() {
         // Assumes historyEntry is a HistoryEntryData wrapping a ChatMessage; any other entry
         // throws ClassCastException here.
         return (ChatMessage) ((HistoryEntryData) historyEntry).getData();
@@ -139,7 +139,7 @@ public class YoutubeOutgoingMessageEntry<T extends YoutubeOutgoingMessageEntry.Y
 
     @Override
     public void bindContent(T holder, int position) {
-        ChatMessage chatMessage = getAvatarSize();
+        ChatMessage chatMessage = getChatMessage();
         applyPaddingTop(holder.balloonWrapper);
 
         setMaskId(holder.messageInflateLayout);
