@@ -72,7 +72,7 @@ public class ChatLocationEntry<VH extends ChatLocationEntry.ViewHolder> extends 
 	@Override
 	public void bindContent(VH holder, int position) {
 		// Returns the Location payload of the history entry.
-		final Location data = getAvatarSize();
+		final Location data = getEntryLocation();
 
 		// Padding top
 		applyPaddingTop(holder.balloonWrapper);
@@ -159,7 +159,7 @@ public class ChatLocationEntry<VH extends ChatLocationEntry.ViewHolder> extends 
 	/**
 	 * Throws ClassCastException unless the history data is a Location.
 	 */
-	protected Location getAvatarSize() {
+	protected Location getEntryLocation() {
 		return (Location) ((HistoryEntryData) historyEntry).getData();
 	}
 

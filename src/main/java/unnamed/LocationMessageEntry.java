@@ -85,7 +85,7 @@ public final class LocationMessageEntry extends ChatLocationEntry<LocationMessag
     }
 
     @Override
-    protected Location getAvatarSize() {
+    protected Location getEntryLocation() {
         return getLocation();
     }
 
