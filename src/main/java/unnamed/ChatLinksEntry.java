@@ -94,12 +94,12 @@ public abstract class ChatLinksEntry<T extends ChatLinksEntry.LinksHolder> exten
     /**
      * Bind first item
      *
-     * @see #getAvatarSize
+     * @see #hasOnlyLinks
      */
     final void bindFirstItem() {
-        // When getAvatarSize is true there is at least one URL and one preview per URL, so index 0
+        // When hasOnlyLinks is true there is at least one URL and one preview per URL, so index 0
         // exists.
-        if (getAvatarSize()) {
+        if (hasOnlyLinks()) {
             itemHolders.get(0).setSelected(isSelected());
         }
     }
@@ -124,7 +124,7 @@ public abstract class ChatLinksEntry<T extends ChatLinksEntry.LinksHolder> exten
      *
      * @return true if we can find a link preview for all the links on the message
      */
-    public final boolean getAvatarSize() {
+    public final boolean hasOnlyLinks() {
         // Example: text "a.com b.com" gives 2 tokens; if extraction yields 2 URLs and fetchLinks
         // returns 2 previews, this is true. With 1 preview it is false.
         return allLinksMatched && linkItems != null && linkItems.size() == linkUrls.size();
@@ -150,7 +150,7 @@ public abstract class ChatLinksEntry<T extends ChatLinksEntry.LinksHolder> exten
             for (int i = 0; i < itemHolders.size(); i++) {
                 // The first item takes the entry's selection only when it is rendered alone. Every
                 // other item gets the incoming-or-displayed default.
-                itemHolders.get(i).setSelected(i == 0 && getAvatarSize() ? selected : defaultSelection);
+                itemHolders.get(i).setSelected(i == 0 && hasOnlyLinks() ? selected : defaultSelection);
             }
         }
     }

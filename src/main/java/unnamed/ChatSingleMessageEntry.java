@@ -86,9 +86,9 @@ public class ChatSingleMessageEntry extends ChatLinksEntry<ChatSingleMessageEntr
         applyTextBalloonBackground(holder.messageWrapper);
         holder.balloonWrapper.setSoundEffectsEnabled(false);
         holder.balloonWrapper.clearAnimation();
-        // When getAvatarSize() is true, the balloon is hidden (8 is View.GONE) and nothing else is
+        // When hasOnlyLinks() is true, the balloon is hidden (8 is View.GONE) and nothing else is
         // bound.
-        if (getAvatarSize()) {
+        if (hasOnlyLinks()) {
             holder.balloonWrapper.setVisibility(View.GONE);
 
             return;

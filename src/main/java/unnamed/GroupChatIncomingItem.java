@@ -121,7 +121,7 @@ public class GroupChatIncomingItem extends ChatLinksEntry<GroupChatIncomingItem.
 
 		// When true, the wrapper is GONE and the rest is skipped. Time, icons and text then keep
 		// whatever the recycled holder last showed.
-		if (getAvatarSize())
+		if (hasOnlyLinks())
 		{
 			groupChatViewHolder.messageWrapper.setVisibility(View.GONE);
 			return;

@@ -108,7 +108,7 @@ public class IncomingChatMessageEntry<T extends IncomingChatMessageEntry.Incomin
         holder.leftBalloonWrapper.clearAnimation();
 
         // A hidden entry collapses the whole balloon and skips all further binding.
-        if (getAvatarSize()) {
+        if (hasOnlyLinks()) {
             holder.balloonWrapper.setVisibility(View.GONE);
             return;
         }

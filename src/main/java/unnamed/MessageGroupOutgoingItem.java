@@ -130,8 +130,8 @@ public class MessageGroupOutgoingItem extends ChatLinksEntry<MessageGroupOutgoin
         holder.balloonWrapper.setSoundEffectsEnabled(false);
         holder.balloonWrapper.clearAnimation();
 
-        // When getAvatarSize() is true the whole balloon is hidden and nothing else is bound.
-        if (getAvatarSize()) {
+        // When hasOnlyLinks() is true the whole balloon is hidden and nothing else is bound.
+        if (hasOnlyLinks()) {
             holder.balloonWrapper.setVisibility(View.GONE);
         } else {
             holder.balloonWrapper.setVisibility(View.VISIBLE);
