@@ -126,7 +126,7 @@ public class CallSeparatorEntry extends MessageEntryPresenter<CallSeparatorEntry
         return call != null && call.getIncoming();
     }
 
-    public boolean getAvatarSize() {
+    public boolean isMissed() {
         // True only for a missed call. A null entry or null call data gives false.
         if(historyEntry == null) return false;
         final Call call = (Call) ((HistoryEntryData) historyEntry).getData();

@@ -236,7 +236,7 @@ public class BaseChatFragmentUtils {
                 return false;
             }
 
-            if (callItem.getAvatarSize() != call.getMissed()) {
+            if (callItem.isMissed() != call.getMissed()) {
                 return false;
             }
 
