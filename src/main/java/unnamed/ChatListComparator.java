@@ -17,19 +17,19 @@ public enum ChatListComparator implements Comparator<ChatItem> {
     public int compare(ChatItem l, ChatItem r) {
         // View types are checked in a fixed priority before falling back to the history entries
         if (l.getViewType() == 22 && r.getViewType() == 22) {
-            // Type 22 entries with avatar size 2 sort first and all others sort last. Two entries
-            // of equal size tie.
+            // Type 22 entries with load position 2 sort first and all others sort last. Two entries
+            // of equal position tie.
             LoadMoreEntry leftLoadMoreEntry = (LoadMoreEntry) l;
             LoadMoreEntry rightLoadMoreEntry = (LoadMoreEntry) r;
-            if (leftLoadMoreEntry.getAvatarSize() == rightLoadMoreEntry.getAvatarSize()) return 0;
-            if (leftLoadMoreEntry.getAvatarSize() != 2) return 1;
+            if (leftLoadMoreEntry.getLoadPosition() == rightLoadMoreEntry.getLoadPosition()) return 0;
+            if (leftLoadMoreEntry.getLoadPosition() != 2) return 1;
             return -1;
         } else if (l.getViewType() == 22) {
             LoadMoreEntry entry = (LoadMoreEntry) l;
-            return entry.getAvatarSize() != 2 ? 1 : -1;
+            return entry.getLoadPosition() != 2 ? 1 : -1;
         } else if (r.getViewType() == 22) {
             LoadMoreEntry entry = (LoadMoreEntry) r;
-            return entry.getAvatarSize() == 2 ? 1 : -1;
+            return entry.getLoadPosition() == 2 ? 1 : -1;
         }
         else if (l.getViewType() == 21 && r.getViewType() == 21) return 0;
         else if (l.getViewType() == 21) return 1;

@@ -22,7 +22,7 @@ import java.util.Date;
 public class LoadMoreEntry extends MessageEntryPresenter<LoadMoreEntry.LoadMoreViewHolder> {
 
     /**
-     * History position that more messages load from. getAvatarSize also returns it.
+     * History position that more messages load from. getLoadPosition also returns it.
      */
     private int position2;
 
@@ -51,7 +51,7 @@ public class LoadMoreEntry extends MessageEntryPresenter<LoadMoreEntry.LoadMoreV
         return 22;
     }
 
-    public int getAvatarSize() {
+    public int getLoadPosition() {
         return position2;
     }
 
