@@ -48,19 +48,19 @@ public enum ChatListComparator implements Comparator<ChatItem> {
             // that date with the entry timestamp.
             DateSeparatorItem leftSeparator = (DateSeparatorItem) l;
             DateSeparatorItem rightSeparator = (DateSeparatorItem) r;
-            return leftSeparator.getAvatarSize().compareTo(rightSeparator.getAvatarSize());
+            return leftSeparator.getSeparatorDate().compareTo(rightSeparator.getSeparatorDate());
         } else if (l.getViewType() == 18) {
             DateSeparatorItem leftSeparator = (DateSeparatorItem) l;
             // An item with no history entry or an empty id sorts before the separator.
             if (r.getHistoryEntry() == null || HistoryEntryUtils.isEmptyId(r.getHistoryEntry().getHistoryId())) {
                 return 1;
             }
-            return leftSeparator.getAvatarSize().compareTo(r.getHistoryEntry().getHistoryTimestamp());
+            return leftSeparator.getSeparatorDate().compareTo(r.getHistoryEntry().getHistoryTimestamp());
         } else if (r.getViewType() == 18) {
             DateSeparatorItem rightSeparator = (DateSeparatorItem) r;
             if (l.getHistoryEntry() == null || HistoryEntryUtils.isEmptyId(l.getHistoryEntry().getHistoryId()))
                 return -1;
-            return l.getHistoryEntry().getHistoryTimestamp().compareTo(rightSeparator.getAvatarSize());
+            return l.getHistoryEntry().getHistoryTimestamp().compareTo(rightSeparator.getSeparatorDate());
         } else if (l.getViewType() == 19 && r.getViewType() == 19) {
             return HistoryEntryComparator.INSTANCE.compare(l.getHistoryEntry(), r.getHistoryEntry());
         } else if (l.getViewType() == 19) {

@@ -82,7 +82,7 @@ public class DateSeparatorItem extends MessageEntryPresenter<DateSeparatorItem.D
      *
      * @return date.
      */
-    public Date getAvatarSize() {
+    public Date getSeparatorDate() {
         // Returns the Date instance held by this item.
         return date;
     }
