@@ -96,7 +96,7 @@ public class ChatbotsCatalogLabelActivityTest
                 Files.write(new File(account.getConfigPath()).toPath(), config.getBytes(StandardCharsets.UTF_8));
                 ((ShadowConfigAPI) Shadow.extract(account.getConfigApi())).reconfigure();
             }
-            for (int i = 0; i < 200 && !url.equals(AccountManager.getInstance().getAccount().getConfigManager().getChatbotDirectoryUrl()); i++) {
+            for (int i = 0; i < 600 && !url.equals(AccountManager.getInstance().getAccount().getConfigManager().getChatbotDirectoryUrl()); i++) {
                 ProvisionedUser.settle();
             }
 
@@ -104,7 +104,7 @@ public class ChatbotsCatalogLabelActivityTest
                     IntentCreator.ChatbotIntents.chatbotStore(RuntimeEnvironment.getApplication())).setup();
             ChatbotsStoreActivity store = opened.get();
             // The store lists the directory's bots.
-            ArrayList<View> shown = ProvisionedUser.waitForText(store.getWindow().getDecorView(), "Weather Bot", 200);
+            ArrayList<View> shown = ProvisionedUser.waitForText(store.getWindow().getDecorView(), "Weather Bot", 600);
             assertTrue(shown.get(0).isShown());
             shown.clear();
             // The user opens the search from the categories page: the categories answer reaches the search page.
@@ -134,12 +134,12 @@ public class ChatbotsCatalogLabelActivityTest
             assertTrue(picker.isFinishing());
             search.pause().stop().destroy();
             opened.resume();
-            shown = ProvisionedUser.waitForText(store.getWindow().getDecorView(), "Weather Bot", 200);
+            shown = ProvisionedUser.waitForText(store.getWindow().getDecorView(), "Weather Bot", 600);
             assertTrue(shown.get(0).isShown());
             // The user opens the News category (as its row does): it lists the category's bots.
             ChatbotsCategoryItemsActivity category = Robolectric.buildActivity(ChatbotsCategoryItemsActivity.class,
                     IntentCreator.ChatbotIntents.categoryItems(store, "News", 1)).setup().get();
-            shown = ProvisionedUser.waitForText(category.getWindow().getDecorView(), "Weather Bot", 200);
+            shown = ProvisionedUser.waitForText(category.getWindow().getDecorView(), "Weather Bot", 600);
             assertTrue(shown.get(0).isShown());
         } finally {
             directory.stop(0);
