@@ -65,7 +65,7 @@ public class BottomSheetMenuAdapter extends BaseAdapter {
         }
         // Hidden items are still counted and occupy a position; their row is GONE (8), while 0 is
         // VISIBLE.
-        convertView.setVisibility(item.isVisible() ? 0 : 8);
+        convertView.setVisibility(item.isVisible() ? View.VISIBLE : View.GONE);
         convertView.setEnabled(item.isEnabled());
         return convertView;
     }

@@ -86,14 +86,14 @@ public class ChatSingleMessageEntry extends ChatLinksEntry<ChatSingleMessageEntr
         applyTextBalloonBackground(holder.messageWrapper);
         holder.balloonWrapper.setSoundEffectsEnabled(false);
         holder.balloonWrapper.clearAnimation();
-        // When hasOnlyLinks() is true, the balloon is hidden (8 is View.GONE) and nothing else is
+        // When hasOnlyLinks() is true, the balloon is hidden and nothing else is
         // bound.
         if (hasOnlyLinks()) {
             holder.balloonWrapper.setVisibility(View.GONE);
 
             return;
         }
-        // 0 is View.VISIBLE. A recycled holder may have been hidden by an earlier bind, so
+        // A recycled holder may have been hidden by an earlier bind, so
         // visibility is set again here.
         holder.balloonWrapper.setVisibility(View.VISIBLE);
         // Uses the holder's current adapter position rather than the position argument.

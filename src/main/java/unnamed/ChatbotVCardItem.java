@@ -105,7 +105,7 @@ public final class ChatbotVCardItem extends VCardIncomingItem<ChatbotVCardItem.V
             subscribeEvents();
             return;
         }
-        // Outside bot conversations the avatar and name are hidden; 8 is View.GONE. No events are
+        // Outside bot conversations the avatar and name are hidden. No events are
         // subscribed.
         holder.avatarView.setVisibility(View.GONE);
         holder.nameView.setVisibility(View.GONE);

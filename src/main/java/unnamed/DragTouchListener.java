@@ -20,7 +20,6 @@ class DragTouchListener implements View.OnTouchListener {
       case MotionEvent.ACTION_UP:
       case MotionEvent.ACTION_CANCEL:
         owner.touchingScreen = false;
-        // 4 is View.INVISIBLE.
         owner.trashAction.setVisibility(View.INVISIBLE);
         owner.quickShareAction.setVisibility(View.INVISIBLE);
         owner.quickShareAction.setState(0);

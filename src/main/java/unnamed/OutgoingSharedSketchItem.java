@@ -101,9 +101,9 @@ public class OutgoingSharedSketchItem extends MessageEntryPresenter<OutgoingShar
     protected void setSelectedState(View itemView, int position) {
         View vSelectedMessage = itemView.findViewById(R.id.v_selected_message);
         if (vSelectedMessage != null) {
-            // 8 is View.GONE and 0 is View.VISIBLE. Without a chat screen the selection overlay
+            // Without a chat screen the selection overlay
             // stays hidden.
-            vSelectedMessage.setVisibility((this.chatScreen == null || !this.chatScreen.isItemSelected2(position)) ? 8 : 0);
+            vSelectedMessage.setVisibility((this.chatScreen == null || !this.chatScreen.isItemSelected2(position)) ? View.GONE : View.VISIBLE);
         }
     }
 

@@ -21,13 +21,12 @@ class OverlayAnimationListener implements Animator.AnimatorListener {
 
     @Override
     public void onAnimationStart(Animator animator) {
-        // 0 is View.VISIBLE.
         this.view.setVisibility(View.VISIBLE);
     }
 
     @Override
     public void onAnimationEnd(Animator animator) {
-        // 8 is View.GONE. The end also clears the view's tag and drops the animator stored for
+        // The end also clears the view's tag and drops the animator stored for
         // this position.
         this.view.setVisibility(View.GONE);
         this.view.setTag(R.id.iv_file_transfer_social_share_status_overlay, null);

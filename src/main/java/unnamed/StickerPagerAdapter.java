@@ -48,7 +48,6 @@ public class StickerPagerAdapter extends androidx.viewpager.widget.PagerAdapter 
 
     private void updateEmptyMessage(TextView textView, int position, int count) {
         if (count == 0) {
-            // 0 is View.VISIBLE and 8 is View.GONE.
             textView.setVisibility(View.VISIBLE);
             textView.setText(position == 0 ? R.string.chat_emoticons_keyboard_recents : R.string.chat_emoticons_keyboard);
             return;

@@ -11,7 +11,7 @@ class HideShowClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View view) {
-    // 8 is View.GONE and 0 is View.VISIBLE: the effects panel hides and the brush toolbox returns.
+    // The effects panel hides and the brush toolbox returns.
     fragment.brushEffectsContainer.setVisibility(View.GONE);
     fragment.brushesToolbox.setVisibility(View.VISIBLE);
   }

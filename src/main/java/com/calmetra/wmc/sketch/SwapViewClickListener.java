@@ -11,7 +11,7 @@ class SwapViewClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View view) {
-    // 8 is View.GONE and 0 is View.VISIBLE; this undoes PanelItemClickListener's swap and shows
+    // This undoes PanelItemClickListener's swap and shows
     // the categories again.
     fragment.stickerObjectsContainer.setVisibility(View.GONE);
     fragment.stickersContainer.setVisibility(View.VISIBLE);
