@@ -301,7 +301,7 @@ public class NotificationUtils {
     }
 
     public static int getCallNotificationType() {
-        // Returns 5 while a call (app or CS) is active, otherwise 4.
+        // Sound and lights while a call (app or CS) is active, otherwise lights only.
         return CallsManager.getInstance()
                 .hasActiveCall() || CallHandlerHolder.getInstance().isCsCallActive() ? NotificationCompat.DEFAULT_SOUND | NotificationCompat.DEFAULT_LIGHTS : NotificationCompat.DEFAULT_LIGHTS;
     }
