@@ -1987,8 +1987,7 @@ public class ChatUtils {
                 if (sim == null) {
                     return true;
                 }
-                boolean simWhitelisted = ProvisioningUtils.isWhitelisted(sim.getMNC(), sim.getMCC(), sim.getNetworkMCC());
-                if (simWhitelisted) {
+                if (ProvisioningUtils.isWhitelisted(sim.getMNC(), sim.getMCC(), sim.getNetworkMCC())) {
                     return AccountManager.getInstance().getCapabilities().isFullyEnabled();
                 }
                 break;
