@@ -21,9 +21,15 @@ class CollectUnblockedCallback implements PeerResultListener
 	@Override
 	public void onResult(URI uri, boolean success)
 	{
-		if (success) {
-			// Only successful unblocks are collected. Failures, including a null uri, are ignored.
-			collected.add(uri);
+		synchronized (owner) {
+			if (success) {
+				// Only successful unblocks are collected. Failures, including a null uri, are ignored.
+				collected.add(uri);
+			}
+			// Reports the list once every request has delivered its result.
+			if (--owner.pending == 0 && owner.callback != null) {
+				owner.callback.onUrisChanged(collected, true);
+			}
 		}
 	}
 }

@@ -14,6 +14,7 @@ final class UnblockMultipleAction implements UiCallback
 
 	final List uris;
 	final UriListListener callback;
+	int pending;
 
 	UnblockMultipleAction(List uris, UriListListener callback)
 	{
@@ -25,15 +26,10 @@ final class UnblockMultipleAction implements UiCallback
 	public void handleUiEvent(BaseFragment fragment)
 	{
 		final List collected = new ArrayList();
+		pending = uris.size();
 		for (Object uri : uris) {
 			// Each element must be a URI, or the cast throws ClassCastException.
 			BlackListManager.getInstance().unblock((URI) uri, new CollectUnblockedCallback(this, collected));
-		}
-
-		// Reports the list as it stands once every request has been issued. Only results already
-		// delivered by then are in it.
-		if (callback != null) {
-			callback.onUrisChanged(collected, true);
 		}
 	}
 }
