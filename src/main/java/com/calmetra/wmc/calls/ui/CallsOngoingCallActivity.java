@@ -163,7 +163,7 @@ public class CallsOngoingCallActivity extends CallsBaseCallActivity {
         if (new CallsPreferences().isAdhocConferenceSupported()) {
             ConferenceManager.getInstance().startVoiceConferenceCallWithExistingCall(peers, call.getPeer(), groupCallSubject);
         } else {
-            ConferenceManager.getInstance().startVoiceConferenceCallWithExistingCall(peers, call.getPeer(), groupCallSubject);
+            ConferenceManager.getInstance().makeVoiceConferenceCall(peers, groupCallSubject, CallsManager.getInstance().getAccountForCall(call.getPeer()));
         }
     }
 
