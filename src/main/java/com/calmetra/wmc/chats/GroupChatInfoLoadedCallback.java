@@ -35,6 +35,9 @@ class GroupChatInfoLoadedCallback implements GroupChatInfoListener {
 
         if (manager.pictureCache.contains(uri)) {
             UiLog.debug("ChatManagerImpl", "onGroupChatInfoLoaded. Cache hit. gcUri: " + uri);
+            if (listener != null) {
+                listener.onUri(uri);
+            }
         } else {
             // Decoding runs on the executor, and the task reports back to this holder's listener.
             TaskExecutors.executeSingle(new GroupChatInfoLoadTask(this, groupChatInfo));
