@@ -18,11 +18,15 @@ class GifsSearchListener implements StringListCallback {
 
   @Override
   public void onResult(List<String> result) {
-    // A null or empty page ends paging by removing the load-more entry; this call is not posted.
+    // A null or empty page ends paging by removing the load-more entry; this call is posted too.
     if (result != null && !result.isEmpty()) {
       gridView.post(new RefreshGifsTask(this, result));
     } else {
-      gridView.gifsAdapter.removeLoadMore();
+      gridView.post(() -> {
+        if (gridView.gifsAdapter != null) {
+          gridView.gifsAdapter.removeLoadMore();
+        }
+      });
     }
   }
 }
