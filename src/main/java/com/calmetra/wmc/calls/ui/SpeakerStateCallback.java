@@ -24,7 +24,7 @@ class SpeakerStateCallback extends FragmentSafeRunnable {
     public void runOnFragment() {
         // The controller is updated even when the view is gone; only the button refresh is
         // skipped.
-        this.owner.callsController.setSelectedVideo(this.speakerOn);
+        this.owner.callsController.setSpeakerOn(this.speakerOn);
         if (this.owner.getView() == null) {
             UiLog.debug(this.owner.logTag, "setSpeakerStateButton | View already destroyed. Ignoring speaker state button view update.");
             return;
