@@ -334,7 +334,8 @@ public class GroupChatMuteManagerImpl implements GroupChatMuteManager {
             return;
         }
         // Only the first global entry is looked at. An expired one switches global mute off,
-        // clears the start time and notifies subscribers. An active one re-arms the end alarm.
+        // clears the start time and notifies subscribers. An active one with an end re-arms the end
+        // alarm; an indefinite one has no end to wait for.
         for (GroupChatMute entry : entries) {
             if (entry != null && entry.getPeer() == null) {
                 if (!entry.isMuted()) {
@@ -342,7 +343,7 @@ public class GroupChatMuteManagerImpl implements GroupChatMuteManager {
                     PreferencesProvider.getDefaultPreferences().setGlobalMuteDuration(GroupChatMute.MuteDuration.OFF);
                     PreferencesProvider.getDefaultPreferences().putLong(COMLibApp.getContext(), SP_MUTE_START_TIME_PREFIX, -1);
                     notifySubscribers();
-                } else {
+                } else if (entry.getMuteDuration() != Long.MAX_VALUE) {
                     scheduleAlarm(entry.getFinishTimestamp());
                 }
                 // Global mute option was selected, we only have to check for global mute

@@ -4,7 +4,9 @@ package com.calmetra.wmc.chats.tile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.service.quicksettings.Tile;
 
 import com.calmetra.wmc.utils.PreferencesProvider;
@@ -13,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlarmManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class GroupChatServiceTest
@@ -27,6 +30,11 @@ public class GroupChatServiceTest
         service.onClick();
         assertTrue(PreferencesProvider.getDefaultPreferences().isGlobalMuteEnabled());
         assertEquals(Tile.STATE_ACTIVE, service.getQsTile().getState());
+        // The tile mutes with no end: no alarm is set to end it (one set in the past fires at once, and again at each firing).
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(service.getSystemService(AlarmManager.class)).getScheduledAlarms())
+        {
+            assertTrue(alarm.getTriggerAtMs() >= System.currentTimeMillis());
+        }
 
         service.onClick();
         assertFalse(PreferencesProvider.getDefaultPreferences().isGlobalMuteEnabled());
