@@ -69,8 +69,10 @@ class OutgoingCallCheckCallback implements PeerResultListener
         else
         {
             manager.setModifyInProgress( false );
-            // Reported with stackUri from the check, not the dialled uri.
+            // The enriched data is cleared for stackUri from the check; the failed attempt is
+            // reported for the dialled uri.
             EnrichedCallManagerHolder.getInstance().clearEnrichedCallData( stackUri );
+            manager.onMakeCall( uri, false );
         }
     }
 }
