@@ -172,7 +172,7 @@ public class ActionsDialogFragment extends DialogFragment {
         // Configure button's image and id
         ImageView actionImageView = actionRowView.findViewById(R.id.iv_image);
         actionImageView.setId(item.getActionId());
-        actionImageView.setImageDrawable(CompatibilityUtils.getDrawableCompat(item.getPriority()));
+        actionImageView.setImageDrawable(CompatibilityUtils.getDrawableCompat(item.getIconRes()));
         actionImageView.setContentDescription(item.getContentDescription());
         actionImageView.setEnabled(item.isEnabled());
 
