@@ -272,10 +272,15 @@ public class EnrichedCallDisplayView extends ScrollView {
      * Enables all input features of enriched call.
      */
     public void setEnableState() {
-        // Only the location view is re-enabled. The urgent view and the click listeners are not
-        // restored here.
+        // The location view is re-enabled. The urgent view and its click listener come back only
+        // where setupEnrichedCallData would offer them: an outgoing call with composer capability.
         if (this.currentUri != null) {
             this.locationView.setEnabled(true);
+            if (shouldShowUrgentView()) {
+                EnrichedCallData data = getEnrichedCallData();
+                this.urgentView.setEnabled(true);
+                this.urgentView.setOnClickListener(data != null ? new UrgentOutgoingClickListener(this, data) : new UrgentCallClickListener(this));
+            }
         }
     }
 
