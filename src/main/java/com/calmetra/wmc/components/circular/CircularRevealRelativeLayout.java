@@ -47,7 +47,7 @@ public class CircularRevealRelativeLayout extends RelativeLayout {
     private int centerY;
 
     // Radius of the drawn circle; -1 disables drawing and clipping
-    private int revealRadius;
+    int revealRadius;
 
     // Object that animates both the color and the radius
     AnimatorSet revealAnimator;
@@ -117,6 +117,10 @@ public class CircularRevealRelativeLayout extends RelativeLayout {
             fromColor = CompatibilityUtils.getColorCompat(fromColorResId);
             toColor = CompatibilityUtils.getColorCompat(toColorResId);
 
+            // -1 means no reveal has stored a radius, so the next startReveal starts from its own
+            // argument.
+            startRadius = -1;
+
             clipPath = new Path();
 
             revealRadius = -1;
@@ -133,6 +137,12 @@ public class CircularRevealRelativeLayout extends RelativeLayout {
     public CircularRevealRelativeLayout(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         initAttributes(context, attrs, defStyle);
+    }
+
+    // Setter of the "radius" property that startReveal animates; redraws the circle and clip
+    public void setRadius(int radius) {
+        revealRadius = radius;
+        invalidate();
     }
 
     /**

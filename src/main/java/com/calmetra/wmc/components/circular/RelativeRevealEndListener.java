@@ -43,10 +43,12 @@ class RelativeRevealEndListener extends AnimatorListenerAdapter {
         // If the startRadius hasn't changed it means that the startReveal call hasn't cancelled
         // this animation so it's safe to assume that there are no pending animations
         if (endListener != null && layout.startRadius == targetRadius) {
-            // Both are cleared back to -1, so the next reveal uses its own start radius and colors
-            // instead of leftovers.
+            // All are cleared back to -1, so the next reveal uses its own start radius and colors
+            // instead of leftovers, and the finished layout is drawn without the circle and clip.
             layout.startRadius = -1;
             layout.currentColor = -1;
+            layout.revealRadius = -1;
+            layout.invalidate();
             endListener.onAnimationEnd(animation);
         }
     }

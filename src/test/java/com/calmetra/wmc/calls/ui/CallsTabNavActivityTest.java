@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -100,8 +102,22 @@ public class CallsTabNavActivityTest
         // The dialer grows from the button, then the keypad is attached.
         Intent dialerIntent = shadowOf(home).getNextStartedActivity();
         assertEquals(CallsDialerActivity.class.getName(), dialerIntent.getComponent().getClassName());
+        // Halfway it is a circle, centred on the button, that has grown; once grown it is gone.
+        ShadowChoreographer.setPaused(true);
         CallsDialerActivity dialer = Robolectric.buildActivity(CallsDialerActivity.class, dialerIntent).setup().get();
+        View reveal = dialer.findViewById(R.id.reveal_container);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
+        Canvas frame = new Canvas(Bitmap.createBitmap(reveal.getWidth(), reveal.getHeight(), Bitmap.Config.ARGB_8888));
+        reveal.draw(frame);
+        assertTrue(shadowOf(frame).hasDrawnCircle());
+        int[] button = dialerIntent.getIntArrayExtra("com.galsavik.joinintent.action.EXTRA_FAB_CENTER_LOCATION");
+        assertEquals(button[0], shadowOf(frame).getDrawnCircle(0).centerX, 0);
+        assertTrue(shadowOf(frame).getDrawnCircle(0).radius > 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        frame = new Canvas(Bitmap.createBitmap(reveal.getWidth(), reveal.getHeight(), Bitmap.Config.ARGB_8888));
+        reveal.draw(frame);
+        assertFalse(shadowOf(frame).hasDrawnCircle());
+        ShadowChoreographer.setPaused(false);
         assertTrue(dialer.getSupportFragmentManager().findFragmentById(R.id.container) instanceof DialerFragment);
 
         // The number typed on the keypad's keys shows in the digits field; the call button is on only
