@@ -59,8 +59,7 @@ public class CircularRevealRelativeLayout extends RelativeLayout {
     int originalLayerType;
 
     /**
-     * Passes no attributes, so initAttributes skips its whole setup and the fields keep their Java
-     * defaults.
+     * Passes no attributes, so initAttributes falls back to the default colors.
      */
     public CircularRevealRelativeLayout(Context context) {
         super(context);
@@ -104,9 +103,8 @@ public class CircularRevealRelativeLayout extends RelativeLayout {
     }
 
     private void initAttributes(Context context, AttributeSet attrs, int defStyle) {
-        // Runs only outside the layout editor and only when attributes are given; otherwise paint
-        // and path stay null.
-        if (!isInEditMode() && attrs != null) {
+        // Runs only outside the layout editor; without attributes the default colors are used.
+        if (!isInEditMode()) {
             TypedArray a = context.obtainStyledAttributes(attrs, StoreFontTextViewStyleable.CircularReveal, defStyle, 0);
             // Styleable index 0 is the start color and index 1 is the end color, each with a
             // default color resource.
