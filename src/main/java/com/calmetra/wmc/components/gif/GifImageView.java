@@ -283,8 +283,8 @@ public class GifImageView extends ImageView {
             // Only a new or empty path clears the current image and resets playback; the same path
             // keeps what is shown while loading again.
             if (TextUtils.isEmpty(path) || !path.equals(this.path)) {
-                setImageBitmap(null); // Clear bitmap
                 stopAnimation();
+                setImageBitmap(null); // Clear bitmap
                 this.path = path;
             }
             loadImageAsync(path);
@@ -314,8 +314,8 @@ public class GifImageView extends ImageView {
             }
         } else {
             if (TextUtils.isEmpty(path) || !path.equals(this.path)) {
-                setImageBitmap(null); // Clear bitmap
                 stopAnimation();
+                setImageBitmap(null); // Clear bitmap
                 this.path = path;
             }
             loadImageAsync(path);
