@@ -180,6 +180,7 @@ public class SlidingPanel extends RelativeLayout {
         resetLayoutBounds();
         if (null != contentContainer) {
             contentContainer.getLayoutParams().height = height;
+            contentContainer.requestLayout();
         }
         invalidate();
     }
@@ -187,6 +188,7 @@ public class SlidingPanel extends RelativeLayout {
     public void setSliderMinHeight(int height) {
         resetLayoutBounds();
         sliderMinHeight = height;
+        requestLayout();
         invalidate();
     }
 
