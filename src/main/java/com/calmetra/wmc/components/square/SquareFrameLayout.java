@@ -46,12 +46,12 @@ public class SquareFrameLayout extends FrameLayout {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // Edge fitting applies only when matchSquare is false. When it is true, or when neither
-        // edge branch applies (e.g. 500 wide, 600 high, offset 20), both sides take the width
-        // spec.
-        if (!matchSquare) {
-            int width = widthMeasureSpec;
-            int height = heightMeasureSpec;
+        // Edge fitting applies only when matchSquare is false and the height is bounded. When it
+        // is true, when the height is unspecified, or when neither edge branch applies (e.g. 500
+        // wide, 600 high, offset 20), both sides take the width spec.
+        if (!matchSquare && MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.UNSPECIFIED) {
+            int width = MeasureSpec.getSize(widthMeasureSpec);
+            int height = MeasureSpec.getSize(heightMeasureSpec);
 
             int leftMargin = 0;
             int topMargin = 0;
@@ -67,8 +67,8 @@ public class SquareFrameLayout extends FrameLayout {
                 bottomMargin = mlp.bottomMargin;
             }
 
-            // The specs are used as plain numbers. E.g. 700 wide, 600 high, offset 20: 700 > 580,
-            // so both sides become 580 minus the vertical margins.
+            // The sizes of the specs are compared. E.g. 700 wide, 600 high, offset 20: 700 > 580,
+            // so both sides become 580 minus the vertical margins, in the height's mode.
             int heightOffset = height - sizeOffset;
             int widthOffset = width + sizeOffset;
 
@@ -76,6 +76,7 @@ public class SquareFrameLayout extends FrameLayout {
             if (width > heightOffset) {
                 // Height fits better
                 height = heightOffset - topMargin - bottomMargin;
+                height = MeasureSpec.makeMeasureSpec(height, MeasureSpec.getMode(heightMeasureSpec));
                 super.onMeasure(height, height);
                 return;
             } else if (widthOffset > height) {
@@ -84,6 +85,7 @@ public class SquareFrameLayout extends FrameLayout {
                 // Margins come off after the offset difference. E.g. 500 wide, 510 high, offset
                 // 20: 520 > 510, so the width becomes 490 before margins.
                 width -= leftMargin + rightMargin;
+                width = MeasureSpec.makeMeasureSpec(width, MeasureSpec.getMode(widthMeasureSpec));
                 super.onMeasure(width, width);
                 return;
             }
