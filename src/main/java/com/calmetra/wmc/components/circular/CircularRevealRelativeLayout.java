@@ -47,7 +47,7 @@ public class CircularRevealRelativeLayout extends RelativeLayout {
     private int centerY;
 
     // Radius of the drawn circle; -1 disables drawing and clipping
-    private int revealRadius;
+    int revealRadius;
 
     // Object that animates both the color and the radius
     AnimatorSet revealAnimator;
@@ -59,8 +59,7 @@ public class CircularRevealRelativeLayout extends RelativeLayout {
     int originalLayerType;
 
     /**
-     * Passes no attributes, so initAttributes skips its whole setup and the fields keep their Java
-     * defaults.
+     * Passes no attributes, so initAttributes falls back to the default colors.
      */
     public CircularRevealRelativeLayout(Context context) {
         super(context);
@@ -104,9 +103,8 @@ public class CircularRevealRelativeLayout extends RelativeLayout {
     }
 
     private void initAttributes(Context context, AttributeSet attrs, int defStyle) {
-        // Runs only outside the layout editor and only when attributes are given; otherwise paint
-        // and path stay null.
-        if (!isInEditMode() && attrs != null) {
+        // Runs only outside the layout editor; without attributes the default colors are used.
+        if (!isInEditMode()) {
             TypedArray a = context.obtainStyledAttributes(attrs, StoreFontTextViewStyleable.CircularReveal, defStyle, 0);
             // Styleable index 0 is the start color and index 1 is the end color, each with a
             // default color resource.
@@ -116,6 +114,10 @@ public class CircularRevealRelativeLayout extends RelativeLayout {
 
             fromColor = CompatibilityUtils.getColorCompat(fromColorResId);
             toColor = CompatibilityUtils.getColorCompat(toColorResId);
+
+            // -1 means no reveal has stored a radius, so the next startReveal starts from its own
+            // argument.
+            startRadius = -1;
 
             clipPath = new Path();
 
@@ -133,6 +135,12 @@ public class CircularRevealRelativeLayout extends RelativeLayout {
     public CircularRevealRelativeLayout(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         initAttributes(context, attrs, defStyle);
+    }
+
+    // Setter of the "radius" property that startReveal animates; redraws the circle and clip
+    public void setRadius(int radius) {
+        revealRadius = radius;
+        invalidate();
     }
 
     /**
