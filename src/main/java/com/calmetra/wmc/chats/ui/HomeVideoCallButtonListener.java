@@ -37,7 +37,7 @@ class HomeVideoCallButtonListener implements View.OnClickListener {
             Account account = AccountManager.getInstance().getActiveAccount();
             // The call starts directly only when no account call dialog was shown.
             if (!CallUtils.AccountUtils.showAccountCallDialog(1, CallUtils.CallActions.getVideoCallType(account), this.owner.contactUri)) {
-                CallsManager.getInstance().startVoiceCall(this.owner.contactUri, false, account);
+                CallsManager.getInstance().startVideoCall(this.owner.contactUri, false, account);
             }
         } else {
             PermissionUtils.requestPermissions(56, this.owner.getActivity(), "android.permission.CAMERA",
