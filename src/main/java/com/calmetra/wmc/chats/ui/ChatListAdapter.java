@@ -195,7 +195,7 @@ public class ChatListAdapter extends UiThreadAdapter<RecyclerView.ViewHolder> {
         int count = 0;
         if (entries != null) {
             for (ChatListEntryBase entry : entries) {
-                if (entry.isSwipeable()) {
+                if (entry.getUnreadCount() > 0) {
                     count++;
                 }
             }
