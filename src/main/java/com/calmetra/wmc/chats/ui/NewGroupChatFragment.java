@@ -312,6 +312,7 @@ public class NewGroupChatFragment extends BaseFragment
         emoticonsButton.setOnClickListener(new ToggleVisibilityClickListener(this));
         fab = getView().findViewById(R.id.fab_add_photo);
         scrollView = getView().findViewById(R.id.scroll_view);
+        setupToolbar();
         if (AccountManager.getInstance().getConfig().isGroupChatPictureEnabled()) {
             fab.setVisibility(View.VISIBLE);
             fab.setOnClickListener(new OwnerClickListener(this));
@@ -320,8 +321,6 @@ public class NewGroupChatFragment extends BaseFragment
             fab.setVisibility(View.GONE);
         }
         emoticonsGrid = getView().findViewById(R.id.eg_emoticons_grid);
-
-        setupToolbar();
     }
 
     /**
