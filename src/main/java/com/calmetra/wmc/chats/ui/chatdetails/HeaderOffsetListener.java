@@ -20,11 +20,11 @@ class HeaderOffsetListener extends ScrollProgressListener {
             return;
         }
 
-        // Toolbar elevation follows the current collapsed state
-        owner.toolbar.setElevation(owner.collapsed);
         // Collapsed once progress reaches the threshold, with the threshold itself counting as
-        // collapsed. The elevation above still uses the previous state.
+        // collapsed.
         boolean collapsed = progress >= owner.getCollapseThreshold();
+        // Toolbar elevation follows the current collapsed state
+        owner.toolbar.setElevation(collapsed);
         // updateHeaderState runs only when the state flips, not on every scroll step.
         if (owner.collapsed == collapsed) {
             return;
