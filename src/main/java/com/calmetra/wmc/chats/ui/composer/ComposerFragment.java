@@ -454,9 +454,10 @@ public abstract class ComposerFragment extends BaseFragment implements EntryPoin
 			return;
 		}
 
-		// Bit 1 resets the current tech, so canUseTech accepts any tech afterwards.
+		// Bit 1 marks a user action; the tech the user chose becomes the current tech, so
+		// canUseTech then accepts only that tech unless bit 1 is set again.
 		if (BitUtils.hasCommonBits(flags, 1L)) {
-			currentTech = ChatMessage.Tech.TECH_NONE;
+			currentTech = tech;
 		}
 	}
 
