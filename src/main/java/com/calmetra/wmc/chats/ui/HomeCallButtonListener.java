@@ -52,7 +52,7 @@ class HomeCallButtonListener implements View.OnClickListener {
             return;
         }
 
-        CallsManager.getInstance().startVideoCall(fragment.contactUri, false, account);
+        CallsManager.getInstance().startVoiceCall(fragment.contactUri, false, account);
     }
 
 }
