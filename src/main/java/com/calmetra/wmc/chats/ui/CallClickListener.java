@@ -54,7 +54,7 @@ class CallClickListener implements View.OnClickListener {
 
             owner.clearSelection();
 
-            CallsManager.getInstance().startVideoCall(owner.contactUri, false,
+            CallsManager.getInstance().startVoiceCall(owner.contactUri, false,
                     AccountManager.getInstance().getActiveAccount());
         } else {
             // Only CALL_PHONE is needed for dialling a number. There is no blocklist check on this
