@@ -16,6 +16,7 @@ import androidx.appcompat.widget.SearchView;
 import com.calmetra.wmc.ProvisionedUser;
 import com.calmetra.wmc.accounts.Account;
 import com.calmetra.wmc.accounts.AccountManager;
+import com.calmetra.wmc.chatbots.ChatbotsManager;
 import com.calmetra.wmc.chatbots.picker.ChatbotPickerActivity;
 import com.calmetra.wmc.chatbots.store.ui.chatbots.ChatbotsStoreActivity;
 
@@ -97,6 +98,10 @@ public class ChatbotsCatalogLabelActivityTest
                 ((ShadowConfigAPI) Shadow.extract(account.getConfigApi())).reconfigure();
             }
             for (int i = 0; i < 600 && !url.equals(AccountManager.getInstance().getAccount().getConfigManager().getChatbotDirectoryUrl()); i++) {
+                ProvisionedUser.settle();
+            }
+            // As on Home, which starts the chatbots manager, the user opens the store once the app has loaded its chatbots.
+            for (int i = 0; i < 600 && !ChatbotsManager.getInstance().getChatbotApi().isCacheReady(); i++) {
                 ProvisionedUser.settle();
             }
 
