@@ -47,7 +47,7 @@ public class CircularRevealRelativeLayout extends RelativeLayout {
     private int centerY;
 
     // Radius of the drawn circle; -1 disables drawing and clipping
-    int revealRadius;
+    private int revealRadius;
 
     // Object that animates both the color and the radius
     AnimatorSet revealAnimator;

@@ -47,8 +47,7 @@ class RelativeRevealEndListener extends AnimatorListenerAdapter {
             // instead of leftovers, and the finished layout is drawn without the circle and clip.
             layout.startRadius = -1;
             layout.currentColor = -1;
-            layout.revealRadius = -1;
-            layout.invalidate();
+            layout.setRadius(-1);
             endListener.onAnimationEnd(animation);
         }
     }
