@@ -395,11 +395,6 @@ public class ContentShareManagerImpl implements ContentShareManagerApi,
         List<ShareItem<?>> contentShares = getContentShares(filter);
 
         if (contentShares.isEmpty()) {
-            // An unknown ID throws back into the event callback instead of being ignored.
-            throw new IllegalArgumentException("getImageShareProgress | Invalid image share ID");
-        }
-
-        if (contentShares.isEmpty()) {
             UiLog.errorMessage(LOG_TAG, "onEventImageShareProgress | Invalid image share");
             return;
         }
