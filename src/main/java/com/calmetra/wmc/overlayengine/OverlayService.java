@@ -344,11 +344,11 @@ public abstract class OverlayService extends Service {
      * @param id Identification number of the overlay instance
      */
     private void destroyOverlayInstance(final int id) {
-        UiLog.debug(logTag, "destroy | id=" + id + " | overlays.size=" + overlays.size());
         if (overlays == null) {
             stopOverlayService();
             return;
         }
+        UiLog.debug(logTag, "destroy | id=" + id + " | overlays.size=" + overlays.size());
 
         OverlayView overlay = overlays.get(id);
         if (overlay != null) {
