@@ -37,7 +37,7 @@ class CallForwardingTargetSettingFactory implements SettingsManagerImpl.SettingP
         // the item is built.
         setting.setEnabled(true);
         setting.setLabel(COMLibApp.getContext().getString(R.string.calls_supp_services_target_dialog_message));
-        setting.setEnabled(haveAccount && !FeatureFlags.isRestricted());
+        setting.setLocked(haveAccount && !FeatureFlags.isRestricted());
         // The first key is this entry's own key. The second is the status toggle it stays linked
         // to.
         setting.setAction(new ForwardSettingAction.AsyncTextSettingForwardAction(
