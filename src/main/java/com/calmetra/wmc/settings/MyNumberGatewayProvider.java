@@ -20,7 +20,7 @@ class MyNumberGatewayProvider implements SettingsManagerImpl.SettingProvider {
     public SettingItem createSetting() {
         TextStyle x = new TextStyle();
         x.setText("setting_my_number_gateway");
-        x.setColor(R.string.setting_my_number_secundary_title);
+        x.setTitleResId(R.string.setting_my_number_secundary_title);
         // Single line with an end ellipsis. MyNumberItemListener.bind checks for this truncation
         // and then offers the full text in a dialog.
         x.setSingleLine(true);
