@@ -298,7 +298,7 @@ public class ProvisioningActivity extends BaseActivity
             etNumber.setText("");
         } else {
             etNumber.setText(AccountHelper.getPrimaryAccountInfo().getMsisdn());
-            etNumber.setSelection(AccountHelper.getPrimaryAccountInfo().getMsisdn().length());
+            etNumber.setSelection(etNumber.getText().length());
         }
         // Returns true only for GO with failed validation, so the event is consumed only in that
         // case.

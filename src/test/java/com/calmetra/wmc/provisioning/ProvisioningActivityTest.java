@@ -55,6 +55,16 @@ public class ProvisioningActivityTest
     }
 
     @Test
+    public void theNumberStepOpensEmptyWhenTheEngineAsksAgainForANumberNotYetGiven()
+    {
+        // The engine's second request for the number (a retry) comes before any number is stored.
+        COMLibApp.getUserInput().requestMSISDN(null, 2);
+        ProvisioningActivity activity = Robolectric.buildActivity(ProvisioningActivity.class).setup().get();
+
+        assertEquals("", ((EditText) activity.findViewById(R.id.et_number)).getText().toString());
+    }
+
+    @Test
     public void comercialMainScreenListsTheLoginOptionsWithTheManualManager()
     {
         // Login mode 1: AccountLoginManager.getDefaultManager() gives the ManualLoginManager.
