@@ -47,14 +47,14 @@ public class MigrationActivity extends BaseActivity implements AppMigrationHelpe
     protected void onPause() {
         super.onPause();
         AppMigrationHelper.getInstance().removeListener(this);
-        AccountManager.getInstance().addAccountListener(this);
+        AccountManager.getInstance().removeAccountListener(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         AppMigrationHelper.getInstance().addListener(this);
-        AccountManager.getInstance().removeAccountListener(this);
+        AccountManager.getInstance().addAccountListener(this);
         // Checking on resume also picks up a migration or account load that finished while the
         // listeners were not attached.
         navigateToNextScreen();
