@@ -115,7 +115,7 @@ public class RegisteringScreenFragment extends BaseFragment implements Connectiv
         AccountLoginManager.getDefaultManager().addSimStateListener(this);
         AccountLoginManager.getDefaultManager().addSimSlotListener(this);
         // The call listener stays until onDestroyView. The SIM listeners above are removed in
-        // onPause.
+        // onPause and added again in onResume.
         NetworkObserver.get().addCallListener(this);
     }
 
@@ -142,6 +142,9 @@ public class RegisteringScreenFragment extends BaseFragment implements Connectiv
     @Override
     public void onResume() {
         super.onResume();
+
+        AccountLoginManager.getDefaultManager().addSimStateListener(this);
+        AccountLoginManager.getDefaultManager().addSimSlotListener(this);
 
         // Runs before the OTP check, so the message matches the login type even when this method
         // returns early.
