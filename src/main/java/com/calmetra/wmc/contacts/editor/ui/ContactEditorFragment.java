@@ -233,7 +233,7 @@ public class ContactEditorFragment extends BaseFragment
         if (firstNameEdit != null) {
             // The same watcher instance is used for both name fields and is added here and removed
             // in onPause, so a resume does not stack duplicate listeners. Fields that are still
-            // null, before the edit load completes, get no watcher.
+            // null, before the edit load completes, get theirs in onContactUpdated.
             firstNameEdit.addTextChangedListener(getNameWatcher());
         }
         if (surnameEdit != null) {
@@ -1402,6 +1402,12 @@ public class ContactEditorFragment extends BaseFragment
         // For EDIT_CONTACT this is the first point at which the views are filled, because
         // onActivityCreated returns before populateViews on that path.
         populateViews();
+        // The load usually completes after onResume, which found the fields still null.
+        if (isResumed()) {
+            firstNameEdit.addTextChangedListener(getNameWatcher());
+            surnameEdit.addTextChangedListener(getNameWatcher());
+            organizationEdit.addTextChangedListener(getOrganizationWatcher());
+        }
     }
 
     @Override

@@ -1,4 +1,4 @@
-// Job 22: contact editor (ContactEditorActivity opens a new contact prefilled from the intent; Done saves and closes)
+// Job 22: contact editor (ContactEditorActivity opens a new contact prefilled from the intent; Done saves and closes; an existing contact's edited name is saved)
 package com.calmetra.wmc.contacts.editor.ui;
 
 import static org.junit.Assert.assertEquals;
@@ -6,13 +6,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.provider.ContactsContract.CommonDataKinds.StructuredName;
 import android.provider.ContactsContract.Contacts;
 import android.provider.ContactsContract.Data;
+import android.provider.ContactsContract.RawContacts;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
@@ -86,5 +90,32 @@ public class ContactEditorActivityTest
                 new Intent().putExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI, (Uri) null));
         ProvisionedUser.settle();
         assertTrue(profile.isAdded());
+
+        // Editing her: the surname typed once her details have loaded is the one Done saves.
+        row.clear();
+        row.put(Contacts._ID, 7L);
+        row.put(Contacts.LOOKUP_KEY, "asha");
+        row.put(Contacts.DISPLAY_NAME, "Asha");
+        device.insert(Contacts.getLookupUri(7L, "asha"), row);
+        device.insert(ContentUris.withAppendedId(Contacts.CONTENT_URI, 7L), row);
+        row.clear();
+        row.put(RawContacts._ID, 70L);
+        row.put(RawContacts.CONTACT_ID, 7L);
+        device.insert(RawContacts.CONTENT_URI, row);
+        ContactEditorActivity editor = Robolectric.buildActivity(ContactEditorActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ContactEditorActivity.class)
+                .putExtra("com.galsavik.join.intent.extra.ACTION", "com.galsavik.join.intent.action.EDIT_CONTACT")
+                .putExtra("com.galsavik.join.intent.extra.CONTACT_ID", 7L)).setup().get();
+        ProvisionedUser.waitForText(editor.findViewById(R.id.et_firstname), "Asha", 600);
+        ((EditText) editor.findViewById(R.id.et_surname)).setText("Rao");
+        CustomToolbar editorBar = editor.findViewById(R.id.toolbar);
+        assertTrue(editorBar.getMenu().performIdentifierAction(R.id.action_done, 0));
+        Cursor saved = null;
+        for (int i = 0; i < 600 && (saved == null || !saved.moveToFirst()); i++) {
+            ProvisionedUser.settle();
+            saved = device.query(Data.CONTENT_URI, new String[]{StructuredName.FAMILY_NAME},
+                    Data.RAW_CONTACT_ID + "=? AND " + Data.MIMETYPE + "=?", new String[]{"70", StructuredName.CONTENT_ITEM_TYPE}, null);
+        }
+        assertEquals("Rao", saved.getString(0));
     }
 }
