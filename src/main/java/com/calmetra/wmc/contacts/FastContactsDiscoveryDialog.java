@@ -149,7 +149,7 @@ public class FastContactsDiscoveryDialog extends BaseFragment implements ConfigL
 
     @Override
     public void onPause() {
-        ContactManager.getInstance().addAddressBookListener(this);
+        ContactManager.getInstance().removeAddressBookListener(this);
         // Super call
         super.onPause();
     }
@@ -159,7 +159,7 @@ public class FastContactsDiscoveryDialog extends BaseFragment implements ConfigL
         // Rebinds on every resume so the count text and list visibility match the current
         // contacts.
         super.onResume();
-        ContactManager.getInstance().removeAddressBookListener(this);
+        ContactManager.getInstance().addAddressBookListener(this);
         // Set UI components
         setUIComponents();
     }
