@@ -163,8 +163,8 @@ public class MultiFieldView extends LinearLayout
 
 	void removeFieldView(int id)
 	{
-		// The last remaining field is never removed.
-		if (fieldViews.size() == 1)
+		// The last remaining field, and the trailing field left for new input, are never removed.
+		if (fieldViews.size() == 1 || getChildAt(getChildCount() - 1).getId() == id)
 		{
 			return;
 		}

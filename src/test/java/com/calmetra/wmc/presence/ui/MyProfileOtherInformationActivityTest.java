@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,6 +22,7 @@ import com.calmetra.wmc.chats.ui.GroupChatDetailsActivity;
 import com.calmetra.wmc.chats.ui.NewGroupChatActivity;
 import com.calmetra.wmc.chats.ui.composer.GroupChatComposerActivity;
 import com.calmetra.wmc.components.toolbar.CustomToolbar;
+import com.calmetra.wmc.presence.components.FieldView;
 import com.calmetra.wmc.settings.ui.SettingsListActivity;
 import com.calmetra.wmc.uri.UriManager;
 import com.calmetra.wmc.utils.IntentCreator;
@@ -108,6 +110,14 @@ public class MyProfileOtherInformationActivityTest
         information = Robolectric.buildActivity(MyProfileOtherInformationActivity.class, other).setup().get();
         ProvisionedUser.settle();
         assertEquals("Acme", ((TextView) information.findViewById(R.id.et_company)).getText().toString());
+
+        // An address typed, then a letter typed in the new blank field below and erased: a blank field stays.
+        ViewGroup emails = information.findViewById(R.id.mf_email);
+        ((FieldView) emails.getChildAt(0)).getClearEditText().setText("ana@acme.com");
+        ((FieldView) emails.getChildAt(1)).getClearEditText().setText("a");
+        ((FieldView) emails.getChildAt(1)).getClearEditText().setText("");
+        ProvisionedUser.settle();
+        assertEquals(2, emails.getChildCount());
 
         // Settings, opened from Home's menu: the alias row shows the name.
         ((CustomToolbar) home.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_open_settings, 0);
