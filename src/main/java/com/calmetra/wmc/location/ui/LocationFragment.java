@@ -717,9 +717,9 @@ public class LocationFragment
             }
         }
         if (currentMarker != null) {
-            currentMarker.setPosition(new LatLng(currentLocation.getLatitude(), currentLocation.getLongitude()));
-            // The camera follows the marker only when it is of type 0.
+            // Only a marker of type 0 follows the fix, with the camera; a place marker stays put.
             if (getMarkerLocationType(currentMarker) == 0) {
+                currentMarker.setPosition(new LatLng(currentLocation.getLatitude(), currentLocation.getLongitude()));
                 showMarkerInfo(currentMarker);
                 LocationUtils.animateToMarker(googleMap, currentMarker);
             }
