@@ -359,7 +359,7 @@ public class CustomToolbar extends Toolbar implements ActionMode.Callback {
         // Collapses the search view, which also triggers the
         // onMenuItemActionCollapse of the expand listener
         // that was set in bindSearchViewInternal.
-        MenuItemCompat.expandActionView(item);
+        MenuItemCompat.collapseActionView(item);
     }
 
     public void clearNavigation() {

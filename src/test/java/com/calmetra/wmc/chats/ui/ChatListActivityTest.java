@@ -1,13 +1,15 @@
-// Job 9: chat list (Home's chats tab: the chats the engine holds, or its empty text; a message sent in a chat, or delivered from a peer, shows its chat in the list; a search that matches no chat shows the no-results text)
+// Job 9: chat list (Home's chats tab: the chats the engine holds, or its empty text; a message sent in a chat, or delivered from a peer, shows its chat in the list; a search that matches no chat shows the no-results text, and back closes it)
 package com.calmetra.wmc.chats.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -99,6 +101,13 @@ public class ChatListActivityTest
         settle();
         assertEquals(View.VISIBLE, chats.findViewById(R.id.tv_no_chats).getVisibility());
         assertEquals(app.getString(R.string.chatlist_no_results_found), ((TextView) chats.findViewById(R.id.tv_no_chats)).getText().toString());
+
+        // Back closes the search, and the list shows the chats again.
+        chats.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        chats.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        settle();
+        assertFalse(search.isActionViewExpanded());
+        assertEquals(View.GONE, chats.findViewById(R.id.tv_no_chats).getVisibility());
     }
 
     private static HomeActivity openChatsTab(Intent home) throws InterruptedException
