@@ -122,12 +122,12 @@ public class DeviceSupportManagerImpl implements DeviceSupport, DeviceConfigDown
 
     @Override
     public boolean isContactInsertEditSupported() {
-        return deviceConfig.isCallInterceptValidIntent();
+        return deviceConfig.isContactInsertEdit();
     }
 
     @Override
     public boolean isValidIntentSupported() {
-        return deviceConfig.isContactInsertEdit();
+        return deviceConfig.isCallInterceptValidIntent();
     }
 
     @Override
