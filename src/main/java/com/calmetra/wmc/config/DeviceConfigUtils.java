@@ -142,8 +142,14 @@ public class DeviceConfigUtils {
 		try {
 			if (localConfigVersionMajor == -1 || localConfigVersionMinor == -1 || localConfigVersion == -1) {
 				// Some of the files values are not saved, the config version was never stored.
-				DeviceSupportParser.DeviceSupportHandler deviceSupportHandler =
-						DeviceSupportParser.parseDeviceSupportFile(new InputSource(currentConfigStream));
+				// The validity check above closed currentConfigStream, so the stored file is opened again.
+				InputStream storedConfigStream = new FileInputStream(AccountManager.getInstance().getStorage().getDeviceConfigPath());
+				DeviceSupportParser.DeviceSupportHandler deviceSupportHandler;
+				try {
+					deviceSupportHandler = DeviceSupportParser.parseDeviceSupportFile(new InputSource(storedConfigStream));
+				} finally {
+					AppUtils.closeQuietly(storedConfigStream);
+				}
 				localConfigVersionMajor = deviceSupportHandler.getMajorVersion();
 				localConfigVersionMinor = deviceSupportHandler.getMinorVersion();
 				localConfigVersion = deviceSupportHandler.getConfigVersion();
