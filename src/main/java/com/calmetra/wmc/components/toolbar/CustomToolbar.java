@@ -551,7 +551,7 @@ public class CustomToolbar extends Toolbar implements ActionMode.Callback {
     }
 
     public void setSearchQuery(String query) {
-        // A null or empty query is ignored; a collapsed search item is handled before the query is
+        // A null or empty query is ignored; a collapsed search item is expanded before the query is
         // set.
         if (TextUtils.isEmpty(query)) {
             return;
@@ -563,7 +563,7 @@ public class CustomToolbar extends Toolbar implements ActionMode.Callback {
         if (null == item) return;
 
         if (!item.isActionViewExpanded()) {
-            MenuItemCompat.collapseActionView(item);
+            MenuItemCompat.expandActionView(item);
         }
 
         SearchView searchView = (SearchView) MenuItemCompat.getActionView(item);

@@ -1,4 +1,4 @@
-// Job 9: chat list (Home's chats tab: the chats the engine holds, or its empty text; a message sent in a chat, or delivered from a peer, shows its chat in the list; a search that matches no chat shows the no-results text, and back closes it)
+// Job 9: chat list (Home's chats tab: the chats the engine holds, or its empty text; a message sent in a chat, or delivered from a peer, shows its chat in the list; a search that matches no chat shows the no-results text, kept when the screen turns, and back closes it)
 package com.calmetra.wmc.chats.ui;
 
 import static org.junit.Assert.assertEquals;
@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -102,6 +103,14 @@ public class ChatListActivityTest
         assertEquals(View.VISIBLE, chats.findViewById(R.id.tv_no_chats).getVisibility());
         assertEquals(app.getString(R.string.chatlist_no_results_found), ((TextView) chats.findViewById(R.id.tv_no_chats)).getText().toString());
 
+        // Turned, the screen keeps the search open with its query and results.
+        homeController.recreate();
+        settle();
+        chats = homeController.get();
+        search = ((CustomToolbar) chats.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_search);
+        assertEquals("zz", ((SearchView) search.getActionView()).getQuery().toString());
+        assertEquals(app.getString(R.string.chatlist_no_results_found), ((TextView) chats.findViewById(R.id.tv_no_chats)).getText().toString());
+
         // Back closes the search, and the list shows the chats again.
         chats.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         chats.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
@@ -110,9 +119,12 @@ public class ChatListActivityTest
         assertEquals(View.GONE, chats.findViewById(R.id.tv_no_chats).getVisibility());
     }
 
+    private static ActivityController<HomeActivity> homeController;
+
     private static HomeActivity openChatsTab(Intent home) throws InterruptedException
     {
-        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
+        homeController = Robolectric.buildActivity(HomeActivity.class, home).setup();
+        HomeActivity activity = homeController.get();
         CustomTabLayout tabs = activity.findViewById(R.id.tablayout);
         tabs.getTabAt(tabs.findTabPosition("Recent")).select();
         settle();
