@@ -359,7 +359,7 @@ public class CustomToolbar extends Toolbar implements ActionMode.Callback {
         // Collapses the search view, which also triggers the
         // onMenuItemActionCollapse of the expand listener
         // that was set in bindSearchViewInternal.
-        MenuItemCompat.expandActionView(item);
+        MenuItemCompat.collapseActionView(item);
     }
 
     public void clearNavigation() {
@@ -551,7 +551,7 @@ public class CustomToolbar extends Toolbar implements ActionMode.Callback {
     }
 
     public void setSearchQuery(String query) {
-        // A null or empty query is ignored; a collapsed search item is handled before the query is
+        // A null or empty query is ignored; a collapsed search item is expanded before the query is
         // set.
         if (TextUtils.isEmpty(query)) {
             return;
@@ -563,7 +563,7 @@ public class CustomToolbar extends Toolbar implements ActionMode.Callback {
         if (null == item) return;
 
         if (!item.isActionViewExpanded()) {
-            MenuItemCompat.collapseActionView(item);
+            MenuItemCompat.expandActionView(item);
         }
 
         SearchView searchView = (SearchView) MenuItemCompat.getActionView(item);
