@@ -21,9 +21,9 @@ class QuickShareLocationProvider implements SettingsManagerImpl.SettingProvider 
     public SettingItem createSetting() {
         ToggleSettingAction toggleItem = new ToggleSettingAction();
         toggleItem.setKey("setting_quick_share_current_location");
-        // Checked when quick share type 3 is available. The toggle listener reads its own
+        // Hidden unless quick share type 3 is available. The toggle listener reads its own
         // preference and adds the favourites limit.
-        toggleItem.setChecked(QuickShareSettings.isTypeAvailable(3));
+        toggleItem.setVisible(QuickShareSettings.isTypeAvailable(3));
         toggleItem.setAction(new QuickShareLocationToggle(this));
         return toggleItem;
     }

@@ -1,4 +1,4 @@
-// Job 32: settings (SettingsListActivity lists the setting groups bound once the account is loaded; a toggle is stored and shown; an alias saved in its row shows there; only switch rows show a switch; the default call image and chat background choosers show the bundled tiles beside Gallery, and one picked is stored)
+// Job 32: settings (SettingsListActivity lists the setting groups bound once the account is loaded; a toggle is stored and shown; an alias saved in its row shows there; only switch rows show a switch; the default call image and chat background choosers show the bundled tiles beside Gallery, and one picked is stored; the quick share page has no row for a type that the operator turns off)
 package com.calmetra.wmc.settings.ui;
 
 import static org.junit.Assert.assertEquals;
@@ -26,6 +26,8 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.fragment.app.Fragment;
 
 import com.calmetra.wmc.ProvisionedUser;
+import com.calmetra.wmc.accounts.Account;
+import com.calmetra.wmc.accounts.AccountManager;
 import com.calmetra.wmc.application.ui.BaseFragment;
 import com.calmetra.wmc.application.ui.HomeActivity;
 import com.calmetra.wmc.chats.ui.ChatBackgroundUtils;
@@ -33,6 +35,7 @@ import com.calmetra.wmc.components.toolbar.CustomToolbar;
 import com.calmetra.wmc.locale.LocaleManager;
 import com.calmetra.wmc.utils.AppPreferences;
 import com.galsavik.join.R;
+import com.dortatra.wcl.ShadowConfigAPI;
 import com.google.android.material.textfield.TextInputLayout;
 
 import org.junit.Test;
@@ -41,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSubscriptionManager.SubscriptionInfoBuilder;
 import org.robolectric.shadows.util.DataSource;
@@ -51,6 +55,8 @@ import unnamed.DialogManager;
 import unnamed.SettingItem;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -66,6 +72,13 @@ public class SettingsListActivityTest
     {
         Application app = RuntimeEnvironment.getApplication();
         HomeActivity home = ProvisionedUser.home("8123456789");
+        // The provisioning server's configuration turns location sharing off.
+        String config = "<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<wap-provisioningdoc version=\"1.1\"><characteristic type=\"application\">"
+                + "<characteristic type=\"clientext\"><parm name=\"locationshare\" value=\"0\"/></characteristic></characteristic></wap-provisioningdoc>";
+        for (Account account : AccountManager.getInstance().getAccounts()) {
+            Files.write(new File(account.getConfigPath()).toPath(), config.getBytes(StandardCharsets.UTF_8));
+            ((ShadowConfigAPI) Shadow.extract(account.getConfigApi())).reconfigure();
+        }
 
         // The host has no ringtones: its default notification sound is one the media player knows.
         Uri tone = Uri.parse("file:///system/media/audio/notifications/tone.ogg");
@@ -166,6 +179,18 @@ public class SettingsListActivityTest
         }
         assertTrue(messagingKeys.toString(), messagingKeys.containsAll(
                 Arrays.asList("setting_sms_delivery_report_req", "setting_mms_delivery_report_req")));
+
+        // The quick share page, opened from its row, lists the photo row but none for location.
+        list.getAdapter().getView(keys.indexOf("quick_share_settings"), null, list).performClick();
+        ListView shareRows = Robolectric.buildActivity(SettingsListActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get().findViewById(R.id.lv_settings);
+        settle();
+        List<String> shareKeys = new ArrayList<>();
+        for (int i = 0; i < shareRows.getAdapter().getCount(); i++) {
+            shareKeys.add(((SettingItem) shareRows.getAdapter().getItem(i)).getKey());
+        }
+        assertTrue(shareKeys.toString(), shareKeys.contains("setting_quick_share_photo"));
+        assertFalse(shareKeys.toString(), shareKeys.contains("setting_quick_share_current_location"));
 
         // On a German phone, English picked as the app's language in Settings: the app's dates are in English.
         RuntimeEnvironment.setQualifiers("de");
