@@ -36,11 +36,11 @@ final class SettingsInitializer$7 implements SettingDefinition.Factory {
         return new ToggleSetting()
                 .setKey("setting_rich_smart_call")
                  // the setting is enabled only when a rich capability is supported, calls are supported,
-                 // VoLTE is not active and both SettingsInitializer checks pass
+                 // VoLTE is not active, call intercept is supported and the setting is available
                 .setEnabled(chatSupported
                         && DeviceSupportManager.getInstance().isCallSupported()
                         && !VolteUtils.isVolteActive()
-                        && SettingsInitializer.isCallInterceptUnsupported()
+                        && !SettingsInitializer.isCallInterceptUnsupported()
                         && SettingsInitializer.isSettingAvailable()
                      )
                 .setListener(new SettingsInitializer$7$1(this));
