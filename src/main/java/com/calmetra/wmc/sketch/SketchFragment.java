@@ -630,12 +630,12 @@ public class SketchFragment extends BaseFragment implements CaptureHelper.Callba
         controller.setDrawingEnabled(false);
         controller.setDocumentName(path);
         controller.setModified(true);
-        loadPreviewImage();
-        // onStop nulls previewImage, so it is looked up again; if the fragment is not usable it
-        // stays null and the load task gets null.
+        // onStop nulls previewImage, so it is looked up again before the filter and the load; if
+        // the fragment is not usable it stays null and both get null.
         if (previewImage == null && isFragmentUsable()) {
             previewImage = (GPUImageView) getView().findViewById(R.id.gpuimage_preview);
         }
+        loadPreviewImage();
         SketchImageLoadTask.startNewTask(new SketchImageLoadTask(getString(R.string.loading), controller, previewImage, null));
     }
 

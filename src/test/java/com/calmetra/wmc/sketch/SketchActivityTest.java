@@ -6,11 +6,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.pm.ConfigurationInfo;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -98,6 +100,34 @@ public class SketchActivityTest
         assertEquals("/sdcard/sketch.png",
                 shadowOf(activity).getResultIntent().getStringExtra("com.galsavik.join.intent.extra.FILE_PATH"));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aPictureChosenWhileTheScreenWasStoppedKeepsTheCamerasFilter() throws Exception
+    {
+        ProvisionedUser.provision("8123456789");
+        withOpenGlEs2();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // As the camera hands on a photo taken with its second filter.
+        ActivityController<SketchActivity> controller = Robolectric.buildActivity(SketchActivity.class,
+                IntentCreator.MediaIntents.sketchScreen(RuntimeEnvironment.getApplication()).putExtra("filter", 1)).setup();
+        SketchFragment sketch = (SketchFragment) controller.get().getSupportFragmentManager().findFragmentById(android.R.id.content);
+        ProvisionedUser.settle();
+
+        // The gallery is opened, which stops the screen, and a picture chosen there comes back.
+        File picture = new File(RuntimeEnvironment.getApplication().getFilesDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        sketch.openImagePicker();
+        controller.pause().stop();
+        shadowOf(controller.get()).receiveResult(shadowOf(controller.get()).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(picture)));
+        controller.restart().resume();
+        ProvisionedUser.settle();
+
+        assertEquals(picture.getPath(), sketch.controller.getDocumentName());
+        assertEquals(1, sketch.controller.getFilterIndex());
     }
 
     /** A finger on the screen from one point of the view to another (fractions of its size). */
