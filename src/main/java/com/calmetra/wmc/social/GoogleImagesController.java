@@ -318,8 +318,7 @@ public class GoogleImagesController {
             if (queries != null) {
                 JSONArray nextPages = queries.optJSONArray(KEY_NEXT_PAGE);
                 if (nextPages != null) {
-                    // An empty nextPage array marks the last page. A missing array leaves
-                    // reachedEnd as it was.
+                    // An empty nextPage array marks the last page, as a missing one does.
                     if (nextPages.length() > 0) {
                         JSONObject nextPage = nextPages.getJSONObject(0);
                         if (nextPage != null) {
@@ -333,9 +332,11 @@ public class GoogleImagesController {
                     }
                 } else {
                     UiLog.warn(TAG, "error getting next page from search");
+                    reachedEnd = true;
                 }
             } else {
                 UiLog.warn(TAG, "error getting queries from search");
+                reachedEnd = true;
             }
 
             // get total result count search informations
