@@ -4,15 +4,19 @@ package com.calmetra.wmc.stickers.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.calmetra.wmc.ProvisionedUser;
 import com.calmetra.wmc.accounts.Account;
 import com.calmetra.wmc.accounts.AccountManager;
 import com.calmetra.wmc.store.ui.StoreActivity;
+import com.calmetra.wmc.store.ui.packagedetails.PackageDetailsActivity;
 import com.calmetra.wmc.utils.IntentCreator;
 import com.calmetra.wmc.utils.PreferencesProvider;
 import com.galsavik.join.R;
@@ -111,6 +115,16 @@ public class StickerPackagesListActivityTest
                 ProvisionedUser.settle();
             }
             assertTrue(categories.getAdapter().getCount() > 2);
+
+            // Its row opens its details; installing it there turns the button to Uninstall once the package is in.
+            ListView list = store.findViewById(R.id.lv_inappstore_list);
+            View row = (View) shown.get(0).getParent();
+            list.performItemClick(row, list.getPositionForView(row), 0);
+            PackageDetailsActivity details = Robolectric.buildActivity(PackageDetailsActivity.class,
+                    shadowOf(store).getNextStartedActivity()).setup().get();
+            TextView button = details.findViewById(R.id.tv_button_left);
+            button.performClick();
+            assertEquals(1, ProvisionedUser.waitForText(button, "Uninstall", 300).size());
         } finally {
             server.stop(0);
         }

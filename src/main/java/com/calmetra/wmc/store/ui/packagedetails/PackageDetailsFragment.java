@@ -245,8 +245,8 @@ public abstract class PackageDetailsFragment<T extends StickerPackage> extends B
 
     @Override
     public void onPause() {
-        StoreManager.getInstance().addPackageUpdateListener(this);
-        StoreManager.getInstance().addValueListener(this);
+        StoreManager.getInstance().removePackageUpdateListener(this);
+        StoreManager.getInstance().removeValueListener(this);
         StoreManager.getInstance().removeStringListener(this);
         StoreManager.getInstance().removeStepListener(this);
 
@@ -257,14 +257,14 @@ public abstract class PackageDetailsFragment<T extends StickerPackage> extends B
     public void onResume() {
         super.onResume();
 
-        StoreManager.getInstance().removePackageUpdateListener(this);
+        StoreManager.getInstance().addPackageUpdateListener(this);
 
         // The switch needs a non-null state; a null state throws NullPointerException.
         StickerPackage.InstallState status = StoreManager.getInstance().getInstallState(storePackage.getPackageId());
         switch (status) {
             case INSTALLING:
             case UPDATING:
-                StoreManager.getInstance().removeValueListener(this);
+                StoreManager.getInstance().addValueListener(this);
                 break;
 
             case INSTALLED:
@@ -323,7 +323,7 @@ public abstract class PackageDetailsFragment<T extends StickerPackage> extends B
         switch (state) {
             case INSTALLING:
             case UPDATING:
-                StoreManager.getInstance().removeValueListener(this);
+                StoreManager.getInstance().addValueListener(this);
                 break;
 
             case INSTALLED:
@@ -331,7 +331,7 @@ public abstract class PackageDetailsFragment<T extends StickerPackage> extends B
                 break;
 
             default:
-                StoreManager.getInstance().addValueListener(this);
+                StoreManager.getInstance().removeValueListener(this);
                 StoreManager.getInstance().removeStringListener(this);
                 break;
         }
