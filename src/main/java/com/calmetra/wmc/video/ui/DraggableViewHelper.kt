@@ -44,12 +44,12 @@ class DraggableViewHelper(
         val parent = view.parent as View
         dragState = ViewModelProvider(fragment).get(DraggableViewModel::class.java)
         parent.addOnLayoutChangeListener(this)
+        updateFullRect()
         // An unmeasured parent has no usable visible rect, so placement waits for onLayoutChange.
         if (parent.height != 0 && parent.width != 0) {
             parent.getLocalVisibleRect(visibleRect)
             updatePosition()
         }
-        updateFullRect()
     }
 
     private fun updatePosition() {
