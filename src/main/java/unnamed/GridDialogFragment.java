@@ -27,6 +27,14 @@ public class GridDialogFragment
     private BaseAdapter adapter;
 
     /**
+     * Used when the fragment manager restores the dialog; with no params it is removed on attach.
+     */
+    public GridDialogFragment()
+    {
+        dialogLogTag = "DialogGrid";
+    }
+
+    /**
      * The adapter is taken here so onCreateView can bind it before any navigation event arrives.
      */
     public GridDialogFragment(ListItemConfig config)
@@ -103,6 +111,12 @@ public class GridDialogFragment
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
+        // A restored dialog has no params; the base view is returned and the dialog is removed.
+        if(dialogParams == null)
+        {
+            return super.onCreateView(inflater, container, savedInstanceState);
+        }
+
         View root = inflater.inflate(R.layout.custom_dialog_grid, container);
 
         //If the dialog is not priority, we can hide it if we press in an area outside of the dialog
