@@ -12,6 +12,31 @@ public interface IncomingEnrichedCallCallback extends IInterface {
 
     public abstract class Stub extends Binder implements IncomingEnrichedCallCallback {
 
+        public Stub() {
+            attachInterface(this, "com.galsavik.join.enrichedcall.library.IIncomingEnrichedCallCallback");
+        }
+
+        @Override
+        public IBinder asBinder() {
+            return this;
+        }
+
+        @Override
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            if (code == INTERFACE_TRANSACTION) {
+                reply.writeString("com.galsavik.join.enrichedcall.library.IIncomingEnrichedCallCallback");
+                return true;
+            }
+            if (code != FIRST_CALL_TRANSACTION) {
+                return super.onTransact(code, data, reply, flags);
+            }
+            // Reads what Proxy.onIncomingCall writes: the token, then the 1/0 flag and the data.
+            data.enforceInterface("com.galsavik.join.enrichedcall.library.IIncomingEnrichedCallCallback");
+            this.onIncomingCall(data.readInt() != 0 ? CallComposerData.CREATOR.createFromParcel(data) : null);
+            reply.writeNoException();
+            return true;
+        }
+
         public static IncomingEnrichedCallCallback asInterface(IBinder binder) {
             if (binder == null) {
                 return null;
