@@ -198,7 +198,7 @@ class CallDB implements BaseColumns, PlatformService.ReloadDeviceInfoCallback {
 			case android.provider.CallLog.Calls.MISSED_TYPE:
 				result.setIncoming(true);
 				result.setMissed(true);
-				// falls through
+			break;
 			case TYPE_REJECTED_ALT:
 			case TYPE_REJECTED:
 				result.setIncoming(true);
