@@ -18,8 +18,6 @@ import java.io.IOException;
 import java.security.InvalidKeyException;
 import java.util.ArrayList;
 
-import javax.crypto.BadPaddingException;
-
 /**
  * Cursor that decrypts values of the columns named in the encrypted-columns list as they are read.
  * Every other column is returned exactly as stored.
@@ -135,12 +133,14 @@ public class DbCryptCursor extends SQLiteCursor implements IDbCrypt {
         byte[] value = data;
         try {
             return CryptoProvider.xcryptPrivateAES(getAlias(), data, getPadding(), false);
-        } catch (final InvalidKeyException | BadPaddingException ex) {
+        } catch (final InvalidKeyException ex) {
             // regenerate the keys and try once more
             ReportManagerAPI.warn(TAG, "Unable to decrypt, generate new certificate | Exception: ", ex);
             try {
-                // Only a key or padding failure triggers regeneration and a single retry. If
-                // regeneration itself throws, the original bytes are returned.
+                // Only a key failure triggers regeneration and a single retry. A padding failure
+                // is one bad value, not a bad key, and is only logged below, so the values stored
+                // under the key stay readable. If regeneration itself throws, the original bytes
+                // are returned.
                 CryptoProvider.regenerateRSAandAESKeys(getAlias(), getPadding());
             } catch (Exception e) {
                 ReportManagerAPI.error(TAG, "unable to generate RandomAES", e);
