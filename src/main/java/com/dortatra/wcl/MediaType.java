@@ -181,11 +181,11 @@ public class MediaType {
 	public int hashCode () {
 		final int prime = 31;
 		int result = 1;
-		// Null fields count as 0. Fields set by reset or parse are never null.
+		// Null fields count as 0. Fields set by reset or parse are never null. The sub-type is left
+		// out, as equals does not compare it.
 		result = prime * result + ((m_majorType == null) ? 0 : m_majorType.hashCode());
 		result = prime * result + ((m_minorType == null) ? 0: m_minorType.hashCode());
 		result = prime * result + ((m_parameters == null) ? 0 : m_parameters.hashCode());
-		result = prime * result + ((m_subType == null) ? 0: m_subType.hashCode());
 
 		return result;
 	}
