@@ -316,8 +316,8 @@ public class FullscreenNativeAdActivity extends Activity {
 	private void showSkipText(int seconds) {
 		try {
 			// The timer runs seconds*1000 ms and ticks every 1000 ms. The text shows whole seconds
-			// left, e.g. 4999 ms -> "Skip in 4". When the countdown ends, the activity closes by
-			// itself.
+			// left, e.g. 4999 ms -> "Skip in 4". When the countdown ends, the skip text gives way to
+			// the close button, which the user taps to close the ad.
 			if (skipTimer != null)
 				skipTimer.cancel();
 			skipTimer = new CountDownTimer((seconds)*1000, 1000) {
@@ -329,11 +329,9 @@ public class FullscreenNativeAdActivity extends Activity {
 					if (Utility.isKitkatandAbove())
 						skipText.setBackground(FullscreenNativeAdActivity.this.getResources().getDrawable(
 								FullscreenNativeAdActivity.this.getResources().getIdentifier("skip_btn", "drawable", FullscreenNativeAdActivity.this.getPackageName())));
-					else
-						closeButton.setVisibility(View.VISIBLE);
+					closeButton.setVisibility(View.VISIBLE);
 					skipText.setText("");
 					skipText.setVisibility(View.GONE);
-					close();
 				}
 			}.start();
 		} catch (Exception e) {
