@@ -81,14 +81,14 @@ public class InmobiInterstitial extends VmaxCustomAd implements InMobiInterstiti
                         if (LOGS_ENABLED)
                             UiLog.info("vmax", "Gender : " + localExtras.get("gender").toString());
                         // Only "male", "female" and "unknown" are matched, ignoring case. Any
-                        // other value leaves the gender unchanged. The "unknown" branch passes the
-                        // original string to valueOf, which is case-sensitive.
+                        // other value leaves the gender unchanged. InMobi has no unknown gender,
+                        // so "unknown" clears the gender an earlier request set.
                         if (localExtras.get("gender").toString().equalsIgnoreCase("male"))
                             InMobiSdk.setGender(InMobiSdk.Gender.MALE);
                         else if (localExtras.get("gender").toString().equalsIgnoreCase("female"))
                             InMobiSdk.setGender(InMobiSdk.Gender.FEMALE);
                         else if (localExtras.get("gender").toString().equalsIgnoreCase("unknown"))
-                            InMobiSdk.setGender(InMobiSdk.Gender.valueOf(localExtras.get("gender").toString()));
+                            InMobiSdk.setGender(null);
                     }
                     if (localExtras.containsKey("age")) {
                         if (LOGS_ENABLED)
