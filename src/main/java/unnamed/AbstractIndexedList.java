@@ -4,7 +4,8 @@ import java.util.AbstractList;
 import java.util.List;
 
 /**
- * Subclasses supply getElement and getCount, and size() always reports whatever getCount returns.
+ * Subclasses supply removeAt and getCount: remove(int) removes through removeAt, and size() always
+ * reports whatever getCount returns.
  */
 public abstract class AbstractIndexedList<E> extends AbstractList<E> implements List<E>, CollectionMarker {
     protected AbstractIndexedList() {
@@ -12,10 +13,10 @@ public abstract class AbstractIndexedList<E> extends AbstractList<E> implements 
 
     @Override
     public final E remove(final int index) {
-        return this.getElement(index);
+        return this.removeAt(index);
     }
 
-    public abstract E getElement(final int index);
+    public abstract E removeAt(final int index);
 
     public abstract int getCount();
 
