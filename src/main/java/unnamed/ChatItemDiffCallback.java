@@ -11,12 +11,12 @@ class ChatItemDiffCallback extends androidx.recyclerview.widget.DiffUtil.Callbac
 
   @Override
   public int getOldListSize() {
-    return this.newList.size();
+    return this.oldList.size();
   }
 
   @Override
   public int getNewListSize() {
-    return this.oldList.size();
+    return this.newList.size();
   }
 
   /**

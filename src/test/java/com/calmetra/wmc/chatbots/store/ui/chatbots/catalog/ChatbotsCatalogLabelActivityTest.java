@@ -22,6 +22,7 @@ import com.calmetra.wmc.chatbots.store.ui.chatbots.ChatbotsStoreActivity;
 
 import com.calmetra.wmc.chatbots.store.ui.chatbots.categories.ChatbotsCategoriesFragment;
 import com.calmetra.wmc.chatbots.store.ui.chatbots.categories.ChatbotsCategoryItemsActivity;
+import com.calmetra.wmc.chatbots.store.ui.chatbots.categories.ChatbotsCategoryItemsFragment;
 import com.calmetra.wmc.chatbots.store.ui.chatbots.search.ChatbotsSearchActivity;
 import com.calmetra.wmc.chatbots.store.ui.chatbots.search.ChatbotsSearchFragment;
 import com.calmetra.wmc.components.toolbar.CustomToolbar;
@@ -52,6 +53,7 @@ import java.util.ArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChatbotsCatalogLabelActivityTest
@@ -64,6 +66,7 @@ public class ChatbotsCatalogLabelActivityTest
         // The chatbot directory (not rebuilt), on this machine: its overview, categories and search.
         HttpServer directory = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         CountDownLatch searchOpen = new CountDownLatch(1);
+        AtomicBoolean botsGone = new AtomicBoolean();
         directory.setExecutor(Executors.newCachedThreadPool());
         directory.createContext("/", exchange -> {
             String path = exchange.getRequestURI().getPath();
@@ -73,7 +76,7 @@ public class ChatbotsCatalogLabelActivityTest
             } catch (InterruptedException e) {
                 throw new IOException(e);
             }
-            String bots = "{\"bots\":[{\"id\":\"sip:weather@bots.test\",\"name\":\"Weather Bot\"}],\"itemsReturned\":1,\"totalItems\":1}";
+            String bots = botsGone.get() ? "{\"bots\":[],\"itemsReturned\":0,\"totalItems\":0}" : "{\"bots\":[{\"id\":\"sip:weather@bots.test\",\"name\":\"Weather Bot\"}],\"itemsReturned\":1,\"totalItems\":1}";
             String json = path.endsWith("/rcs/overview") ? "{\"received\":" + bots + ",\"drafts\":" + bots + ",\"pending\":" + bots + "}"
                     : path.endsWith("/rcs/categories") ? "{\"categories\":[{\"id\":1,\"name\":\"News\"}],\"itemsReturned\":1,\"totalItems\":1}"
                     : bots;
@@ -146,6 +149,15 @@ public class ChatbotsCatalogLabelActivityTest
                     IntentCreator.ChatbotIntents.categoryItems(store, "News", 1)).setup().get();
             shown = ProvisionedUser.waitForText(category.getWindow().getDecorView(), "Weather Bot", 600);
             assertTrue(shown.get(0).isShown());
+            // The bot leaves the directory; the user pulls the category's list to refresh it, and it empties.
+            botsGone.set(true);
+            ((ChatbotsCategoryItemsFragment) category.getSupportFragmentManager().findFragmentById(android.R.id.content)).onRefresh();
+            for (int i = 0; i < 600 && !shown.isEmpty(); i++) {
+                ProvisionedUser.settle();
+                shown.clear();
+                category.getWindow().getDecorView().findViewsWithText(shown, "Weather Bot", View.FIND_VIEWS_WITH_TEXT);
+            }
+            assertTrue(shown.isEmpty());
         } finally {
             directory.stop(0);
         }
