@@ -251,8 +251,8 @@ public final class ChatbotFactory {
             applyCardStyle(generalCard.getMedia(), cardStyle);
             applyCardText(generalCard.getLocation(), cardStyle);
             parseSuggestionList(generalCard.getSuggestions(), cardStyle);
-            cardStyle.setExtra(generalCard.getTitle());
-            cardStyle.setDescription(generalCard.getDescription());
+            cardStyle.setPath(generalCard.getTitle());
+            cardStyle.setExtra(generalCard.getDescription());
 
             items.add(cardStyle);
         }
