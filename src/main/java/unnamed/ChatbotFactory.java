@@ -602,8 +602,8 @@ public final class ChatbotFactory {
 
         List<HistoryDetails> items = new ArrayList<>();
         HistoryDetails item = new HistoryDetails();
-        item.setExtra("Error");
-        item.setDescription("This general card is not supported");
+        item.setPath("Error");
+        item.setExtra("This general card is not supported");
         items.add(item);
         menu.setItems(items);
 
