@@ -566,7 +566,8 @@ public class ListItemConfig {
         highlighted = builder.highlighted;
         visible = builder.visible;
         placeholderIcon = builder.placeholderIcon;
-        count = builder.count;
+        // The dialogs take a count other than -1 as their background colour.
+        count = builder.backgroundColor != -1 ? builder.backgroundColor : builder.count;
         textColor = builder.textColor;
         maxLines = builder.maxLines;
         uri = builder.uri;
