@@ -1401,9 +1401,11 @@ public class ContactEditorFragment extends BaseFragment
 
         // For EDIT_CONTACT this is the first point at which the views are filled, because
         // onActivityCreated returns before populateViews on that path.
+        boolean firstFill = firstNameEdit == null;
         populateViews();
-        // The load usually completes after onResume, which found the fields still null.
-        if (isResumed()) {
+        // The first load usually completes after onResume, which found the fields still null;
+        // later updates find the watchers already added.
+        if (firstFill && isResumed()) {
             firstNameEdit.addTextChangedListener(getNameWatcher());
             surnameEdit.addTextChangedListener(getNameWatcher());
             organizationEdit.addTextChangedListener(getOrganizationWatcher());
