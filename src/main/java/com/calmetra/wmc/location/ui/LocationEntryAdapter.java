@@ -36,9 +36,13 @@ public class LocationEntryAdapter extends UiThreadAdapter<LocationEntryViewHolde
      * Notify data changed on main.
      */
     private void notifyDataChangedOnMain() {
-        // Posting delays the notification even on the main thread, while the list itself has
-        // already changed.
-        new Handler(Looper.getMainLooper()).post(new DataSetChangedRunnable(this));
+        // On the main thread the list has just changed, so the notification goes out at once;
+        // only another thread posts it.
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            safeNotifyDataSetChanged();
+        } else {
+            new Handler(Looper.getMainLooper()).post(new DataSetChangedRunnable(this));
+        }
     }
 
     /**
