@@ -55,14 +55,14 @@ public class SelectableViewHolder extends RecyclerView.ViewHolder
     @Override
     public void onClick(View v) {
         if (selected) {
-            onSelected();
-        } else {
             onDeselected();
+        } else {
+            onSelected();
         }
     }
 
     protected void onSelected() {
-        setSelected(false);
+        setSelected(true);
         onSelectionChanged(true);
         if (listener != null) {
             // The position can be RecyclerView.NO_POSITION when the item is no longer bound to the
@@ -72,7 +72,7 @@ public class SelectableViewHolder extends RecyclerView.ViewHolder
     }
 
     protected void onDeselected() {
-        setSelected(true);
+        setSelected(false);
         onSelectionChanged(false);
         if (listener != null) {
             // The position can be RecyclerView.NO_POSITION when the item is no longer bound to the
