@@ -518,13 +518,13 @@ public class DialogParams {
             this.cancelOnTouchOutside = cancelable;
             return this;
         }    /**
-         * Set the show keyboard flag.
+         * Set if the dialog is cancelled by a touch outside it.
          *
          * @param cancelOnTouchOutside Value
          * @return The builder
          */
         public Builder setCancelOnTouchOutside(boolean cancelOnTouchOutside) {
-            this.showKeyboard = cancelOnTouchOutside;
+            this.cancelOnTouchOutside = cancelOnTouchOutside;
             return this;
         }    public Builder setExpanded(boolean expanded) {
             this.expanded = expanded;
