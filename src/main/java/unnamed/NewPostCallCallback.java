@@ -9,6 +9,10 @@ public interface NewPostCallCallback extends android.os.IInterface {
          */
         private static final java.lang.String DESCRIPTOR = "com.galsavik.join.enrichedcall.library.INewPostCallCallback";
 
+        public Stub() {
+            attachInterface(this, DESCRIPTOR);
+        }
+
         /**
          * Cast an IBinder object into a NewPostCallCallback interface, generating a proxy if needed.
          */
@@ -23,6 +27,27 @@ public interface NewPostCallCallback extends android.os.IInterface {
                 return ((NewPostCallCallback) iin);
             }
             return new Proxy(obj);
+        }
+
+        @Override
+        public android.os.IBinder asBinder() {
+            return this;
+        }
+
+        @Override
+        public boolean onTransact(int code, android.os.Parcel data, android.os.Parcel reply, int flags) throws android.os.RemoteException {
+            if (code == INTERFACE_TRANSACTION) {
+                reply.writeString(DESCRIPTOR);
+                return true;
+            }
+            if (code != FIRST_CALL_TRANSACTION) {
+                return super.onTransact(code, data, reply, flags);
+            }
+            // Reads what Proxy.onNewPostCall writes: the token, then the boolean as int 1 or 0.
+            data.enforceInterface(DESCRIPTOR);
+            this.onNewPostCall(data.readInt() != 0);
+            reply.writeNoException();
+            return true;
         }
 
         /** Proxy. */
