@@ -33,7 +33,7 @@ public class SafeArrayMap<K, V> extends ArrayMap<K, V> implements Map<K, V> {
     }
 
     public boolean removeAllEntries(@NonNull Collection<?> entries) {
-        return MapCollections.retainAllKeys(this, entries);
+        return MapCollections.removeAllKeys(this, entries);
     }
 
     @Override
