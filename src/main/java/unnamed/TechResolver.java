@@ -355,7 +355,7 @@ public class TechResolver {
             case 2:
             case 27:
                 return GroupChatUtils.isGroupChatURI(uri)
-                        ? getGroupFileTransferTech(uri) : resolveTech(uri);
+                        ? getGroupTech(uri) : resolveTech(uri);
             case 7:
                 return GroupChatUtils.isGroupChatURI(uri)
                         ? getGroupFileTransferTech(uri) : getOneToOneTech(uri);
@@ -366,7 +366,7 @@ public class TechResolver {
             case 24:
             case 25:
                 return GroupChatUtils.isGroupChatURI(uri)
-                        ? getGroupFileTransferTech(uri) : resolveTech(uri);
+                        ? getGroupTech(uri) : resolveTech(uri);
         }
 
         return ChatMessage.Tech.TECH_NONE;
