@@ -112,7 +112,7 @@ public class DeviceSupportManagerImpl implements DeviceSupport, DeviceConfigDown
                 "speaker with bluetooth on supported: " + deviceIsWithBTOn + " " +
                 " is bluetooth on: " + isBluetoothOn);
 
-        if (isBluetoothOn) {
+        if (!deviceIsWithBTOn && isBluetoothOn) {
             UiLog.warnMessage("DeviceSupportManager", "isSpeakerWithBluetoothOnSupported | Speaker with bluetooth on not supported");
             return false;
         }
