@@ -461,11 +461,11 @@ public final class WakeLockObserver
         return CompatibilityUtils.isScreenOn(powerManager);
     }
 
-    /** Release the given wake lock, or remove the screen off dialog when special support is active */
+    /** Release the given wake lock, or for the proximity lock remove the screen off dialog when special support is active */
     private void releaseLock(PowerManager.WakeLock wl) {
-        // With special support active, only the screen off dialog is removed and the given lock is
-        // not touched.
-        if (isSpecialSupportActive()) {
+        // With special support active, the screen off dialog stands in for the proximity lock, so
+        // releasing that lock only removes the dialog. Other locks are released as usual.
+        if (wl == proximityWakeLock && isSpecialSupportActive()) {
             setScreenOffLock(false);
             return;
         }
