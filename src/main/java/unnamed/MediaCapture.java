@@ -92,6 +92,9 @@ public final class MediaCapture extends BaseMediaCapture {
                 .createCapturer(videoDeviceInfo, new CaptureErrorListener(this));
 
         if (videoCapture != null) {
+            // Stored at once: the capturer holds the camera from creation, so one that fails to
+            // configure or start is still closed by scheduleRetry's closeCapture.
+            capture = videoCapture;
 
             MediaKeyValueMap captureConfig = CameraUtils.INSTANCE.createCaptureConfig(videoDeviceInfo, width, height, clockRate, bitRate);
             MediaVideoUnit unit;
@@ -114,9 +117,6 @@ public final class MediaCapture extends BaseMediaCapture {
             videoCapture.a(surfaceTexture);
 
             videoCapture.start();
-            // Stored only after start() returns, so a capturer that fails to start is not kept for
-            // closeCapture.
-            capture = videoCapture;
         } else {
             isRunningCaptureSession.set(false);
         }
