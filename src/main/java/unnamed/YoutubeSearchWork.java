@@ -190,6 +190,10 @@ public class YoutubeSearchWork extends BaseRunnable {
             }
         } catch (Exception e) {
             UiLog.error("YoutubeClientRequestWork", "run | Error parsing youtube response with exception:", e);
+            // A failed request, e.g. with no connectivity, also reaches the listener as an empty list.
+            if (listener != null) {
+                listener.onResults(new ArrayList<>());
+            }
         }
     }
 
