@@ -279,7 +279,7 @@ public class SingleChatComposerFragment extends ComposerFragment implements Chat
 	public void onSendAvailabilityChanged(boolean sendAllowed)
 	{
 		if (!sendAllowed) {
-			setInputFormState(true);
+			setInputFormState(false);
 		}
 	}
 
