@@ -153,6 +153,14 @@ public class ContactEditorFragment extends BaseFragment
             photo = savedInstanceState.getParcelable(STATE_PHOTO);
             phoneSkeletons = savedInstanceState.getParcelableArrayList(STATE_NUMBERS);
             emailSkeletons = savedInstanceState.getParcelableArrayList(STATE_EMAILS);
+            // populateViews rebuilds the rows from contact, each with a new skeleton, so the
+            // restored text is synced into contact (null while an edit was still loading) and the
+            // restored skeletons dropped.
+            if (contact != null) {
+                syncContactFromForm();
+            }
+            phoneSkeletons.clear();
+            emailSkeletons.clear();
             photoChanged = savedInstanceState.getBoolean(STATE_PHOTO_CHANGED);
 
         } else if (getArguments() != null) {
@@ -622,6 +630,9 @@ public class ContactEditorFragment extends BaseFragment
         // The text is set before any watcher is attached, so filling in an existing value does not
         // count as an edit and does not toggle the add button.
         value.setText(skeleton.value);
+        // Every row's field has the same id, so the rows are refilled from their skeletons and
+        // not from the saved view state, which would put one row's text into all of them.
+        value.setSaveEnabled(false);
         value.addTextChangedListener(phoneWatcher);
         value.addTextChangedListener(new TextWatcher() {
             @Override
@@ -754,6 +765,7 @@ public class ContactEditorFragment extends BaseFragment
 
         final EditText value = (EditText) row.findViewById(R.id.et_value);
         value.setText(skeleton.value);
+        value.setSaveEnabled(false);
         value.addTextChangedListener(emailWatcher);
         value.addTextChangedListener(new TextWatcher() {
             @Override

@@ -2,6 +2,7 @@
 package com.calmetra.wmc.contacts.editor.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import android.provider.ContactsContract.CommonDataKinds.StructuredName;
 import android.provider.ContactsContract.Contacts;
 import android.provider.ContactsContract.Data;
 import android.provider.ContactsContract.RawContacts;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
@@ -34,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class ContactEditorActivityTest
@@ -102,11 +105,19 @@ public class ContactEditorActivityTest
         row.put(RawContacts._ID, 70L);
         row.put(RawContacts.CONTACT_ID, 7L);
         device.insert(RawContacts.CONTENT_URI, row);
-        ContactEditorActivity editor = Robolectric.buildActivity(ContactEditorActivity.class,
+        ActivityController<ContactEditorActivity> controller = Robolectric.buildActivity(ContactEditorActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ContactEditorActivity.class)
                 .putExtra("com.galsavik.join.intent.extra.ACTION", "com.galsavik.join.intent.action.EDIT_CONTACT")
-                .putExtra("com.galsavik.join.intent.extra.CONTACT_ID", 7L)).setup().get();
-        ProvisionedUser.waitForText(editor.findViewById(R.id.et_firstname), "Asha", 600);
+                .putExtra("com.galsavik.join.intent.extra.CONTACT_ID", 7L)).setup();
+        ProvisionedUser.waitForText(controller.get().findViewById(R.id.et_firstname), "Asha", 600);
+        // The screen turns; her one number is shown, and she replaces it with another.
+        controller.recreate();
+        ProvisionedUser.settle();
+        ContactEditorActivity editor = controller.get();
+        ViewGroup phones = ((ViewGroup) editor.findViewById(R.id.ll_container)).getChildAt(0).findViewById(R.id.tv_rows);
+        assertEquals("+919876543210", ((EditText) phones.getChildAt(0).findViewById(R.id.et_value)).getText().toString());
+        phones.getChildAt(0).findViewById(R.id.iv_remove).performClick();
+        ((EditText) phones.getChildAt(0).findViewById(R.id.et_value)).setText("+351912345678");
         ((EditText) editor.findViewById(R.id.et_surname)).setText("Rao");
         CustomToolbar editorBar = editor.findViewById(R.id.toolbar);
         assertTrue(editorBar.getMenu().performIdentifierAction(R.id.action_done, 0));
@@ -117,5 +128,10 @@ public class ContactEditorActivityTest
                     Data.RAW_CONTACT_ID + "=? AND " + Data.MIMETYPE + "=?", new String[]{"70", StructuredName.CONTENT_ITEM_TYPE}, null);
         }
         assertEquals("Rao", saved.getString(0));
+        saved = device.query(Data.CONTENT_URI, new String[]{Phone.NUMBER},
+                Data.RAW_CONTACT_ID + "=? AND " + Data.MIMETYPE + "=?", new String[]{"70", Phone.CONTENT_ITEM_TYPE}, null);
+        assertTrue(saved.moveToFirst());
+        assertEquals("+351912345678", saved.getString(0));
+        assertFalse(saved.moveToNext());
     }
 }
